@@ -1,0 +1,12 @@
+package com.android.manpianyi.utils;
+
+import com.android.manpianyi.model.Goods;
+import com.google.gson.reflect.TypeToken;
+
+import java.util.LinkedList;
+
+/**
+ * Captures LinkedList<Goods> for Gson despite erasure of the generic type.
+ */
+class AltGoodsListTypeToken extends TypeToken<LinkedList<Goods>> {
+}

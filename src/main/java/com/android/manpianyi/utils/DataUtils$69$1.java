@@ -1,0 +1,13 @@
+package com.android.manpianyi.utils;
+
+import com.android.manpianyi.model.Goods;
+import com.google.gson.reflect.TypeToken;
+
+import java.util.LinkedList;
+
+	/**
+	 * Keeps LinkedList<Goods> at runtime so Gson can parse the lingyuan array.
+	 */
+	class DataUtils$69$1 extends
+					TypeToken<LinkedList<Goods>> {
+					}

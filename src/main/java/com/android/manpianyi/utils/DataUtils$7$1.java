@@ -1,0 +1,11 @@
+package com.android.manpianyi.utils;
+
+import com.android.manpianyi.model.second.Friend;
+import com.google.gson.reflect.TypeToken;
+
+	/**
+	 * Type token for one Friend, used when list is an object.
+	 */
+	class DataUtils$7$1 extends
+					TypeToken<Friend> {
+					}

@@ -1,0 +1,87 @@
+package com.android.manpianyi.utils;
+
+import android.os.Handler;
+import android.os.Message;
+import android.util.Log;
+
+import com.android.manpianyi.model.Goods;
+import com.google.gson.Gson;
+import com.loopj.android.http.AsyncHttpResponseHandler;
+
+import java.util.LinkedList;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Turns an "ok"/"data"/"list" response into a LinkedList of Goods: what 0 with the list, what 1
+ * for a rejected or unparsable body, what 2 for a transport failure.
+ */
+class GoodsListHandler extends AsyncHttpResponseHandler {
+    private final Handler handler;
+
+    GoodsListHandler(Handler handler) {
+        super();
+        this.handler = handler;
+    }
+
+    @Override
+    public void onFailure(Throwable arg0, String arg1) {
+        Message msg = handler.obtainMessage();
+        msg.what = 2;
+        handler.sendMessage(msg);
+        Log.e("DataUtils", "摇,shibai");
+    }
+
+    @Override
+    public void onSuccess(String arg0) {
+        // Still sent with what 0 when "data" or "list" is missing, or when the type code is
+        // neither 1 nor 2.
+        LinkedList<Goods> goodsList = new LinkedList<Goods>();
+        try {
+            JSONObject jsonObject = new JSONObject(arg0);
+            // A body without an "ok" key sends no message at all.
+            if (jsonObject.has("ok")) {
+                String res = jsonObject.getString("ok");
+                // getString gives "true" for a JSON boolean true as well as for the string "true".
+                if ("true".equals(res)) {
+                    Message msg;
+                    if (jsonObject.has("data")) {
+                        jsonObject = jsonObject.getJSONObject("data");
+                        if (jsonObject.has("list")) {
+                            int function = OtherUtils.getJSONType(jsonObject.getString("list"));
+                            Gson gson = new Gson();
+                            // A single object becomes a one-element list, so the receiver always
+                            // gets a list.
+                            if (1 == function) {
+                                Goods goods = gson.fromJson(jsonObject.getJSONObject("list").toString(),
+                                        new GoodsListItemToken(this).getType());
+                                goodsList.add(goods);
+                            } else if (2 == function) {
+                                JSONArray jsonArray = jsonObject.getJSONArray("list");
+                                goodsList = gson.fromJson(jsonArray.toString(), new GoodsListToken(this).getType());
+                            }
+                            Log.i("-----getList-----", goodsList.size() + "");
+                        }
+                    }
+                    msg = handler.obtainMessage();
+                    msg.what = 0;
+                    msg.obj = goodsList;
+                    handler.sendMessage(msg);
+
+                } else {// 请求失败
+                    Message msg = handler.obtainMessage();
+                    msg.what = 1;
+                    handler.sendMessage(msg);
+                }
+            }
+        } catch (JSONException e) {
+            Log.e("DataUtils", "摇,一场");
+            e.printStackTrace();
+            Message msg = handler.obtainMessage();
+            msg.what = 1;
+            handler.sendMessage(msg);
+        }
+    }
+}

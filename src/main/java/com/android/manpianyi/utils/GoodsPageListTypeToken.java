@@ -1,0 +1,17 @@
+package com.android.manpianyi.utils;
+
+import com.android.manpianyi.model.Goods;
+import com.google.gson.reflect.TypeToken;
+
+import java.util.LinkedList;
+
+/**
+ * Subclass keeps LinkedList<Goods> through erasure, so Gson builds Goods elements.
+ */
+class GoodsPageListTypeToken extends TypeToken<LinkedList<Goods>> {
+	final GoodsPageResponseHandler owner;
+
+	GoodsPageListTypeToken(GoodsPageResponseHandler owner) {
+		this.owner = owner;
+	}
+}

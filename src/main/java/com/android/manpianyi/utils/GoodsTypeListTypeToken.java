@@ -1,0 +1,20 @@
+package com.android.manpianyi.utils;
+
+import com.android.manpianyi.model.GoodsType;
+import com.google.gson.reflect.TypeToken;
+
+import java.util.LinkedList;
+
+/**
+ * Subclassing keeps LinkedList<GoodsType> as the generic type, so Gson builds GoodsType elements.
+ */
+class  GoodsTypeListTypeToken extends TypeToken<LinkedList<GoodsType>> {
+	final  GoodsTypeResponseHandler parent;
+
+	GoodsTypeListTypeToken(GoodsTypeResponseHandler parent)
+	{
+		super();
+		this.parent=parent;
+
+	}
+}

@@ -1,0 +1,10 @@
+package com.android.manpianyi.utils;
+
+import com.android.manpianyi.model.Goods;
+import com.google.gson.reflect.TypeToken;
+
+/**
+ * Captures Goods for Gson when info is a single object.
+ */
+class GoodsTypeToken extends TypeToken<Goods> {
+}

@@ -1,0 +1,19 @@
+package com.android.manpianyi.utils;
+
+import com.android.manpianyi.model.second.JifenGoods;
+import com.google.gson.reflect.TypeToken;
+
+/**
+ * 积分商品的的Token
+ */
+class JifenGoodsToken extends TypeToken<JifenGoods> {
+    /**
+     * Gson reads JifenGoods from the generic superclass; outer plays no part in that.
+     */
+    final JifenGoodsHandler outer;
+
+    JifenGoodsToken(JifenGoodsHandler outer) {
+        super();
+        this.outer = outer;
+    }
+}

@@ -1,0 +1,18 @@
+package com.android.manpianyi.utils;
+
+import com.android.manpianyi.model.Goods;
+import com.google.gson.reflect.TypeToken;
+
+import java.util.LinkedList;
+
+/**
+ * Gson reads LinkedList<Goods> from this subclass's generic superclass.
+ */
+class PinpaiShopGoodsListToken extends TypeToken<LinkedList<Goods>> {
+    final PinpaiShopGoodsHandler outer;
+
+    PinpaiShopGoodsListToken(PinpaiShopGoodsHandler outer) {
+        super();
+        this.outer = outer;
+    }
+}

@@ -1,0 +1,94 @@
+package com.android.manpianyi.utils;
+
+import android.os.Handler;
+import android.os.Message;
+import android.util.Log;
+
+import com.android.manpianyi.model.second.PinpaiShop;
+import com.google.gson.Gson;
+import com.loopj.android.http.AsyncHttpResponseHandler;
+
+import java.util.LinkedList;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Parses a "res"/"msg"/"result" reply into a LinkedList of PinpaiShop: what 0 with the list, what
+ * 1 for a rejected or unparsable body, what 2 for a transport failure.
+ */
+class PinpaiShopHandler extends AsyncHttpResponseHandler {
+    private final Handler handler;
+
+    PinpaiShopHandler(Handler handler) {
+        super();
+        this.handler = handler;
+    }
+
+    @Override
+    public void onFailure(Throwable arg0, String arg1) {
+        Message msg = handler.obtainMessage();
+        msg.what = 2;
+        handler.sendMessage(msg);
+    }
+
+    @Override
+    public void onSuccess(String arg0) {
+        // The list carries PinpaiShop items. It is still sent with what 0 when "msg" or "result"
+        // is missing, or when the type code is neither 1 nor 2.
+        LinkedList<PinpaiShop> goodsList = new LinkedList<PinpaiShop>();
+        try {
+            JSONObject jsonObject = new JSONObject(arg0);
+            // A body without a "res" key sends no message at all.
+            if (jsonObject.has("res")) {
+                String res = jsonObject
+                        .getString("res");
+                // On Android, getString turns a numeric 1 into "1", so both 1 and "1" pass this
+                // check.
+                if ("1".equals(res)) {
+                    if (jsonObject.has("msg")) {
+                        jsonObject = jsonObject
+                                .getJSONObject("msg");
+                        if (jsonObject.has("result")) {
+                            int function = OtherUtils.getJSONType(jsonObject
+                                    .getString("result"));
+                            Gson gson = new Gson();
+                            // A single shop object becomes a one-element list, so the receiver
+                            // always gets a list.
+                            if (1 == function) {
+                                PinpaiShop goods = gson.fromJson(jsonObject
+                                        .getJSONObject(
+                                                "result")
+                                        .toString(), new PinpaiShopToken(this)
+                                        .getType());
+                                goodsList.add(goods);
+                            } else if (2 == function) {
+                                JSONArray jsonArray = jsonObject
+                                        .getJSONArray("result");
+                                goodsList = gson.fromJson(jsonArray.toString(),
+                                        new PinpaiShopListToken(this).getType());
+                            }
+                            Log.i("DataUtils", "-----getList-----" + goodsList.size());
+                        }
+                    }
+
+                    Message msg = handler.obtainMessage();
+                    msg.what = 0;
+                    msg.obj = goodsList;
+                    handler.sendMessage(msg);
+
+                } else {// 请求失败
+                    Message msg = handler.obtainMessage();
+                    msg.what = 1;
+                    handler.sendMessage(msg);
+                }
+            }
+        } catch (JSONException e) {
+            e.printStackTrace();
+            Message msg = handler.obtainMessage();
+            msg.what = 1;
+            handler.sendMessage(msg);
+        }
+    }
+}

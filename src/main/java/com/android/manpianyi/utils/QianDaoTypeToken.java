@@ -1,0 +1,17 @@
+package com.android.manpianyi.utils;
+
+import com.android.manpianyi.model.QianDao;
+import com.google.gson.reflect.TypeToken;
+
+/**
+ * Subclassing TypeToken lets getType() hand Gson the QianDao type.
+ */
+class QianDaoTypeToken extends TypeToken<QianDao>
+{
+	final QianDaoHandler outer;
+
+	QianDaoTypeToken(QianDaoHandler outer)
+	{
+		this.outer = outer;
+	}
+}

@@ -1,0 +1,84 @@
+package com.android.manpianyi.utils;
+
+import android.os.Handler;
+import android.os.Message;
+import android.util.Log;
+
+import com.android.manpianyi.model.second.ShopLogo;
+import com.google.gson.Gson;
+import com.loopj.android.http.AsyncHttpResponseHandler;
+
+import java.util.LinkedList;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Turns the shop-logo response into one handler message: what 0 carries the parsed list, 1 a
+ * rejected or unparsable reply, 2 a transport failure.
+ */
+class ShopLogoResponseHandler extends AsyncHttpResponseHandler {
+
+	private final Handler handler;
+
+	ShopLogoResponseHandler(Handler handler) {
+		this.handler = handler;
+	}
+
+	@Override
+	public void onFailure(Throwable error, String content) {
+		// Network or HTTP failure; no payload is attached, only what = 2.
+		Message obtainMessage = handler.obtainMessage();
+		obtainMessage.what = 2;
+		handler.sendMessage(obtainMessage);
+	}
+
+	@Override
+	public void onSuccess(String content) {
+		JSONObject json;
+		LinkedList<ShopLogo> list = new LinkedList<ShopLogo>();
+		try {
+			json = new JSONObject(content);
+			// When "ok" is absent, no message is sent at all.
+			if (json.has("ok")) {
+				String status = json.getString("ok");
+				if ("true".equals(status)) {
+					// If "data" or "list" is missing, success is still reported with an empty
+					// list.
+					if (json.has("data")) {
+						JSONObject objData = json.getJSONObject("data");
+						if (objData.has("list")) {
+							// 1: single object, 2: array
+							int jsonType = OtherUtils.getJSONType(objData.getString("list"));
+							Gson gson = new Gson();
+							// Any other type code leaves the list empty.
+							if (1 == jsonType) {
+								JSONObject objInfo = objData.getJSONObject("list");
+								ShopLogo shopLogo = gson.fromJson(objInfo.toString(), new ShopLogoTypeToken().getType());
+								list.add(shopLogo);
+							} else if (2 == jsonType) {
+								JSONArray arrInfo = objData.getJSONArray("list");
+								list = gson.fromJson(arrInfo.toString(), new ShopLogoListTypeToken().getType());
+							}
+							Log.i("DataUtils", "shop logo size : " + list.size());
+						}
+					}
+					Message obtainMessage = handler.obtainMessage();
+					obtainMessage.what = 0;
+					obtainMessage.obj = list;
+					handler.sendMessage(obtainMessage);
+				} else {
+					Message obtainMessage = handler.obtainMessage();
+					obtainMessage.what = 1;
+					handler.sendMessage(obtainMessage);
+				}
+			}
+		} catch (JSONException e) {
+			e.printStackTrace();
+			Message obtainMessage = handler.obtainMessage();
+			obtainMessage.what = 1;
+			handler.sendMessage(obtainMessage);
+		}
+	}
+}

@@ -1,0 +1,20 @@
+package com.android.manpianyi.utils;
+
+import com.android.manpianyi.model.Goods;
+import com.google.gson.reflect.TypeToken;
+
+import java.util.LinkedList;
+
+/**
+ * Subclassing keeps LinkedList<Goods> as the generic type, so Gson builds Goods elements.
+ */
+class  ShouyeGoodsListTypeToken extends TypeToken<LinkedList<Goods>> {
+	final  ShouyeGoodsResponseHandler parent;
+
+	ShouyeGoodsListTypeToken(ShouyeGoodsResponseHandler parent)
+	{
+		super();
+		this.parent=parent;
+
+	}
+}

@@ -1,0 +1,19 @@
+package com.android.manpianyi.utils;
+
+import com.android.manpianyi.model.User;
+import com.google.gson.reflect.TypeToken;
+
+import java.util.LinkedList;
+
+/**
+ * Subclass keeps LinkedList<User> after erasure, so Gson builds User elements.
+ */
+class TaoBaoResultUserListToken extends TypeToken<LinkedList<User>>
+{
+	final TaoBaoResultHandler outer;
+
+	TaoBaoResultUserListToken(TaoBaoResultHandler outer)
+	{
+		this.outer = outer;
+	}
+}
