@@ -256,7 +256,7 @@ public class JingXuanAdapter extends BaseAdapter implements View.OnClickListener
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.btn_gofirstlv:
-			listView.setSelection(1);
+			listView.getRefreshableView().setSelection(1);
 			break;
 		default:
 			break;

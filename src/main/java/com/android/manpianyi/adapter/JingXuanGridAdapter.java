@@ -395,7 +395,7 @@ public class JingXuanGridAdapter extends BaseAdapter implements View.OnClickList
 		switch (v.getId()) {
 		case R.id.btn_gofirstgv:
 			// Requires the grid from the first constructor.
-			gridview.setSelection(1);
+			gridview.getRefreshableView().setSelection(1);
 			break;
 		default:
 			break;

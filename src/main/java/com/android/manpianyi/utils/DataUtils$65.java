@@ -65,7 +65,7 @@ class DataUtils$65 extends AsyncHttpResponseHandler {
 							JSONArray jsonArray = jsonObject.getJSONArray("list");
 								goodsList = (LinkedList<Goods>) gson
 										.fromJson(jsonArray.toString(),
-												new DataUtils$65$1().getType()); 
+												new DataUtils$65$1(this).getType()); 
 
 								specialModel.setLinkedList(goodsList);
 							}
@@ -83,7 +83,7 @@ class DataUtils$65 extends AsyncHttpResponseHandler {
 							JSONArray jsonArray = jsonObject.getJSONArray("zhuanti");
 							LinkedList<SpecialTopicBanner> banlist = gson
 										.fromJson(jsonArray.toString(),
-												new DataUtils$65$2().getType()); 
+												new DataUtils$65$2(this).getType()); 
 
 								if (!banlist.isEmpty())
 									specialModel.setBanner(banlist.get(0));

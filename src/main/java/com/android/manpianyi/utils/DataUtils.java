@@ -15,18 +15,11 @@ import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
 
-import java.io.ByteArrayOutputStream;
-import java.io.IOException;
-import java.io.InputStream;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.LinkedList;
 
-import org.apache.http.HttpResponse;
-import org.apache.http.client.ClientProtocolException;
-import org.apache.http.client.methods.HttpGet;
-import org.apache.http.impl.client.DefaultHttpClient;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -65,77 +58,7 @@ public class DataUtils {
         }
         pwd.append("classpwd");
         url.append("&pwd=").append(OtherUtils.md5(pwd.toString()));
-        client.get(url.toString(), new AsyncHttpResponseHandler() {
-
-            @Override
-            public void onFailure(Throwable error, String content) {
-                Message msg = h.obtainMessage();
-                msg.what = 2;
-                h.sendMessage(msg);
-            }
-
-            @Override
-            public void onSuccess(String response) {
-
-                JSONObject jObj;
-                try {
-                    jObj = new JSONObject(response);
-                    if (jObj.has("ok")) {
-                        String res = jObj.getString("ok");
-                        if ("true".equals(res)) {
-                            if (jObj.has("data")) {
-                                String jData = jObj.getString("data");
-                                int type = OtherUtils.getJSONType(jData);
-                                if (1 == type) {
-                                    Gson gson = new Gson();
-                                    ShangpinClassRes response2 = gson.fromJson(jObj.toString(), ShangpinClassRes.class);
-                                    String msg2 = response2.getData().getMsg();
-                                    Message msg = h.obtainMessage();
-                                    msg.what = 0;// 成功
-                                    msg.obj = msg2;
-
-                                    h.sendMessage(msg);
-                                } else if (2 == type) {
-                                    Gson gson = new Gson();
-                                    ShangpinDetailRes shangpinRes = gson.fromJson(jObj.toString(), ShangpinDetailRes.class);
-                                    String msg2 = shangpinRes.getData().getInfo();
-                                    Message msg = h.obtainMessage();
-                                    msg.what = 0;// 成功
-                                    msg.obj = msg2;
-                                    h.sendMessage(msg);
-                                }
-                            }
-                        } else {
-
-                            Message msg = h.obtainMessage();
-                            msg.what = 1;// 失败
-                            h.sendMessage(msg);
-                        }
-                    }
-                } catch (JSONException e) {
-                    e.printStackTrace();
-                    Message msg = h.obtainMessage();
-                    msg.what = 1;// 失败
-                    h.sendMessage(msg);
-                }
-            }
-
-        });
-        client.get(url.toString(), new AsyncHttpResponseHandler() {
-
-            @Override
-            public void onFailure(Throwable error, String content) {
-                Message msg = h.obtainMessage();
-                msg.what = 2;
-                h.sendMessage(msg);
-                // 请求失败事件通知
-            }
-
-            @Override
-            public void onSuccess(final String response) {
-
-            }
-        });
+        client.get(url.toString(), new GoodsTypeResponseHandler(h));
     }
 
     /**
@@ -152,26 +75,7 @@ public class DataUtils {
         pwd.append(goodid);
         pwd.append("scan_check");
         url.append("&pwd=").append(OtherUtils.md5(pwd.toString()));
-        client.get(url.toString(), new AsyncHttpResponseHandler() {
-            @Override
-            public void onFailure(Throwable error, String content) {
-                Message msg = h.obtainMessage();
-                msg.what = 2;
-                h.sendMessage(msg);
-                // 请求失败
-            }
-
-            @Override
-            public void onSuccess(String response) {
-                QueryGoodsInfo response2;
-                Gson gson = new Gson();
-                response2 = gson.fromJson(response, QueryGoodsInfo.class);
-                Message msg = h.obtainMessage();
-                msg.what = 0;// success
-                msg.obj = response2;
-                h.sendMessage(msg);
-            }
-        });
+        client.get(url.toString(), new GoodStatusResponseHandler(h));
     }
 
     /**
@@ -192,28 +96,7 @@ public class DataUtils {
         pwd.append("manpianyi_qiandao");
         url.append("&pwd=").append(OtherUtils.md5(pwd.toString()));
         Log.e(TAG, "签到---------------" + url);
-        client.get(url.toString(), new AsyncHttpResponseHandler() {
-            @Override
-            public void onFailure(Throwable error, String content) {
-                Message msg = h.obtainMessage();
-                msg.what = 2;
-                h.sendMessage(msg);
-                // 请求失败
-            }
-
-            @Override
-            public void onSuccess(String response) {
-                EverydaySignResponse response2;
-                Gson gson = new Gson();
-                response2 = gson.fromJson(response, EverydaySignResponse.class);
-
-                Log.e(TAG, "签到响应-------------" + response2 + "------" + response);
-                Message msg = h.obtainMessage();
-                msg.what = 0;
-                msg.obj = response2;
-                h.sendMessage(msg);
-            }
-        });
+        client.get(url.toString(), new SignHandler(h));
     }
 
     /**
@@ -367,26 +250,7 @@ public class DataUtils {
         }
         pwd.append("manpianyi_invitelog");
         url.append("&pwd=").append(OtherUtils.md5(pwd.toString()));
-        client.get(url.toString(), new AsyncHttpResponseHandler() {
-
-            @Override
-            public void onFailure(Throwable error, String content) {
-                Message msg = h.obtainMessage();
-                msg.what = 2;
-                h.sendMessage(msg);
-            }
-
-            @Override
-            public void onSuccess(String response) {
-                InvitedFriendsRes response2;
-                Gson gson = new Gson();
-                response2 = gson.fromJson(response, InvitedFriendsRes.class);
-                Message msg = h.obtainMessage();
-                msg.what = 0;// success
-                msg.obj = response2;
-                h.sendMessage(msg);
-            }
-        });
+        client.get(url.toString(), new DataUtils$7(h));
     }
 
     /**
@@ -407,31 +271,7 @@ public class DataUtils {
 
         url.append("&pwd=").append(
                 OtherUtils.md5(pwd.toString()));
-        client.get(url.toString(), new AsyncHttpResponseHandler() {
-
-            @Override
-            public void onFailure(Throwable error, String content) {
-                Message msg = h.obtainMessage();
-                msg.what = 2;
-                h.sendMessage(msg);
-                // 请求失败
-            }
-
-            @Override
-            public void onSuccess(String response) {
-
-                ShopsLogoRes response2;
-                Gson gson = new Gson();
-                response2 = gson.fromJson(response, ShopsLogoRes.class);
-
-                Log.e("DataUtils", "商品列表------------" + response);
-
-                Message msg = h.obtainMessage();
-                msg.what = 0;// success
-                msg.obj = response2;
-                h.sendMessage(msg);
-            }
-        });
+        client.get(url.toString(), new LeibieResponseHandler(h));
 
     }
 
@@ -451,30 +291,7 @@ public class DataUtils {
 
         pwd.append("manpianyi_brand");
         url.append("&pwd=").append(OtherUtils.md5(pwd.toString()));
-        client.get(url.toString(), new AsyncHttpResponseHandler() {
-
-            @Override
-            public void onFailure(Throwable error, String content) {
-                Message msg = h.obtainMessage();
-                msg.what = 2;
-                h.sendMessage(msg);
-                // 请求失败
-            }
-
-            @Override
-            public void onSuccess(String response) {
-
-                PinpaituanShopsLogoRes response2;
-                Gson gson = new Gson();
-
-                response2 = gson.fromJson(response, PinpaituanShopsLogoRes.class);
-
-                Message msg = h.obtainMessage();
-                msg.what = 0;// success
-                msg.obj = response2;
-                h.sendMessage(msg);
-            }
-        });
+        client.get(url.toString(), new ShopLogoResponseHandler(h));
 
     }
 
@@ -513,29 +330,7 @@ public class DataUtils {
         Log.e(TAG, "摇" + url.toString());
         pwd.append(newVersion);
         url.append("&newVersion=").append(newVersion);
-        client.get(url.toString(), new AsyncHttpResponseHandler() {
-
-            @Override
-            public void onFailure(Throwable error, String content) {
-                Message msg = h.obtainMessage();
-                msg.what = 2;
-                h.sendMessage(msg);
-                // 请求失败
-            }
-
-            @Override
-            public void onSuccess(String response) {
-                ZhuanQuGoodsList response2;
-                Gson gson = new Gson();
-
-                response2 = gson.fromJson(response, ZhuanQuGoodsList.class);
-
-                Message msg = h.obtainMessage();
-                msg.what = 0;// success
-                msg.obj = response2;
-                h.sendMessage(msg);
-            }
-        });
+        client.get(url.toString(), new GoodsListHandler(h));
 
     }
 
@@ -548,28 +343,7 @@ public class DataUtils {
      */
     public static void getScanInfo(String url, final String type, final Handler h) {
         Log.e(TAG, "开抢提醒的  url " + url.toString());
-        client.get(url.toString(), new AsyncHttpResponseHandler() {
-            @Override
-            public void onFailure(Throwable error, String content) {
-                Message msg = h.obtainMessage();
-                msg.what = 2;
-                h.sendMessage(msg);
-            }
-
-            @Override
-            public void onSuccess(String response) {
-                ScanInfoResponse response2;
-                Gson gson = new Gson();
-                response2 = gson.fromJson(response, ScanInfoResponse.class);
-
-                Message msg = h.obtainMessage();
-                msg.what = 0;
-                msg.obj = response2;
-                msg.arg2 = Integer.parseInt(type);
-                h.sendMessage(msg);
-
-            }
-        });
+        client.get(url.toString(), new ScanInfoHandler(h, type));
 
     }
 
@@ -586,29 +360,7 @@ public class DataUtils {
         url2 += "/" + "android";
 
         Log.e(TAG, "扫描的 url------------------- " + url2.toString());
-        client.get(url2.toString(), new AsyncHttpResponseHandler() {
-            @Override
-            public void onFailure(Throwable error, String content) {
-                Message msg = h.obtainMessage();
-                msg.what = 2;
-                h.sendMessage(msg);
-            }
-
-            @Override
-            public void onSuccess(String response) {
-                GoodsInfoResponse response2;
-                Gson gson = new Gson();
-                response2 = gson.fromJson(response, GoodsInfoResponse.class);
-
-                Log.e(TAG, "扫描响应---" + response);
-
-                Message msg = h.obtainMessage();
-                msg.what = 0;
-                msg.obj = response2;
-                h.sendMessage(msg);
-
-            }
-        });
+        client.get(url2.toString(), new GoodsDetailHandler(h));
 
     }
 
@@ -641,28 +393,7 @@ public class DataUtils {
                 .append("&channel=").append("manpianyisaomiao");
         url = DataUtils.AddNameAndVersion(url);
         Log.e(TAG, "cate" + url);
-        client.get(url.toString() + getInfomation(), new AsyncHttpResponseHandler() {
-            @Override
-            public void onFailure(Throwable error, String content) {
-                Message msg = h.obtainMessage();
-                msg.what = 2;
-                h.sendMessage(msg);
-            }
-
-            @Override
-            public void onSuccess(String response) {
-                AllGoodsRes response2;
-                Gson gson = new Gson();
-                response2 = gson.fromJson(response, AllGoodsRes.class);
-
-                Log.i(TAG, "分类点击响应---------" + response);
-
-                Message msg = h.obtainMessage();
-                msg.what = 0;// success
-                msg.obj = response2;
-                h.sendMessage(msg);
-            }
-        });
+        client.get(url.toString() + getInfomation(), new GoodsPageHandler(h));
     }
 
     /**
@@ -690,29 +421,7 @@ public class DataUtils {
         url.append("&pwd=").append(OtherUtils.md5(pwd.toString()));
         Log.i(TAG, "favorite request url = " + url);
 
-        client.get(url.toString(), new AsyncHttpResponseHandler() {
-            @Override
-            public void onFailure(Throwable error, String content) {
-                Message msg = h.obtainMessage();
-                msg.what = 2;
-                h.sendMessage(msg);
-            }
-
-            @Override
-            public void onSuccess(String response) {
-
-                FavoriteGoodsRes response2 = null;
-                Gson gson = new Gson();
-
-                response2 = gson.fromJson(response, FavoriteGoodsRes.class);
-
-                Message msg = h.obtainMessage();
-                msg.what = 0;
-                msg.obj = response2;
-                h.sendMessage(msg);
-
-            }
-        });
+        client.get(url.toString(), new FavoriteGoodsHandler(h));
 
     }
 
@@ -733,28 +442,7 @@ public class DataUtils {
         url.append("&pwd=").append(OtherUtils.md5(pwd.toString())).append("&cid=").append(shopcid)
                 .append("&channel=").append("manpianyisaomiao");
         url = DataUtils.AddNameAndVersion(url);
-        client.get(url.toString() + getInfomation(), new AsyncHttpResponseHandler() {
-            @Override
-            public void onFailure(Throwable error, String content) {
-                Message msg = h.obtainMessage();
-                msg.what = 2;
-                h.sendMessage(msg);
-            }
-
-            @Override
-            public void onSuccess(String response) {
-                AllGoodsRes response2;
-                Gson gson = new Gson();
-                response2 = gson.fromJson(response, AllGoodsRes.class);
-
-                Log.i(TAG, "品牌圈" + response);
-
-                Message msg = h.obtainMessage();
-                msg.what = 0;// success
-                msg.obj = response2;
-                h.sendMessage(msg);
-            }
-        });
+        client.get(url.toString() + getInfomation(), new PinpaiShopGoodsHandler(h));
 
     }
 
@@ -773,29 +461,7 @@ public class DataUtils {
         url.append("&pwd=").append(OtherUtils.md5(pwd.toString())).append("&channel=").append("manpianyisaomiao");
         url = DataUtils.AddNameAndVersion(url);
         Log.e(TAG, "------品牌团-------" + url);
-        client.get(url.toString() + getInfomation(), new AsyncHttpResponseHandler() {
-
-            @Override
-            public void onFailure(Throwable error, String content) {
-                Message msg = h.obtainMessage();
-                msg.what = 2;
-                h.sendMessage(msg);
-                // 请求失败
-            }
-
-            @Override
-            public void onSuccess(String response) {
-                PinpaituanShopsRes response2;
-                Gson gson = new Gson();
-                response2 = gson.fromJson(response, PinpaituanShopsRes.class);
-
-                Log.e(TAG, "品牌团" + response2.getMsg());
-                Message msg = h.obtainMessage();
-                msg.what = 0;// success
-                msg.obj = response2;
-                h.sendMessage(msg);
-            }
-        });
+        client.get(url.toString() + getInfomation(), new PinpaiShopHandler(h));
     }
 
     /**
@@ -820,29 +486,7 @@ public class DataUtils {
         pwd.append("manpianyi_lipi");
         url.append("&pwd=").append(OtherUtils.md5(pwd.toString()));
 
-        client.get(url.toString(), new AsyncHttpResponseHandler() {
-            @Override
-            public void onFailure(Throwable error, String content) {
-                Message msg = h.obtainMessage();
-                msg.what = 2;
-                h.sendMessage(msg);
-                // 请求失败
-            }
-
-            @Override
-            public void onSuccess(String response) {
-                AllGoodsRes response2;
-                Gson gson = new Gson();
-                response2 = gson.fromJson(response, AllGoodsRes.class);
-
-                Log.i(TAG, "分类点击响应--res");
-
-                Message msg = h.obtainMessage();
-                msg.what = 0;// success
-                msg.obj = response2;
-                h.sendMessage(msg);
-            }
-        });
+        client.get(url.toString(), new JifenGoodsResponseHandler(h));
     }
 
     /**
@@ -860,29 +504,7 @@ public class DataUtils {
         url.append("&pwd=").append(OtherUtils.md5(pwd.toString()));
         url.append("&deviceId=").append(deviceID).append("&version=").append("2.4.5");
         Log.e(TAG, "urlfocus" + url.toString());
-        client.get(url.toString(), new AsyncHttpResponseHandler() {
-
-            @Override
-            public void onFailure(Throwable error, String content) {
-                Message msg = h.obtainMessage();
-                msg.what = 2;
-                h.sendMessage(msg);
-                // 请求失败
-            }
-
-            @Override
-            public void onSuccess(String response) {
-                FocusImageRes response2;
-                Gson gson = new Gson();
-                response2 = gson.fromJson(response, FocusImageRes.class);
-                Message msg = h.obtainMessage();
-                msg.what = 0;// success
-                msg.obj = response2;
-
-                h.sendMessage(msg);
-            }
-
-        });
+        client.get(url.toString(), new FocusImageResponseHandler(h));
 
     }
 
@@ -913,27 +535,7 @@ public class DataUtils {
 
         Log.e(TAG, "明日预告。。。。。" + url);
 
-        client.get(url.toString(), new AsyncHttpResponseHandler() {
-            @Override
-            public void onFailure(Throwable error, String content) {
-                Message msg = h.obtainMessage();
-                msg.what = 2;
-                h.sendMessage(msg);
-                // 请求失败
-            }
-
-            @Override
-            public void onSuccess(String response) {
-                AllGoodsRes response2;
-                Gson gson = new Gson();
-                response2 = gson.fromJson(response, AllGoodsRes.class);
-
-                Message msg = h.obtainMessage();
-                msg.what = 0;// success
-                msg.obj = response2;
-                h.sendMessage(msg);
-            }
-        });
+        client.get(url.toString(), new GoodsPageResponseHandler(h));
     }
 
     /**
@@ -976,31 +578,7 @@ public class DataUtils {
         url = DataUtils.AddNameAndVersion(url);
         Log.e(TAG, "-----首页。9.9url-url----" + url.toString() + getInfomation());
 
-        client.get(url.toString() + getInfomation(), new AsyncHttpResponseHandler() {
-
-            @Override
-            public void onFailure(Throwable error, String content) {
-                Message msg = h.obtainMessage();
-                msg.what = 2;
-                h.sendMessage(msg);
-                // 请求失败
-            }
-
-            @Override
-            public void onSuccess(String response) {
-
-                AllGoodsRes response2;
-
-                Gson gson = new Gson();
-                response2 = gson.fromJson(response, AllGoodsRes.class);
-
-                Message msg = h.obtainMessage();
-                msg.what = 0;// success
-                msg.obj = response2;
-                h.sendMessage(msg);
-
-            }
-        });
+        client.get(url.toString() + getInfomation(), new ShouyeGoodsResponseHandler(h));
 
     }
 
@@ -1048,30 +626,7 @@ public class DataUtils {
         pwd.append("listpwd");
 
         url.append("&pwd=").append(OtherUtils.md5(pwd.toString()));
-        client.get(url.toString(), new AsyncHttpResponseHandler() {
-
-            @Override
-            public void onFailure(Throwable error, String content) {
-                Message msg = h.obtainMessage();
-                msg.what = 2;
-                h.sendMessage(msg);
-                // 请求失败
-            }
-
-            @Override
-            public void onSuccess(String response) {
-
-                ShoplaunchRes response2;
-                Gson gson = new Gson();
-                response2 = gson.fromJson(response, ShoplaunchRes.class);
-
-                Message msg = h.obtainMessage();
-                msg.what = 0;// success
-                msg.obj = response2;
-                h.sendMessage(msg);
-
-            }
-        });
+        client.get(url.toString(), new GoodsResultResponseHandler(h));
     }
 
     /**
@@ -1092,30 +647,7 @@ public class DataUtils {
 
         url.append("pwd=").append(OtherUtils.md5(pwd.toString()));
 
-        client.get(url.toString(), new AsyncHttpResponseHandler() {
-
-            @Override
-            public void onFailure(Throwable error, String content) {
-                Message msg = h.obtainMessage();
-                msg.what = 2;
-                h.sendMessage(msg);
-                // 请求失败
-            }
-
-            @Override
-            public void onSuccess(String response) {
-                ShopClassRes response2;
-                Gson gson = new Gson();
-                response2 = gson.fromJson(response, ShopClassRes.class);
-
-                Message msg = h.obtainMessage();
-
-                msg.what = 0;// success
-                msg.obj = response2;
-                h.sendMessage(msg);
-
-            }
-        });
+        client.get(url.toString(), new ShopTypeResponseHandler(h));
     }
 
     /**
@@ -1148,29 +680,7 @@ public class DataUtils {
         url.append("pwd=").append(OtherUtils.md5(pwd.toString()))
                 .append("&uid=").append(mUid);
 
-        client.get(url.toString(), new AsyncHttpResponseHandler() {
-
-            @Override
-            public void onFailure(Throwable error, String content) {
-                Message msg = h.obtainMessage();
-                msg.what = 2;
-                h.sendMessage(msg);
-                // 请求失败
-            }
-
-            @Override
-            public void onSuccess(String response) {
-                ShopLuanchListRes response2;
-                Gson gson = new Gson();
-                response2 = gson.fromJson(response, ShopLuanchListRes.class);
-
-                Message msg = h.obtainMessage();
-                msg.what = 0;// success
-                msg.obj = response2;
-                h.sendMessage(msg);
-
-            }
-        });
+        client.get(url.toString(), new ShopResponseHandler(h));
     }
 
     /**
@@ -1183,31 +693,7 @@ public class DataUtils {
         params.put("uid", uid);
         params.put("pwd", OtherUtils.md5(uid + "manpianyi_yaoyiyao" + date));
         Log.i(TAG, "login url = http://app.shop-server.example/api/login.php");
-        client.post("http://app.shop-server.example/api/yaoyiyao.php", params, new AsyncHttpResponseHandler() {
-            @Override
-            public void onFailure(Throwable error, String content) {
-                Message msg = h.obtainMessage();
-                msg.what = 2;
-                h.sendMessage(msg);
-                // 请求失败
-            }
-
-            @Override
-            public void onSuccess(String response) {
-                YaoyiyaoJifenbao response2;
-                Gson gson = new Gson();
-                response2 = gson.fromJson(response, YaoyiyaoJifenbao.class);
-
-                Message msg = h.obtainMessage();
-                try {
-                    msg.what = Integer.parseInt(response2.getOk());
-                    msg.obj = response2.getInfo();
-                    h.sendMessage(msg);
-                } catch (Exception e) {
-                    e.printStackTrace();
-                }
-            }
-        });
+        client.post("http://app.shop-server.example/api/yaoyiyao.php", params, new JifenbaoResponseHandler(h));
     }
 
     /**
@@ -1220,28 +706,7 @@ public class DataUtils {
         params.put("uid", uid);
         params.put("pwd", OtherUtils.md5(uid + "manpianyi_yaoyiyao" + date));
         Log.i(TAG, "login url = http://app.shop-server.example/api/login.php");
-        client.post("http://app.shop-server.example/api/mpy/v3/yaoyiyao.php", params, new AsyncHttpResponseHandler() {
-            @Override
-            public void onFailure(Throwable error, String content) {
-                Message msg = h.obtainMessage();
-                msg.what = 2;
-                h.sendMessage(msg);
-                // 请求失败
-            }
-
-            @Override
-            public void onSuccess(String response) {
-                YaoyiyaoJifenbaoNew response2;
-                Gson gson = new Gson();
-                response2 = gson.fromJson(response, YaoyiyaoJifenbaoNew.class);
-
-                Message msg = h.obtainMessage();
-                msg.what = 0;
-                msg.obj = response2;
-
-                h.sendMessage(msg);
-            }
-        });
+        client.post("http://app.shop-server.example/api/mpy/v3/yaoyiyao.php", params, new JifenbaoDataResponseHandler(h));
     }
 
     /**
@@ -1259,28 +724,7 @@ public class DataUtils {
         params.put("newVersion", "newVersion");
 
         Log.i(TAG, "login url = http://app.shop-server.example/api/login.php");
-        client.post("http://app.shop-server.example/api/mpy/v3/yaoyiyao_share.php", params, new AsyncHttpResponseHandler() {
-            @Override
-            public void onFailure(Throwable error, String content) {
-                Message msg = h.obtainMessage();
-                msg.what = 2;
-                h.sendMessage(msg);
-                // 请求失败
-            }
-
-            @Override
-            public void onSuccess(String response) {
-                YaoyiyaoJifenbaoNew response2;
-                Gson gson = new Gson();
-                response2 = gson.fromJson(response, YaoyiyaoJifenbaoNew.class);
-
-                Message msg = h.obtainMessage();
-                msg.what = 0;
-                msg.obj = response2;
-
-                h.sendMessage(msg);
-            }
-        });
+        client.post("http://app.shop-server.example/api/mpy/v3/yaoyiyao_share.php", params, new YaoyiYaoResponseHandler(h));
     }
 
 	/*------------------------------摇一摇end------------------------*/
@@ -1311,29 +755,7 @@ public class DataUtils {
         pwd.append("duihuanlog");
         url.append("&pwd=").append(OtherUtils.md5(pwd.toString()));
 
-        client.get(url.toString(), new AsyncHttpResponseHandler() {
-
-            @Override
-            public void onFailure(Throwable error, String content) {
-                Message msg = h.obtainMessage();
-                msg.what = 2;
-                h.sendMessage(msg);
-                // 请求失败
-            }
-
-            @Override
-            public void onSuccess(String response) {
-                ShoplaunchRes response2;
-                Gson gson = new Gson();
-                response2 = gson.fromJson(response, ShoplaunchRes.class);
-
-                Message msg = h.obtainMessage();
-                msg.what = 0;// success
-                msg.obj = response2;
-                h.sendMessage(msg);
-
-            }
-        });
+        client.get(url.toString(), new DuiHuanResponseHandler(h));
     }
 
     /**
@@ -1362,27 +784,7 @@ public class DataUtils {
         pwd.append("dingdanlog");
         url.append("&pwd=").append(OtherUtils.md5(pwd.toString()));
 
-        client.get(url.toString(), new AsyncHttpResponseHandler() {
-            @Override
-            public void onFailure(Throwable error, String content) {
-                Message msg = h.obtainMessage();
-                msg.what = 2;
-                h.sendMessage(msg);
-                // 请求失败
-            }
-
-            @Override
-            public void onSuccess(String response) {
-                OrdersReport response2;
-                Gson gson = new Gson();
-                response2 = gson.fromJson(response, OrdersReport.class);
-
-                Message msg = h.obtainMessage();
-                msg.what = 0;// success
-                msg.obj = response2;
-                h.sendMessage(msg);
-            }
-        });
+        client.get(url.toString(), new OrderResponseHandler(h));
     }
 
     /**
@@ -1455,28 +857,7 @@ public class DataUtils {
         pwd.append("manpianyiuser");
         url.append("&pwd=").append(OtherUtils.md5(pwd.toString()));
         Log.e(TAG, "---------------" + url.toString());
-        client.get(url.toString(), new AsyncHttpResponseHandler() {
-            @Override
-            public void onFailure(Throwable error, String content) {
-                Message msg = h.obtainMessage();
-                msg.what = 2;
-                h.sendMessage(msg);
-                // 请求失败
-            }
-
-            @Override
-            public void onSuccess(String response) {
-                UserInfoModel response2;
-                Gson gson = new Gson();
-                response2 = gson.fromJson(response, UserInfoModel.class);
-
-                Message msg = h.obtainMessage();
-                msg.what = 0;// success
-                msg.obj = response2;
-                h.sendMessage(msg);
-            }
-
-        });
+        client.get(url.toString(), new UserInfoResponseHandler(h));
     }
 
     /**
@@ -1493,28 +874,7 @@ public class DataUtils {
                 .append("&version=").append("2.4.5");
 
         Log.e(TAG, "golbe---------" + url.toString());
-        client.get(url.toString(), new AsyncHttpResponseHandler() {
-            @Override
-            public void onFailure(Throwable error, String content) {
-
-                Message msg = h.obtainMessage();
-                msg.what = 2;
-                h.sendMessage(msg);
-            }
-
-            @Override
-            public void onSuccess(String response) {
-                Globe response2;
-
-                Gson gson = new Gson();
-                response2 = gson.fromJson(response, Globe.class);
-                Message msg = h.obtainMessage();
-                msg.what = 0;
-                msg.obj = response2;
-                h.sendMessage(msg);
-            }
-
-        });
+        client.get(url.toString(), new GlobalConfigHandler(h));
     }
 
     /**
@@ -1547,30 +907,7 @@ public class DataUtils {
         pwd.append("manpianyiuser_score");
         url.append("&pwd=").append(OtherUtils.md5(pwd.toString()));
 
-        client.get(url.toString(), new AsyncHttpResponseHandler() {
-            @Override
-            public void onFailure(Throwable error, String content) {
-
-                Message msg = h.obtainMessage();
-                msg.what = 2;
-                h.sendMessage(msg);
-            }
-
-            @Override
-            public void onSuccess(String response) {
-
-                AllGoodsRes response2;
-                Gson gson = new Gson();
-                response2 = gson.fromJson(response, AllGoodsRes.class);
-
-                Message msg = h.obtainMessage();
-                msg.what = 0;// success
-                msg.obj = response2;
-                h.sendMessage(msg);
-
-            }
-
-        });
+        client.get(url.toString(), new ScoreListHandler(h));
 
     }
 
@@ -1618,22 +955,7 @@ public class DataUtils {
         params.put("pwd", OtherUtils.md5(uname + password + "manpianyi_login"));
         Log.i(TAG, "login url = http://app.shop-server.example/api/login.php");
 
-        client.post("http://app.shop-server.example/api/login.php", params, new AsyncHttpResponseHandler() {
-            @Override
-            public void onFailure(Throwable error, String content) {
-                Message msg = h.obtainMessage();
-                msg.what = 2;
-                h.sendMessage(msg);
-            }
-
-            @Override
-            public void onSuccess(String str) {
-                Message msg = h.obtainMessage();
-                msg.what = 0;
-                msg.obj = str;
-                h.sendMessage(msg);
-            }
-        });
+        client.post("http://app.shop-server.example/api/login.php", params, new LoginResponseHandler(h));
 
     }
 
@@ -1647,24 +969,7 @@ public class DataUtils {
 
         StringBuffer url = new StringBuffer(access_token);
 
-        client.get(url.toString(), new AsyncHttpResponseHandler() {
-            @Override
-            public void onFailure(Throwable error, String content) {
-
-                Message msg = h.obtainMessage();
-                msg.what = 2;
-                h.sendMessage(msg);
-                // 请求失败
-            }
-
-            @Override
-            public void onSuccess(String response) {
-                Message msg = h.obtainMessage();
-                msg.what = 0;
-                msg.obj = response;
-                h.sendMessage(msg);
-            }
-        });
+        client.get(url.toString(), new TaoBaoLoginHandler(h));
     }
 
     /**
@@ -1677,23 +982,7 @@ public class DataUtils {
 
         StringBuffer urll = new StringBuffer(url);
 
-        client.get(urll.toString(), new AsyncHttpResponseHandler() {
-            @Override
-            public void onFailure(Throwable error, String content) {
-                Message msg = h.obtainMessage();
-                msg.what = 2;
-                h.sendMessage(msg);
-                // 请求失败
-            }
-
-            @Override
-            public void onSuccess(String response) {
-                Message msg = h.obtainMessage();
-                msg.what = 0;
-                msg.obj = response;
-                h.sendMessage(msg);
-            }
-        });
+        client.get(urll.toString(), new TaoBaoResultHandler(h));
     }
 
     /**
@@ -1729,26 +1018,7 @@ public class DataUtils {
         url.append("pwd=").append(OtherUtils.md5(pwd.toString()))
                 .append("&uid=").append(mUid);
 
-        client.get(url.toString(), new AsyncHttpResponseHandler() {
-
-            @Override
-            public void onFailure(Throwable error, String content) {
-                Message msg = h.obtainMessage();
-                msg.what = 2;
-                h.sendMessage(msg);
-            }
-
-            @Override
-            public void onSuccess(String response) {
-                AllGoodsRes response2;
-                Gson gson = new Gson();
-                response2 = gson.fromJson(response, AllGoodsRes.class);
-                Message msg = h.obtainMessage();
-                msg.what = 0;// success
-                msg.obj = response2;
-                h.sendMessage(msg);
-            }
-        });
+        client.get(url.toString(), new LiPinHandler(h));
     }
 
     /**
@@ -1775,24 +1045,7 @@ public class DataUtils {
         params.put("pwd", OtherUtils.md5(mobile + yzm + password
                 + "manpianyi_reg"));
 
-        client.post("http://app.shop-server.example/api/reg.php", params, new AsyncHttpResponseHandler() {
-
-            @Override
-            public void onFailure(Throwable error, String content) {
-                Message msg = h.obtainMessage();
-                msg.what = 2;
-                h.sendMessage(msg);
-                // 请求失败
-            }
-
-            @Override
-            public void onSuccess(String response) {
-                Message msg = h.obtainMessage();
-                msg.what = 0;
-                msg.obj = response;
-                h.sendMessage(msg);
-            }
-        });
+        client.post("http://app.shop-server.example/api/reg.php", params, new RegisterHandler(h));
     }
 
     public static void qianDao(int uid, final Handler h) {
@@ -2144,26 +1397,7 @@ public class DataUtils {
         pwd.append(uid);
         pwd.append("manpianyi_qiandao_log");
         url.append("&pwd=").append(OtherUtils.md5(pwd.toString()));
-        client.get(url.toString(), new AsyncHttpResponseHandler() {
-            @Override
-            public void onFailure(Throwable error, String content) {
-                Message msg = h.obtainMessage();
-                msg.what = 2;
-                h.sendMessage(msg);
-            }
-
-            @Override
-            public void onSuccess(String response) {
-                ShoplaunchRes response2;
-                Gson gson = new Gson();
-                response2 = gson.fromJson(response, ShoplaunchRes.class);
-
-                Message msg = h.obtainMessage();
-                msg.what = 0;// success
-                msg.obj = response2;
-                h.sendMessage(msg);
-            }
-        });
+        client.get(url.toString(), new QianDaoResponseHandler(h));
     }
 
     /**
@@ -2490,25 +1724,7 @@ public class DataUtils {
     public static void shengji(final Handler h) {
         String url = "http://app.shop-server.example/api/shengji.php";
 
-        client.get(url, null, new AsyncHttpResponseHandler() {
-
-            @Override
-            public void onFailure(Throwable error, String content) {
-                Message msg = h.obtainMessage();
-                msg.what = 2;
-                h.sendMessage(msg);
-            }
-
-            @Override
-            public void onSuccess(String response) {
-
-                Message msg = h.obtainMessage();
-                msg.what = 0;
-                msg.obj = response;
-                h.sendMessage(msg);
-            }
-
-        });
+        client.get(url, null, new MsgResponseHandler(h));
 
     }
 
@@ -2530,28 +1746,7 @@ public class DataUtils {
         pwd.append("manpianyi_choujiang_info");
         url.append("&pwd=").append(OtherUtils.md5(pwd.toString()));
 
-        client.get(url.toString(), new AsyncHttpResponseHandler() {
-            @Override
-            public void onFailure(Throwable error, String content) {
-                Message msg = h.obtainMessage();
-                msg.what = 2;
-                h.sendMessage(msg);
-                // 请求失败
-            }
-
-            @Override
-            public void onSuccess(String response) {
-
-                QRResultRes response2;
-                Gson gson = new Gson();
-                response2 = gson.fromJson(response, QRResultRes.class);
-                Log.i(TAG, "抽奖详细信息" + response);
-                Message msg = h.obtainMessage();
-                msg.what = 0;
-                msg.obj = response2;
-                h.sendMessage(msg);
-            }
-        });
+        client.get(url.toString(), new ChouJiangResponseHandler(h));
 
     }
 
@@ -2560,27 +1755,7 @@ public class DataUtils {
      */
     public static void getChouJiangDetailTwo(String scanResult, final Handler h) {
 
-        client.get(scanResult.toString(), new AsyncHttpResponseHandler() {
-            @Override
-            public void onFailure(Throwable error, String content) {
-                Message msg = h.obtainMessage();
-                msg.what = 2;
-                h.sendMessage(msg);
-            }
-
-            @Override
-            public void onSuccess(String response) {
-
-                QRResultRes response2;
-                Gson gson = new Gson();
-                response2 = gson.fromJson(response, QRResultRes.class);
-                Log.i(TAG, "抽奖详细信息" + response);
-                Message msg = h.obtainMessage();
-                msg.what = 0;
-                msg.obj = response2;
-                h.sendMessage(msg);
-            }
-        });
+        client.get(scanResult.toString(), new AltChouJiangResponseHandler(h));
 
     }
 
@@ -2590,30 +1765,7 @@ public class DataUtils {
         url.append("http://app.i.shop-server.example/api/").append("mpy/v3/index_navigation.php?")
                 .append("pwd=534a76f02f764e6c9916af5dc9232f17");
         String urll = "http://app.i.shop-server.example/api/mpy/v3/index_navigation.php?pwd=534a76f02f764e6c9916af5dc9232f17";
-        client.get(urll.toString(), new AsyncHttpResponseHandler() {
-
-            @Override
-            public void onFailure(Throwable error, String content) {
-                Message msg = h.obtainMessage();
-                msg.what = 2;
-                h.sendMessage(msg);
-                // 请求失败
-            }
-
-
-            @Override
-            public void onSuccess(String response) {
-                ShouyeTuRes response2;
-                Gson gson = new Gson();
-                response2 = gson.fromJson(response, ShouyeTuRes.class);
-
-                Message msg = h.obtainMessage();
-                msg.what = 0;// success
-                msg.obj = response2;
-
-                h.sendMessage(msg);
-            }
-        });
+        client.get(urll.toString(), new ImageResponseHandler(h));
 
     }
 
@@ -2638,28 +1790,7 @@ public class DataUtils {
         pwd.append("zhuantiinfopwd");
         url.append("&pwd=").append(OtherUtils.md5(pwd.toString()));
 
-        client.get(url.toString(), new AsyncHttpResponseHandler() {
-            @Override
-            public void onFailure(Throwable error, String content) {
-                Message msg = h.obtainMessage();
-                msg.what = 2;
-                h.sendMessage(msg);
-            }
-
-            @Override
-            public void onSuccess(String response) {
-                Log.i(TAG, "ZQ" + response);
-
-                ZhuantiRes response2;
-                Gson gson = new Gson();
-                response2 = gson.fromJson(response, ZhuantiRes.class);
-                Message msg = h.obtainMessage();
-                msg.what = 0;
-                msg.obj = response2;
-                h.sendMessage(msg);
-            }
-
-        });
+        client.get(url.toString(), new ActivityZtResponseHandler(h));
     }
 
     /**
@@ -2714,30 +1845,7 @@ public class DataUtils {
                 .append("&channel=").append("manpianyisaomiao");
         url = DataUtils.AddNameAndVersion(url);
 
-        client.get(url.toString() + getInfomation(), new AsyncHttpResponseHandler() {
-
-            @Override
-            public void onFailure(Throwable error, String content) {
-                Message msg = h.obtainMessage();
-                msg.what = 2;
-                h.sendMessage(msg);
-
-            }
-
-            @Override
-            public void onSuccess(String response) {
-
-                GoodsGuideRes response2;
-                Gson gson = new Gson();
-                response2 = gson.fromJson(response, GoodsGuideRes.class);
-
-                Message msg = h.obtainMessage();
-                msg.what = 0;
-                msg.obj = response2;
-                h.sendMessage(msg);
-
-            }
-        });
+        client.get(url.toString() + getInfomation(), new PushGoodsResponseHandler(h));
     }
 
 
@@ -2765,28 +1873,7 @@ public class DataUtils {
         url = DataUtils.AddNameAndVersion(url);
         Log.e(TAG, "热销排行" + url);
 
-        client.get(url.toString() + getInfomation(), new AsyncHttpResponseHandler() {
-
-            @Override
-            public void onFailure(Throwable error, String content) {
-                Message msg = h.obtainMessage();
-                msg.what = 2;
-                h.sendMessage(msg);
-            }
-
-            @Override
-            public void onSuccess(String response) {
-                AllGoodsRes response2;
-                Gson gson = new Gson();
-                response2 = gson.fromJson(response, AllGoodsRes.class);
-
-                Message msg = h.obtainMessage();
-                msg.what = 0;
-                msg.obj = response2;
-                h.sendMessage(msg);
-            }
-
-        });
+        client.get(url.toString() + getInfomation(), new GoodsPageLoggedResponseHandler(h));
     }
 
     /**
@@ -2816,30 +1903,7 @@ public class DataUtils {
         url = DataUtils.AddNameAndVersion(url);
         Log.e(TAG, "扫描=============" + url);
 
-        client.get(url.toString() + getInfomation(), new AsyncHttpResponseHandler() {
-            @Override
-            public void onFailure(Throwable error, String content) {
-                Message msg = h.obtainMessage();
-                msg.what = 2;
-                h.sendMessage(msg);
-
-            }
-
-            @Override
-            public void onSuccess(String response) {
-                AllGoodsRes response2;
-
-                Gson gson = new Gson();
-                response2 = gson.fromJson(response, AllGoodsRes.class);
-
-                Message msg = h.obtainMessage();
-                msg.what = 0;// success
-                msg.obj = response2;
-
-                h.sendMessage(msg);
-
-            }
-        });
+        client.get(url.toString() + getInfomation(), new GoodsPageHandler(h));
 
     }
 
@@ -2861,29 +1925,7 @@ public class DataUtils {
                 .append("&market=").append("android");
 
         Log.e(TAG, "专题********" + url);
-        client.get(url.toString(), new AsyncHttpResponseHandler() {
-            @Override
-            public void onFailure(Throwable error, String content) {
-                Message msg = h.obtainMessage();
-                msg.what = 2;
-                h.sendMessage(msg);
-                // 请求失败
-            }
-
-            @Override
-            public void onSuccess(String response) {
-                SpecialTopicBeanRes response2;
-                Gson gson = new Gson();
-                response2 = gson.fromJson(response, SpecialTopicBeanRes.class);
-
-                Message msg = h.obtainMessage();
-                msg.what = 0;// success
-                msg.obj = response2;
-
-                h.sendMessage(msg);
-
-            }
-        });
+        client.get(url.toString(), new DataUtils$65(h));
     }
 
     /**
@@ -2909,29 +1951,7 @@ public class DataUtils {
 
         Log.e(TAG, "抽奖" + url);
         client.get(url.toString(),
-                new AsyncHttpResponseHandler() {
-                    @Override
-                    public void onFailure(Throwable error, String content) {
-                        Message msg = h.obtainMessage();
-                        msg.what = 2;
-                        h.sendMessage(msg);
-                        // 请求失败
-                    }
-
-                    @Override
-                    public void onSuccess(String response) {
-
-                        AllGoodsRes response2;
-                        Gson gson = new Gson();
-                        response2 = gson
-                                .fromJson(response, AllGoodsRes.class);
-
-                        Message msg = h.obtainMessage();
-                        msg.what = 0;// success
-                        msg.obj = response2;
-                        h.sendMessage(msg);
-                    }
-                });
+                new DataUtils$66(h));
 
     }
 
@@ -3048,29 +2068,7 @@ public class DataUtils {
                 .append("&channel=").append("manpianyisaomiao")
                 .append("&market=").append("android");
         client.get(url.toString(),
-                new AsyncHttpResponseHandler() {
-                    @Override
-                    public void onFailure(Throwable error, String content) {
-                        Message msg = h.obtainMessage();
-                        msg.what = 2;
-                        h.sendMessage(msg);
-                        // 请求失败
-                    }
-
-                    @Override
-                    public void onSuccess(String response) {
-                        AllGoodsRes response2;
-                        Gson gson = new Gson();
-                        response2 = gson
-                                .fromJson(response, AllGoodsRes.class);
-
-                        Message msg = h.obtainMessage();
-                        msg.what = 0;// success
-                        msg.obj = response2;
-                        h.sendMessage(msg);
-
-                    }
-                });
+                new DataUtils$68(h));
     }
 
     public static void ganenTuesday(int page, final Handler h) {
@@ -3091,29 +2089,7 @@ public class DataUtils {
                 .append("&market=").append("android");
         Log.e(TAG, "tuesday******" + url);
         client.get(url.toString(),
-                new AsyncHttpResponseHandler() {
-                    @Override
-                    public void onFailure(Throwable error, String content) {
-                        Message msg = h.obtainMessage();
-                        msg.what = 2;
-                        h.sendMessage(msg);
-                        // 请求失败
-                    }
-
-                    @Override
-                    public void onSuccess(String response) {
-                        TuesdayBeanRes response2;
-                        Gson gson = new Gson();
-                        response2 = gson
-                                .fromJson(response, TuesdayBeanRes.class);
-                        Log.i(TAG, "tuesday---------" + response);
-
-                        Message msg = h.obtainMessage();
-                        msg.what = 0;// success
-                        msg.obj = response2;
-                        h.sendMessage(msg);
-                    }
-                });
+                new DataUtils$69(h));
     }
 
     /**
@@ -3128,29 +2104,12 @@ public class DataUtils {
             @Override
             public void run() {
                 super.run();
-                ByteArrayOutputStream baos = new ByteArrayOutputStream();
-                try {
-                    HttpResponse httpResponse = new DefaultHttpClient()
-                            .execute(new HttpGet(path));
-                    if (httpResponse.getStatusLine().getStatusCode() == 200) {
-                        InputStream in = httpResponse.getEntity().getContent();
-                        byte[] buffer = new byte[1024];
-                        int len;
-                        while ((len = in.read(buffer)) != -1) {
-                            baos.write(buffer, 0, len);
-                            baos.flush();
-                        }
-                        Message msg = h.obtainMessage();
-                        msg.what = 0;// success
-                        msg.obj = baos.toByteArray();
-                        h.sendMessage(msg);
-                    }
-                } catch (ClientProtocolException e) {
-                    e.printStackTrace();
-                } catch (IllegalStateException e) {
-                    e.printStackTrace();
-                } catch (IOException e) {
-                    e.printStackTrace();
+                byte[] data = DownLoadBuyImageByte.getBitmap(path);
+                if (data != null) {
+                    Message msg = h.obtainMessage();
+                    msg.what = 0;// success
+                    msg.obj = data;
+                    h.sendMessage(msg);
                 }
 
             }
@@ -3252,27 +2211,7 @@ public class DataUtils {
         url = DataUtils.AddNameAndVersion(url);
         Log.e(TAG, "-----首页。9.9url-url----" + url.toString() + getInfomation());
 
-        client.get(url.toString() + getInfomation(), new AsyncHttpResponseHandler() {
-            @Override
-            public void onFailure(Throwable error, String content) {
-                Message msg = h.obtainMessage();
-                msg.what = 2;
-                h.sendMessage(msg);
-                // 请求失败
-            }
-
-            @Override
-            public void onSuccess(String response) {
-                AllGoodsRes response2;
-                Gson gson = new Gson();
-                response2 = gson.fromJson(response, AllGoodsRes.class);
-
-                Message msg = h.obtainMessage();
-                msg.what = 0;// success
-                msg.obj = response2;
-                h.sendMessage(msg);
-            }
-        });
+        client.get(url.toString() + getInfomation(), new DataUtils$72(h));
     }
 
     public static StringBuffer AddNameAndVersion(StringBuffer url) {

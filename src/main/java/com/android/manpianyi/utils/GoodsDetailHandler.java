@@ -41,7 +41,7 @@ class GoodsDetailHandler extends AsyncHttpResponseHandler {
             JSONObject jsonObject = new JSONObject(arg0);
             Gson gson = new Gson();
             Goods mGoods = gson.fromJson(jsonObject.toString(),
-                    new GoodsDetailToken(this).getType());
+                    new GoodsTypeToken().getType());
             Log.i("Time", "解析数据的时间" + System.currentTimeMillis());
             msg.obj = mGoods;
             handler.sendMessage(msg);

@@ -56,11 +56,11 @@ class GoodsListHandler extends AsyncHttpResponseHandler {
                             // gets a list.
                             if (1 == function) {
                                 Goods goods = gson.fromJson(jsonObject.getJSONObject("list").toString(),
-                                        new GoodsListItemToken(this).getType());
+                                        new GoodsTypeToken().getType());
                                 goodsList.add(goods);
                             } else if (2 == function) {
                                 JSONArray jsonArray = jsonObject.getJSONArray("list");
-                                goodsList = gson.fromJson(jsonArray.toString(), new GoodsListToken(this).getType());
+                                goodsList = gson.fromJson(jsonArray.toString(), new GoodsListTypeToken().getType());
                             }
                             Log.i("-----getList-----", goodsList.size() + "");
                         }

@@ -56,11 +56,11 @@ class GoodsTypeHandler extends AsyncHttpResponseHandler {
                             // Code 1 is read with getJSONObject and code 2 with getJSONArray, so
                             // each branch must match that shape.
                             if (1 == function) {//单个对象数据
-                                GoodsType goodsType = gson.fromJson(jsonObject.getJSONObject("result").toString(), new GoodsTypeToken(this).getType());
+                                GoodsType goodsType = gson.fromJson(jsonObject.getJSONObject("result").toString(), new GoodsTypeSingleTypeToken(this).getType());
                                 goodsTypeList.add(goodsType);
                             } else if (2 == function) {//类别数据
                                 JSONArray jsonArray = jsonObject.getJSONArray("result");
-                                goodsTypeList = gson.fromJson(jsonArray.toString(), new GoodsTypeListToken(this).getType());
+                                goodsTypeList = gson.fromJson(jsonArray.toString(), new GoodsTypeListTypeToken(this).getType());
                             }
                         }
                     }

@@ -10,11 +10,20 @@ import java.util.LinkedList;
  */
 class  GoodsTypeListTypeToken extends TypeToken<LinkedList<GoodsType>> {
 	final  GoodsTypeResponseHandler parent;
+	final  GoodsTypeHandler outer;
 
 	GoodsTypeListTypeToken(GoodsTypeResponseHandler parent)
 	{
 		super();
 		this.parent=parent;
+		this.outer=null;
 
+	}
+
+	GoodsTypeListTypeToken(GoodsTypeHandler outer)
+	{
+		super();
+		this.parent=null;
+		this.outer=outer;
 	}
 }

@@ -8,11 +8,20 @@ import com.google.gson.reflect.TypeToken;
  */
 class  GoodsTypeSingleTypeToken extends TypeToken<GoodsType> {
 	  final  GoodsTypeResponseHandler parent;
+	final  GoodsTypeHandler outer;
 
 	GoodsTypeSingleTypeToken(GoodsTypeResponseHandler parent)
 	{
 		super();
 		this.parent=parent;
+		this.outer=null;
 
+	}
+
+	GoodsTypeSingleTypeToken(GoodsTypeHandler outer)
+	{
+		super();
+		this.parent=null;
+		this.outer=outer;
 	}
 }

@@ -10,9 +10,9 @@ class JifenGoodsToken extends TypeToken<JifenGoods> {
     /**
      * Gson reads JifenGoods from the generic superclass; outer plays no part in that.
      */
-    final JifenGoodsHandler outer;
+    final JifenGoodsResponseHandler outer;
 
-    JifenGoodsToken(JifenGoodsHandler outer) {
+    JifenGoodsToken(JifenGoodsResponseHandler outer) {
         super();
         this.outer = outer;
     }

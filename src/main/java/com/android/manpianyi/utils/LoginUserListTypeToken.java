@@ -11,9 +11,17 @@ import java.util.LinkedList;
 class LoginUserListTypeToken extends TypeToken<LinkedList<User>>
 {
 	final LoginHandler outer;
+	final LoginResponseHandler owner;
 
 	LoginUserListTypeToken(LoginHandler outer)
 	{
 		this.outer = outer;
+		this.owner = null;
+	}
+
+	LoginUserListTypeToken(LoginResponseHandler owner)
+	{
+		this.outer = null;
+		this.owner = owner;
 	}
 }

@@ -9,9 +9,17 @@ import com.google.gson.reflect.TypeToken;
 class LoginUserTypeToken extends TypeToken<User>
 {
 	final LoginHandler outer;
+	final LoginResponseHandler owner;
 
 	LoginUserTypeToken(LoginHandler outer)
 	{
 		this.outer = outer;
+		this.owner = null;
+	}
+
+	LoginUserTypeToken(LoginResponseHandler owner)
+	{
+		this.outer = null;
+		this.owner = owner;
 	}
 }

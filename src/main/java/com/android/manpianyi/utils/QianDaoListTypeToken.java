@@ -10,9 +10,9 @@ import java.util.LinkedList;
  */
 class QianDaoListTypeToken extends TypeToken<LinkedList<QianDao>>
 {
-	final QianDaoHandler outer;
+	final QianDaoResponseHandler outer;
 
-	QianDaoListTypeToken(QianDaoHandler outer)
+	QianDaoListTypeToken(QianDaoResponseHandler outer)
 	{
 		this.outer = outer;
 	}

@@ -53,11 +53,11 @@ class QianDaoResponseHandler extends AsyncHttpResponseHandler {
 						// "msg" may be one object (1) or an array (2), and the caller gets a list
 						// either way. Any other result leaves the list empty.
 						if (1 == json) {
-							QianDao qianDao = gson.fromJson(jsonObject.getJSONObject("msg").toString(), new QianDaoTypeToken().getType());
+							QianDao qianDao = gson.fromJson(jsonObject.getJSONObject("msg").toString(), new QianDaoTypeToken(this).getType());
 							qianDaoList.add(qianDao);
 						} else if (2 == json) {
 							JSONArray jsonArray = jsonObject.getJSONArray("msg");
-							qianDaoList = gson.fromJson(jsonArray.toString(), new QianDaoListTypeToken().getType());
+							qianDaoList = gson.fromJson(jsonArray.toString(), new QianDaoListTypeToken(this).getType());
 						}
 						Log.i("-----qianDaoLog-----", "" + qianDaoList.size());
 					}

@@ -8,9 +8,9 @@ import com.google.gson.reflect.TypeToken;
  */
 class QianDaoTypeToken extends TypeToken<QianDao>
 {
-	final QianDaoHandler outer;
+	final QianDaoResponseHandler outer;
 
-	QianDaoTypeToken(QianDaoHandler outer)
+	QianDaoTypeToken(QianDaoResponseHandler outer)
 	{
 		this.outer = outer;
 	}

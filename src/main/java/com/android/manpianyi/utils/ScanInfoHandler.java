@@ -52,7 +52,7 @@ class ScanInfoHandler extends AsyncHttpResponseHandler {
                             // what is still 0 and arg1 is 1.
                             if (1 == function) {
                                 Goods goods = gson.fromJson(jsonObject.getJSONObject("data").toString(),
-                                        new ScanInfoToken(this).getType());
+                                        new GoodsTypeToken().getType());
                                 msg.obj = goods;
                             }
                         }

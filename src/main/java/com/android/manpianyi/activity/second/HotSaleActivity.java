@@ -105,7 +105,7 @@ public class HotSaleActivity extends BaseActivity implements View.OnClickListene
 			Log.i(TAG,"tab switch fresh data");
 			initData();
 			// Moves the grid back to the start after the reload.
-			hotSaleGv.setSelection(1);
+			hotSaleGv.getRefreshableView().setSelection(1);
 			radioButton_shou.setImageResource(R.drawable.tabbar1);
 			radioButton_hot.setImageResource(R.drawable.tabbar4_press);
 		}

@@ -144,7 +144,7 @@ public class JiukaijiuActivity extends BaseActivity implements View.OnClickListe
 		if(timeInterval > Constants.FRESH_INTERVAL){
 			Log.i(TAG, "tab switch fresh data");
 			initialData();
-			jingXuanGv.setSelection(1);
+			jingXuanGv.getRefreshableView().setSelection(1);
 		}
 		if (imageFetcher != null) {
 			// Undoes the early exit set in onPause so image loading resumes.

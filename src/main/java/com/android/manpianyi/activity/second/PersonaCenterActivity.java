@@ -496,7 +496,7 @@ public class PersonaCenterActivity extends BaseActivity implements
 		// A PopupWindow needs a background drawable before touches outside it or the back key will
 		// dismiss it.
 		popup.setBackgroundDrawable(new BitmapDrawable());
-		popup.showAtLocation(findViewById(R.id.largest_con), Gravity.BOTTOM, 0,
+		popup.showAtLocation((View) findViewById(R.id.largest_con), Gravity.BOTTOM, 0,
 				0);
 		viewFilpper.startFlipping();
 

@@ -398,7 +398,7 @@ public class ShouYeSecondActivity extends BaseActivity implements OnClickListene
         if (diff > Constants.FRESH_INTERVAL) {
         	Log.i(TAG, "tab switch fresh data");
         	initialData();
-        	jingXuanListView.setSelection(1);
+        	jingXuanListView.getRefreshableView().setSelection(1);
         }
         
         MobileProbe.onResume(this, null);

@@ -335,7 +335,7 @@ public class HotSaleAdapter extends BaseAdapter implements View.OnClickListener{
 		switch (v.getId()) {
 		case R.id.btn_gofirstgv:
 			// Jumps the grid back to position 1.
-			gridview.setSelection(1);
+			gridview.getRefreshableView().setSelection(1);
 			break;
 		}
 		

@@ -727,7 +727,7 @@ public class JingXuanListViewAdapter extends BaseAdapter implements OnClickListe
                 break;
             case R.id.btn_gofirst:
                 // Jumps to list position 1, not 0.
-                listView.setSelection(1);
+                listView.getRefreshableView().setSelection(1);
                 break;
             //摇一摇点击事件
             case R.id.button_yao:

@@ -688,7 +688,7 @@ public class MobilePriceAdapter extends BaseAdapter implements OnClickListener
 		switch (v.getId()) {
 		case R.id.btn_gofirst:
 		// Scrolls the pull-to-refresh list to index 1, not 0.
-		listView.setSelection(1);
+		listView.getRefreshableView().setSelection(1);
 		break;
 		default:
 			break;

@@ -544,7 +544,7 @@ public class SpecialAdapter extends BaseAdapter implements OnClickListener {
 		switch (v.getId()) {
 		case R.id.btn_gofirst:
 			// Jumps to list position 1, not 0.
-			listView.setSelection(1);
+			listView.getRefreshableView().setSelection(1);
 			break;
 		default:
 			break;

@@ -625,7 +625,7 @@ public class TuesdayAdapter extends BaseAdapter implements OnClickListener{
 			// position 1.
 			switch(v.getId()){
 			case R.id.btn_gofirst:
-				listView.setSelection(1);
+				listView.getRefreshableView().setSelection(1);
 				break;
 			}
 			}
