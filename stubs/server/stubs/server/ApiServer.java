@@ -186,7 +186,7 @@ public final class ApiServer {
 			} else if (handler == null) {
 				// pages only shown in a WebView (help, items, sign-in pages): a plain page
 				type = "text/html; charset=utf-8";
-				body = "<html><body><p>满便宜</p></body></html>".getBytes(StandardCharsets.UTF_8);
+				body = "<html><body><p>page</p></body></html>".getBytes(StandardCharsets.UTF_8);
 			} else {
 				Object out;
 				synchronized (LOCK) {

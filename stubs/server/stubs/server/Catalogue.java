@@ -136,7 +136,7 @@ final class Catalogue {
 		m.put("url", "http://m.shop.example/item.php?id=" + numid);
 		m.put("mobileurl", "http://m.shop.example/item.php?id=" + numid + "&uid=");
 		m.put("shareurl", "http://m.shop.example/share.php?id=" + id);
-		m.put("shoptitle", brand == null ? "满便宜精选店" : str(brand, "name"));
+		m.put("shoptitle", brand == null ? "精选店" : str(brand, "name"));
 		m.put("nick", m.get("shoptitle"));
 		m.put("shopid", brand == null ? "" : str(brand, "cid"));
 		m.put("shopurl", "http://m.shop.example/shop.php?id=" + m.get("shopid"));
