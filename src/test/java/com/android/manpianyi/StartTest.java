@@ -1,19 +1,13 @@
 package com.android.manpianyi;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.TabActivity;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v4.view.ViewPager;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.AdapterView;
-import android.widget.TextView;
 
 import com.android.manpianyi.activity.MainActivity;
 import com.android.manpianyi.activity.second.HotSaleActivity;
@@ -39,7 +33,7 @@ public class StartTest {
 	@Test
 	public void firstRunShowsTheIntroThenMain() throws Exception {
 		Activity loading = launch();
-		Intent next = waitForStart(loading);
+		Intent next = Jobs.nextStarted(loading);
 		assertEquals(IntroduceActivity.class.getName(), next.getComponent().getClassName());
 		assertEquals("no", SharedPreferencesUtils.getSharedPreferences("introduce_flag", loading));
 
@@ -47,11 +41,11 @@ public class StartTest {
 		ViewPager pager = (ViewPager) intro.findViewById(R.id.viewpager);
 		for (int page = 0; page < pager.getAdapter().getCount(); page++) {
 			pager.setCurrentItem(page);
-			settle(200);
+			Jobs.settle(200);
 		}
-		print(intro);
+		Jobs.print(intro);
 		pager.getChildAt(pager.getChildCount() - 1).performClick();
-		Intent main = waitForStart(intro);
+		Intent main = Jobs.nextStarted(intro);
 		assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
 		showMain(main);
 	}
@@ -60,7 +54,7 @@ public class StartTest {
 	public void laterRunGoesStraightToMain() throws Exception {
 		Context context = RuntimeEnvironment.getApplication();
 		SharedPreferencesUtils.setSharedPreferences("introduce_flag", "no", context);
-		Intent next = waitForStart(launch());
+		Intent next = Jobs.nextStarted(launch());
 		assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
 	}
 
@@ -72,7 +66,7 @@ public class StartTest {
 				PersonaCenterActivity.class, ShouYeSecondActivity.class };
 		for (int i = 0; i < buttons.length; i++) {
 			main.findViewById(buttons[i]).performClick();
-			assertEquals(screens[i], showTab(main).getClass());
+			assertEquals(screens[i], Jobs.showTab(main).getClass());
 		}
 	}
 
@@ -82,71 +76,13 @@ public class StartTest {
 		Class<? extends Activity> type = Class.forName(launcher.getComponent().getClassName())
 				.asSubclass(Activity.class);
 		Activity activity = Robolectric.buildActivity(type, launcher).setup().get();
-		print(activity);
+		Jobs.print(activity);
 		return activity;
 	}
 
 	private TabActivity showMain(Intent intent) throws Exception {
 		TabActivity main = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
-		showTab(main);
+		Jobs.showTab(main);
 		return main;
-	}
-
-	/**
-	 * Robolectric's TabHost keeps the tab specs but starts no tab content: the host starts the
-	 * current tab's activity as the TabActivity would, and lets it load.
-	 */
-	static Activity showTab(TabActivity main) throws Exception {
-		Intent content = shadowOf(shadowOf(main.getTabHost()).getCurrentTabSpec()).getContentAsIntent();
-		Class<? extends Activity> type = Class.forName(content.getComponent().getClassName())
-				.asSubclass(Activity.class);
-		Activity tab = Robolectric.buildActivity(type, content).setup().get();
-		settle(3000);
-		print(tab);
-		return tab;
-	}
-
-	/** Lets the main looper run, in real time, until the next screen is started. */
-	private Intent waitForStart(Activity from) throws Exception {
-		for (int i = 0; i < 100; i++) {
-			settle(100);
-			Intent next = shadowOf(from).getNextStartedActivity();
-			if (next != null) {
-				return next;
-			}
-		}
-		assertNotNull("no screen was started from " + from, null);
-		return null;
-	}
-
-	/** Runs the main looper for about this many milliseconds, so that replies of the API arrive. */
-	static void settle(int millis) throws InterruptedException {
-		for (int waited = 0; waited < millis; waited += 50) {
-			Thread.sleep(50);
-			shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
-		}
-	}
-
-	static void print(Activity activity) {
-		StringBuilder shown = new StringBuilder();
-		describe(activity.getWindow().getDecorView(), shown);
-		System.out.println("[screen] " + activity.getClass().getSimpleName() + ":" + shown);
-	}
-
-	private static void describe(View view, StringBuilder shown) {
-		if (view.getVisibility() != View.VISIBLE) {
-			return;
-		}
-		if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
-			shown.append(" «").append(((TextView) view).getText()).append('»');
-		}
-		if (view instanceof AdapterView && ((AdapterView<?>) view).getAdapter() != null) {
-			shown.append(" [").append(((AdapterView<?>) view).getAdapter().getCount()).append(" items]");
-		}
-		if (view instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-				describe(((ViewGroup) view).getChildAt(i), shown);
-			}
-		}
 	}
 }

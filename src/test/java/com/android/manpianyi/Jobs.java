@@ -1,0 +1,136 @@
+package com.android.manpianyi;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.TabActivity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.TextView;
+
+import com.android.manpianyi.utils.SharedPreferencesUtils;
+
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.time.Duration;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * What the job tests share: the app's screens started as the app starts them, the main looper run
+ * in real time so that the API stand-in's replies arrive, the stand-in's account and its SMS log.
+ */
+public final class Jobs {
+	/** The account the API stand-in ships (stubs/server/data.json). */
+	public static final String UID = "1001", MOBILE = "13800138000", PASSWORD = "123456";
+
+	private Jobs() {
+	}
+
+	public static Context app() {
+		return RuntimeEnvironment.getApplication();
+	}
+
+	/** Starts a screen with the intent its caller would send, and lets it load. */
+	public static <T extends Activity> T start(Class<T> type, Intent intent) throws Exception {
+		T activity = Robolectric.buildActivity(type, intent).setup().get();
+		settle(1500);
+		return activity;
+	}
+
+	public static <T extends Activity> T start(Class<T> type) throws Exception {
+		return start(type, new Intent(app(), type));
+	}
+
+	/**
+	 * Robolectric's TabHost keeps the tab specs but starts no tab content: the host starts the
+	 * current tab's activity as the TabActivity would, and lets it load.
+	 */
+	public static Activity showTab(TabActivity main) throws Exception {
+		Intent content = shadowOf(shadowOf(main.getTabHost()).getCurrentTabSpec()).getContentAsIntent();
+		Class<? extends Activity> type = Class.forName(content.getComponent().getClassName())
+				.asSubclass(Activity.class);
+		Activity tab = Robolectric.buildActivity(type, content).setup().get();
+		settle(3000);
+		print(tab);
+		return tab;
+	}
+
+	/** Stores the stand-in's account as a login does (the login job itself is tested through LoginActivity). */
+	public static void signIn() {
+		SharedPreferencesUtils.setSharedPreferences("uid", UID, app());
+		SharedPreferencesUtils.setSharedPreferences("mobile", MOBILE, app());
+	}
+
+	/** Runs the main looper for about this many milliseconds, so that replies of the API arrive. */
+	public static void settle(int millis) throws InterruptedException {
+		for (int waited = 0; waited < millis; waited += 50) {
+			Thread.sleep(50);
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+		}
+	}
+
+	/** Runs the main looper until the condition holds, for at most ten seconds. */
+	public static void until(BooleanSupplier done) throws InterruptedException {
+		for (int waited = 0; waited < 10000; waited += 50) {
+			if (done.getAsBoolean()) {
+				return;
+			}
+			settle(50);
+		}
+		fail("the condition did not come true in 10 s");
+	}
+
+	/** The next screen the activity started, waiting for it as long as {@link #until} does. */
+	public static Intent nextStarted(Activity from) throws InterruptedException {
+		Intent[] next = new Intent[1];
+		until(() -> (next[0] = shadowOf(from).getNextStartedActivity()) != null);
+		return next[0];
+	}
+
+	/** The code the stand-in's SMS gateway last wrote for this mobile and type. */
+	public static String smsCode(String mobile, int type) throws Exception {
+		String code = null;
+		List<String> lines = Files.readAllLines(Paths.get(System.getProperty("apistub.log", "target/api-stub.log")),
+				StandardCharsets.UTF_8);
+		for (String line : lines) {
+			if (line.contains("SMS to " + mobile + " type " + type + " code ")) {
+				code = line.substring(line.lastIndexOf(' ') + 1);
+			}
+		}
+		return code;
+	}
+
+	/** Prints the screen with the text and list sizes it shows. */
+	public static void print(Activity activity) {
+		StringBuilder shown = new StringBuilder();
+		describe(activity.getWindow().getDecorView(), shown);
+		System.out.println("[screen] " + activity.getClass().getSimpleName() + ":" + shown);
+	}
+
+	private static void describe(View view, StringBuilder shown) {
+		if (view.getVisibility() != View.VISIBLE) {
+			return;
+		}
+		if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+			shown.append(" «").append(((TextView) view).getText()).append('»');
+		}
+		if (view instanceof AdapterView && ((AdapterView<?>) view).getAdapter() != null) {
+			shown.append(" [").append(((AdapterView<?>) view).getAdapter().getCount()).append(" items]");
+		}
+		if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				describe(((ViewGroup) view).getChildAt(i), shown);
+			}
+		}
+	}
+}
