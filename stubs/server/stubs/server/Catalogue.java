@@ -417,21 +417,23 @@ final class Catalogue {
 	}
 
 	/**
-	 * scan.php?id=…: what a scanned code names. The reminder screen reads {"ok","data":Goods}; with
-	 * type=2 the web screen reads {"data":page URL}; the buy screen appends
-	 * "/manpianyi/manpianyisaomiao/android" and reads the bare Goods.
+	 * scan.php?do=…&id=…: what a scanned code names. The reminder screen reads {"ok","data":Goods};
+	 * for a do=tiaozhuan code the web screen reads {"data":page URL}; the buy screen appends
+	 * "/manpianyi/manpianyisaomiao/android" and reads the bare Goods. Those two read a refusal only
+	 * as a body that is no JSON object.
 	 */
 	Object scan(Req r) {
 		String id = r.s("id").split("/")[0];
+		boolean buy = r.s("id").endsWith("/manpianyisaomiao/android"), page = "tiaozhuan".equals(r.s("do"));
 		JsonObject g = find("goods", "id", id);
 		if (g == null) {
-			return okNo("没有找到该商品");
+			return buy || page ? "没有找到该商品" : okNo("没有找到该商品");
 		}
 		Map<String, Object> goods = goods(g);
-		if (r.s("id").endsWith("/manpianyisaomiao/android")) {
+		if (buy) {
 			return goods;
 		}
-		return ok("2".equals(r.s("type")) ? goods.get("mobileurl") : goods);
+		return ok(page ? goods.get("mobileurl") : goods);
 	}
 
 	/** scan_detail_checkStatus.php: a reminded goods' current status. */

@@ -59,6 +59,8 @@ final class Members {
 		final List<Map<String, Object>> scores = new ArrayList<>();
 		final List<Map<String, Object>> exchanges = new ArrayList<>();
 		final List<Map<String, Object>> friends = new ArrayList<>();
+		/** Rebate orders from the shop, as data.json ships them. */
+		final List<Map<String, Object>> orders = new ArrayList<>();
 
 		String uid() {
 			return fields.get("uid");
@@ -107,6 +109,12 @@ final class Members {
 			a.fields.put("usermobile", str(u, "mobile"));
 			a.password = str(u, "password");
 			a.credit = num(u, "credit", 0);
+			if (u.has("orders")) {
+				u.getAsJsonArray("orders").forEach(e -> a.orders.add(obj("item_title", str(e.getAsJsonObject(), "item_title"),
+						"seller_nick", str(e.getAsJsonObject(), "seller_nick"), "pay_price", str(e.getAsJsonObject(), "pay_price"),
+						"pay_time", str(e.getAsJsonObject(), "pay_time"), "trade_id", str(e.getAsJsonObject(), "trade_id"),
+						"score", str(e.getAsJsonObject(), "score"), "img210", img(str(e.getAsJsonObject(), "img")))));
+			}
 		}
 	}
 
@@ -161,7 +169,7 @@ final class Members {
 
 	// ----- account -----
 
-	/** sendmessage.php: texts a 6-digit code (type 1 register, 2 reset password, 3 Alipay, 4 bind phone). */
+	/** sendmessage.php: texts a 6-digit code (type 1 register or bind email, 2 reset password, 3 Alipay, 4 bind phone). */
 	Object sendMessage(Req r) {
 		String mobile = r.s("mobile");
 		int type = r.num("type", 0);
@@ -170,9 +178,6 @@ final class Members {
 			return okNo("请输入正确的手机号码");
 		}
 		Account owner = byMobile(mobile);
-		if (type == 1 && owner != null) {
-			return okNo("该手机号已注册");
-		}
 		if (type == 2 && owner == null) {
 			return okNo("该手机号尚未注册");
 		}
@@ -596,10 +601,10 @@ final class Members {
 		return a == null ? okNo("用户不存在") : okList(page(a.friends, r.num("page", 1), r.num("limit", 20)));
 	}
 
-	/** userreport.php: rebate orders; none are placed through this API, so the list is empty. */
+	/** userreport.php: one page of the user's rebate orders (the shop's orders come from data.json). */
 	Object orders(Req r) {
 		r.pwd(r.s("uid") + r.s("page") + r.s("limit") + "dingdanlog");
-		return user(r) == null ? resNo("用户不存在") : resList(List.of());
+		return user(r) == null ? resNo("用户不存在") : resList(page(user(r).orders, r.num("page", 1), r.num("limit", 20)));
 	}
 
 	// ----- draws -----
@@ -684,6 +689,10 @@ final class Members {
 				Map<String, Object> m = draw(cat.find("draws", "jid", e.jid));
 				m.put("inserttime", time(e.at));
 				m.put("wincode", e.wincode);
+				// here status is the entry's: 1 not won, 2 won, 3 not drawn yet (MyLotteryAdapter)
+				List<Entry> all = entriesOf(e.jid);
+				m.put("status", !"4".equals(m.get("status")) ? "3"
+						: all.get(Math.floorMod(e.jid.hashCode(), all.size())) == e ? "2" : "1");
 				list.add(m);
 			}
 		}

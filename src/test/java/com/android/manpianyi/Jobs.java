@@ -13,6 +13,7 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.TextView;
 
+import com.android.manpianyi.application.TestManPianYiApplication;
 import com.android.manpianyi.utils.SharedPreferencesUtils;
 
 import java.nio.charset.StandardCharsets;
@@ -43,8 +44,16 @@ public final class Jobs {
 	/** Starts a screen with the intent its caller would send, and lets it load. */
 	public static <T extends Activity> T start(Class<T> type, Intent intent) throws Exception {
 		T activity = Robolectric.buildActivity(type, intent).setup().get();
-		settle(1500);
+		quiet();
 		return activity;
+	}
+
+	/** Runs the main looper until no request of the app is on its way and nothing is due (at most 10 s). */
+	public static void quiet() throws InterruptedException {
+		for (int waited = 0, calm = 0; waited < 10000 && calm < 3; waited += 50) {
+			settle(50);
+			calm = !TestManPianYiApplication.sending() && shadowOf(Looper.getMainLooper()).isIdle() ? calm + 1 : 0;
+		}
 	}
 
 	public static <T extends Activity> T start(Class<T> type) throws Exception {

@@ -136,6 +136,7 @@ public class BindPayActivity extends BaseActivity implements View.OnClickListene
 					Intent intent = new Intent();
 					intent.putExtra("aliAccount",
 							alipayAccountEdt.getText().toString());
+					intent.putExtra("phonenumber", phoneEt.getText().toString());
 					setResult(RESULT_OK, intent);
 				}
 				finish();

@@ -8,6 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
+import com.android.manpianyi.activity.second.MobilePriceActivity;
 import com.android.manpianyi.activity.second.NewPersonPrize;
 import com.android.manpianyi.activity.second.SpecialDetailActivity;
 import com.android.manpianyi.activity.second.TuesdayActivity;
@@ -77,8 +78,7 @@ public class BannerPagerAdapter extends PagerAdapter {
 						context.startActivity(in);
 					} else if (focusList.get(index).getData()
 							.equals("mobileprice")) {
-						// Opens the same screen as the "tuesday" branch.
-						Intent in = new Intent(context, TuesdayActivity.class);
+						Intent in = new Intent(context, MobilePriceActivity.class);
 						context.startActivity(in);
 					} else {
 						// Type "2" data that matches no keyword is passed on as the url.

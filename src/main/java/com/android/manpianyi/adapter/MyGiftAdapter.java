@@ -37,6 +37,7 @@ public class MyGiftAdapter extends BaseAdapter{
 	public MyGiftAdapter(Context context) {
 		this.layoutInflater = LayoutInflater.from(context);
 		this.mContext=context;
+		this.app=(ManPianYiApplication) context.getApplicationContext();
 	}
 	
 	private ImageFetcher mImageFetcher;

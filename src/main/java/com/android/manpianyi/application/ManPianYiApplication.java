@@ -511,14 +511,14 @@ public class ManPianYiApplication extends Application {
 	//删除闹钟
 	public void canceAlarm(Goods aGoods){
 		
-		Intent intent = new Intent(ManPianYiApplication.this,AlarmReceive.class);
+		Intent intent = new Intent(ManPianYiApplication.this,AlarmReceiveLottery.class);
 		intent.setData(Uri.parse(aGoods.getMobileurl()));
 		
 		Log.i(TAG, "cancel alarm uri = "+aGoods.getAlarmRequest());
 		
 		// FLAG_NO_CREATE returns null instead of creating a PendingIntent. A match needs the same
-		// receiver class, data URI and request code used when the alarm was set, so only alarms
-		// that targeted AlarmReceive can be found here.
+		// receiver class, data URI and request code used when the alarm was set (setAlarm2 for the
+		// draw reminders, whose list is the only caller).
 		PendingIntent sender = PendingIntent.getBroadcast(this, aGoods.getAlarmRequest(), intent, PendingIntent.FLAG_NO_CREATE);
 		//cancel the broadcast pendingIntent
 		if(sender!=null){

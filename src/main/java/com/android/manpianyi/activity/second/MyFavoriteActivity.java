@@ -141,6 +141,7 @@ public class MyFavoriteActivity extends BaseActivity implements View.OnClickList
 					}
 					favoriteList.clear();
 					favoriteList.addAll(app.getSrcFavoriteList());
+					myFavoriteAdapter.notifyDataSetChanged();
 				}
 
 			} else if (2 == msg.what) {

@@ -82,6 +82,7 @@ public class ShangPinfenleiActivity extends FragmentActivity implements Navigati
 		filter.addAction(Constants.BROAD_QITA);
 		filter.addAction(Constants.BROAD_JIAJU);
 		filter.addAction(Constants.BROAD_MUYING);
+		registerReceiver(mResReceiver, filter);
 		type = getIntent().getStringExtra("type");
 
 		Log.e(TAG, "type的值为:--------------------"+type);

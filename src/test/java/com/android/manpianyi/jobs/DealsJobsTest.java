@@ -1,0 +1,285 @@
+package com.android.manpianyi.jobs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlarmManager;
+import android.app.TabActivity;
+import android.content.Intent;
+import android.os.SystemClock;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.AbsListView;
+import android.widget.AdapterView;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.android.manpianyi.Jobs;
+import com.android.manpianyi.R;
+import com.android.manpianyi.activity.BuyActivity;
+import com.android.manpianyi.activity.MainActivity;
+import com.android.manpianyi.activity.second.HotSaleActivity;
+import com.android.manpianyi.activity.second.JiukaijiuActivity;
+import com.android.manpianyi.activity.second.LuckyDetailActivity;
+import com.android.manpianyi.activity.second.MingriyugaoActivity;
+import com.android.manpianyi.activity.second.MobilePriceActivity;
+import com.android.manpianyi.activity.second.PinpaituanActivity;
+import com.android.manpianyi.activity.second.PinpaizhuanquActivity;
+import com.android.manpianyi.activity.second.ShangPinfenleiActivity;
+import com.android.manpianyi.activity.second.SpecialDetailActivity;
+import com.android.manpianyi.activity.second.TiXingDialogAct;
+import com.android.manpianyi.activity.second.TuesdayActivity;
+import com.android.manpianyi.application.ManPianYiApplication;
+import com.android.manpianyi.utils.Constants;
+import com.handmark.pulltorefresh.library.PullToRefreshAdapterViewBase;
+
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * Categories (C1, C2), brands (B1, B2) and the deal lists (D1-D6), each started as its entry starts
+ * it and answered by the API stand-in.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class DealsJobsTest {
+
+	@Test
+	public void categoriesTabShowsOnePagePerCategory() throws Exception {
+		TabActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		main.findViewById(R.id.radio_button1).performClick();
+		ShangPinfenleiActivity categories = (ShangPinfenleiActivity) Jobs.showTab(main);
+		GridView strip = (GridView) categories.findViewById(R.id.gridview);
+		ViewPager pager = (ViewPager) categories.findViewById(R.id.viewpager_infomation);
+		Jobs.until(() -> pager.getAdapter() != null && strip.getChildCount() == 10);
+		assertEquals(10, pager.getAdapter().getCount());
+		assertEquals("女装", ((TextView) strip.getChildAt(0)).getText().toString());
+
+		strip.performItemClick(strip.getChildAt(2), 2, 2);
+		assertEquals(2, pager.getCurrentItem());
+		AdapterView<?> grid = categoryGrid(pager, 2);
+		Jobs.until(() -> grid.getCount() == 3 && grid.getChildCount() > 0);
+		assertEquals("轻便帆布双肩包", ((TextView) grid.getChildAt(0).findViewById(R.id.tv_jingxuan_name)).getText().toString());
+	}
+
+	@Test
+	public void categoryGoodsOpenTheBuyPage() throws Exception {
+		Jobs.signIn();
+		Intent entry = new Intent(Jobs.app(), ShangPinfenleiActivity.class).putExtra("extra", "fanhui");
+		ShangPinfenleiActivity categories = Jobs.start(ShangPinfenleiActivity.class, entry);
+		ViewPager pager = (ViewPager) categories.findViewById(R.id.viewpager_infomation);
+		Jobs.until(() -> pager.getAdapter() != null);
+		AdapterView<?> grid = categoryGrid(pager, 0);
+		Jobs.until(() -> grid.getChildCount() > 0);
+		grid.performItemClick(grid.getChildAt(0), 0, 0);
+		Intent buy = Jobs.nextStarted(categories);
+		assertEquals(BuyActivity.class.getName(), buy.getComponent().getClassName());
+		assertEquals("3", buy.getStringExtra("tab"));
+		assertEquals("http://m.shop.example/item.php?id=52000102&uid=" + Jobs.UID, buy.getStringExtra("mobileUrl"));
+	}
+
+	@Test
+	public void categoriesFromTheHomeGridGoBack() throws Exception {
+		TabActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		main.getTabHost().setCurrentTab(1);
+		Intent entry = new Intent(main, ShangPinfenleiActivity.class).putExtra("extra", "fanhui");
+		ShangPinfenleiActivity categories = Jobs.start(ShangPinfenleiActivity.class, entry);
+		View back = categories.findViewById(R.id.btn_header_left);
+		assertEquals(View.VISIBLE, back.getVisibility());
+		back.performClick();
+		assertTrue(categories.isFinishing());
+		assertEquals(0, main.getTabHost().getCurrentTab());
+	}
+
+	@Test
+	public void brandsTabListsBrandsAndOpensTheZone() throws Exception {
+		TabActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		main.sendBroadcast(new Intent(Constants.BROAD_PINPAITUAN));
+		Jobs.settle(100);
+		assertEquals(2, main.getTabHost().getCurrentTab());
+		PinpaituanActivity brands = (PinpaituanActivity) Jobs.showTab(main);
+		ListView list = ((PullToRefreshAdapterViewBase<ListView>) brands.findViewById(R.id.listView_shop_detail))
+				.getRefreshableView();
+		Jobs.until(() -> rowOf(list, "简行男装") != null);
+		View first = rowOf(list, "青木服饰");
+		assertEquals("3折起", ((TextView) first.findViewById(R.id.textview_discount)).getText().toString());
+		assertEquals("5折起", ((TextView) rowOf(list, "简行男装").findViewById(R.id.textview_discount)).getText().toString());
+
+		int position = list.getPositionForView(first);
+		list.performItemClick(first, position, position);
+		Intent zone = Jobs.nextStarted(brands);
+		assertEquals(PinpaizhuanquActivity.class.getName(), zone.getComponent().getClassName());
+		assertEquals("801", zone.getStringExtra("shopcid"));
+		assertEquals("青木服饰", zone.getStringExtra("shopname"));
+		assertEquals("3", zone.getStringExtra("discount"));
+	}
+
+	@Test
+	public void brandZoneShowsItsGoods() throws Exception {
+		Intent entry = new Intent(Jobs.app(), PinpaizhuanquActivity.class).putExtra("shopname", "小鹿母婴")
+				.putExtra("shopcid", "804").putExtra("shoplog", "http://app.shop-server.example/img/orange.png")
+				.putExtra("discount", "5");
+		PinpaizhuanquActivity zone = Jobs.start(PinpaizhuanquActivity.class, entry);
+		assertEquals("5折起", ((TextView) zone.findViewById(R.id.textView_discount)).getText().toString());
+		AdapterView<?> grid = ((PullToRefreshAdapterViewBase<?>) zone.findViewById(R.id.listView_pinpai_shop))
+				.getRefreshableView();
+		Jobs.until(() -> grid.getCount() == 3 && grid.getChildCount() > 0);
+		grid.performItemClick(grid.getChildAt(0), 0, 0);
+		Intent buy = Jobs.nextStarted(zone);
+		assertEquals(BuyActivity.class.getName(), buy.getComponent().getClassName());
+		assertEquals("4", buy.getStringExtra("tab"));
+	}
+
+	@Test
+	public void hotSaleTabLoadsPagesUpToTheLastAndRefreshStartsAgain() throws Exception {
+		TabActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		main.findViewById(R.id.radio_button3).performClick();
+		HotSaleActivity hot = (HotSaleActivity) Jobs.showTab(main);
+		PullToRefreshAdapterViewBase<GridView> ptr = (PullToRefreshAdapterViewBase<GridView>) hot
+				.findViewById(R.id.gv_hotsale);
+		GridView grid = ptr.getRefreshableView();
+		Jobs.until(() -> grid.getCount() == 12);
+		int pastTheLast = requests("yechang.php {page=3,");
+		scrollToEnd(ptr);
+		Jobs.until(() -> grid.getCount() == 20);
+		scrollToEnd(ptr);
+		scrollToEnd(ptr);
+		Jobs.settle(500);
+		assertEquals(20, grid.getCount());
+		assertEquals("the list asks no page past the last", pastTheLast, requests("yechang.php {page=3,"));
+
+		pullDown(ptr);
+		Jobs.until(() -> grid.getCount() == 12);
+		scrollToEnd(ptr);
+		Jobs.until(() -> grid.getCount() == 20);
+
+		grid.performItemClick(grid.getChildAt(0), 0, 0);
+		Intent buy = Jobs.nextStarted(hot);
+		assertEquals(BuyActivity.class.getName(), buy.getComponent().getClassName());
+		assertEquals("5", buy.getStringExtra("tab"));
+	}
+
+	@Test
+	public void nineZoneTogglesGridAndList() throws Exception {
+		JiukaijiuActivity nine = Jobs.start(JiukaijiuActivity.class);
+		AdapterView<?> grid = ((PullToRefreshAdapterViewBase<?>) nine.findViewById(R.id.gv_jingxuan_grid))
+				.getRefreshableView();
+		Jobs.until(() -> grid.getCount() == 9);
+		nine.findViewById(R.id.btn_header_right).performClick();
+		assertEquals(View.VISIBLE, nine.findViewById(R.id.lv_jingxuan).getVisibility());
+		assertEquals(View.GONE, nine.findViewById(R.id.gv_jingxuan).getVisibility());
+		ListView list = ((PullToRefreshAdapterViewBase<ListView>) nine.findViewById(R.id.lv_jingxuan_list))
+				.getRefreshableView();
+		Jobs.until(() -> list.getChildCount() > 1);
+		list.performItemClick(list.getChildAt(1), 1, 1);
+		Intent buy = Jobs.nextStarted(nine);
+		assertEquals(BuyActivity.class.getName(), buy.getComponent().getClassName());
+		assertEquals("2", buy.getStringExtra("tab"));
+	}
+
+	@Test
+	public void previewTapSetsAReminder() throws Exception {
+		MingriyugaoActivity preview = Jobs.start(MingriyugaoActivity.class);
+		AdapterView<?> grid = ((PullToRefreshAdapterViewBase<?>) preview.findViewById(R.id.gv_jingxuan_grid))
+				.getRefreshableView();
+		Jobs.until(() -> grid.getCount() == 6 && grid.getChildCount() > 0);
+		grid.performItemClick(grid.getChildAt(0), 0, 0);
+		assertEquals(TiXingDialogAct.class.getName(), Jobs.nextStarted(preview).getComponent().getClassName());
+		assertEquals("设置成功，系统将提前五分钟通知您", ShadowToast.getTextOfLatestToast());
+		ManPianYiApplication app = (ManPianYiApplication) preview.getApplication();
+		assertEquals(1, app.getSrcRemindList().size());
+		assertEquals(1, shadowOf(preview.getSystemService(AlarmManager.class)).getScheduledAlarms().size());
+	}
+
+	@Test
+	public void specialTopicShowsItsGoodsAndBackGoesHome() throws Exception {
+		SpecialDetailActivity topic = Jobs.start(SpecialDetailActivity.class);
+		assertEquals("清凉一夏", ((TextView) topic.findViewById(R.id.tv_header_title)).getText().toString());
+		Jobs.until(() -> topic.findViewById(R.id.left_container) != null);
+		topic.findViewById(R.id.left_container).performClick();
+		Intent buy = Jobs.nextStarted(topic);
+		assertEquals(BuyActivity.class.getName(), buy.getComponent().getClassName());
+		assertEquals("1", buy.getStringExtra("tab"));
+		topic.onBackPressed();
+		assertEquals(MainActivity.class.getName(), Jobs.nextStarted(topic).getComponent().getClassName());
+	}
+
+	@Test
+	public void tuesdayHeaderOpensTheFreeDraw() throws Exception {
+		TuesdayActivity tuesday = Jobs.start(TuesdayActivity.class);
+		Jobs.until(() -> tuesday.findViewById(R.id.rl_lingyuan) != null);
+		assertTrue(((TextView) tuesday.findViewById(R.id.textView_name)).getText().toString().startsWith("【免费送】"));
+		tuesday.findViewById(R.id.rl_lingyuan).performClick();
+		Intent draw = Jobs.nextStarted(tuesday);
+		assertEquals(LuckyDetailActivity.class.getName(), draw.getComponent().getClassName());
+		assertEquals("1", draw.getStringExtra("type"));
+		assertTrue(draw.getStringExtra("jid").length() > 0);
+		tuesday.findViewById(R.id.left_container).performClick();
+		assertEquals(BuyActivity.class.getName(), Jobs.nextStarted(tuesday).getComponent().getClassName());
+		tuesday.onBackPressed();
+		assertEquals(MainActivity.class.getName(), Jobs.nextStarted(tuesday).getComponent().getClassName());
+	}
+
+	@Test
+	public void mobilePriceShowsTheAppPrice() throws Exception {
+		MobilePriceActivity mobile = Jobs.start(MobilePriceActivity.class);
+		Jobs.until(() -> mobile.findViewById(R.id.left_container) != null);
+		assertEquals("￥6.9", ((TextView) mobile.findViewById(R.id.tv_jingxuan_price_left)).getText().toString());
+		mobile.findViewById(R.id.left_container).performClick();
+		Intent buy = Jobs.nextStarted(mobile);
+		assertEquals(BuyActivity.class.getName(), buy.getComponent().getClassName());
+		assertEquals("http://m.shop.example/item.php?id=52000112", buy.getStringExtra("url"));
+	}
+
+	private static AdapterView<?> categoryGrid(ViewPager pager, int page) throws InterruptedException {
+		Fragment fragment = ((FragmentPagerAdapter) pager.getAdapter()).getItem(page);
+		Jobs.until(() -> fragment.getView() != null);
+		return ((PullToRefreshAdapterViewBase<?>) fragment.getView().findViewById(R.id.gv_jingxuan_grid))
+				.getRefreshableView();
+	}
+
+	private static View rowOf(ListView list, String shop) {
+		for (int i = 0; i < list.getChildCount(); i++) {
+			TextView name = (TextView) list.getChildAt(i).findViewById(R.id.textView_shopname);
+			if (name != null && shop.equals(name.getText().toString())) {
+				return list.getChildAt(i);
+			}
+		}
+		return null;
+	}
+
+	/** Scrolls the list to its last item and lets it come to rest, as a user's fling does. */
+	private static void scrollToEnd(PullToRefreshAdapterViewBase<? extends AbsListView> ptr) {
+		AbsListView view = ptr.getRefreshableView();
+		int count = view.getCount();
+		ptr.onScroll(view, 0, count, count);
+		ptr.onScrollStateChanged(view, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+	}
+
+	/** Drags the list down from its top and lets go, as a user's pull to refresh does. */
+	private static void pullDown(View ptr) {
+		long time = SystemClock.uptimeMillis();
+		ptr.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, 100, 10, 0));
+		for (int y = 40; y <= 640; y += 40) {
+			ptr.dispatchTouchEvent(MotionEvent.obtain(time, time + y, MotionEvent.ACTION_MOVE, 100, y, 0));
+		}
+		ptr.dispatchTouchEvent(MotionEvent.obtain(time, time + 700, MotionEvent.ACTION_UP, 100, 640, 0));
+	}
+
+	/** How many requests the stand-in has logged for this script and first parameter. */
+	private static int requests(String scriptAndParameter) throws Exception {
+		return (int) Files.readAllLines(Paths.get(System.getProperty("apistub.log", "target/api-stub.log")),
+				StandardCharsets.UTF_8).stream().filter(line -> line.contains("/" + scriptAndParameter)).count();
+	}
+}
