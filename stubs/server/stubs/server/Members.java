@@ -82,12 +82,15 @@ final class Members {
 		final String jid;
 		final Account who;
 		final String wincode;
+		/** How the code was got: "7" a share, anything else entering the draw. */
+		final String type;
 		final LocalDateTime at = LocalDateTime.now();
 
-		Entry(String jid, Account who, String wincode) {
+		Entry(String jid, Account who, String wincode, String type) {
 			this.jid = jid;
 			this.who = who;
 			this.wincode = wincode;
+			this.type = type;
 		}
 	}
 
@@ -655,7 +658,10 @@ final class Members {
 		return ok(obj("status", Integer.parseInt((String) info.get("status")), "info", info, "winer", winer, "usercode", usercode));
 	}
 
-	/** choujiang_do.php: enters the user in an open draw (after a share) and hands out the code. */
+	/**
+	 * choujiang_do.php: enters the user in an open draw and hands out the code; each way of getting
+	 * one (type "7" a share, any other entering) gives one code per user and draw.
+	 */
 	Object enterDraw(Req r) {
 		String jid = r.s("jid");
 		r.pwd(r.s("uid") + "manpianyi_choujiang_do");
@@ -668,10 +674,10 @@ final class Members {
 		if (!"2".equals(status)) {
 			return okNo("1".equals(status) ? "抽奖活动还没有开始" : "抽奖活动已经结束");
 		}
-		if (entriesOf(jid).stream().anyMatch(e -> e.who == a)) {
+		if (entriesOf(jid).stream().anyMatch(e -> e.who == a && e.type.equals("7") == "7".equals(r.s("type")))) {
 			return okNo("您已经参与过本次抽奖了");
 		}
-		Entry e = new Entry(jid, a, String.valueOf(10000001 + num(d, "partake", 0) + entriesOf(jid).size()));
+		Entry e = new Entry(jid, a, String.valueOf(10000001 + num(d, "partake", 0) + entriesOf(jid).size()), r.s("type"));
 		entries.add(e);
 		return ok(obj("usercode", obj("wincode", e.wincode)));
 	}

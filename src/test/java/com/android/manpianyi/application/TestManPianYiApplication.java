@@ -1,5 +1,6 @@
 package com.android.manpianyi.application;
 
+import com.android.bitmapfun.util.ImageFetcher;
 import com.android.manpianyi.utils.DataUtils;
 import com.loopj.android.http.AsyncHttpClient;
 
@@ -17,7 +18,8 @@ import java.util.concurrent.TimeUnit;
  * the app's response handler only weakly; Robolectric's paused looper keeps the reply queued until
  * the test runs the looper, and a garbage collection in between loses it. The host keeps each
  * request, which holds its response handler, until a hundred later ones have been sent; the app then
- * starts as itself.
+ * starts as itself. When a test ends, the replies and images still on their way are awaited, so that
+ * none reaches the main looper after Robolectric has reset it for the next test.
  */
 public class TestManPianYiApplication extends ManPianYiApplication {
 	private static final Deque<Runnable> REQUESTS = new ArrayDeque<Runnable>();
@@ -26,6 +28,22 @@ public class TestManPianYiApplication extends ManPianYiApplication {
 	/** Whether a request of the app's HTTP client is still on its way. */
 	public static boolean sending() {
 		return sender != null && sender.getActiveCount() > 0;
+	}
+
+	@Override
+	public void onTerminate() {
+		try {
+			Field images = ImageFetcher.class.getDeclaredField("EXECUTOR");
+			images.setAccessible(true);
+			ThreadPoolExecutor loader = (ThreadPoolExecutor) images.get(null);
+			for (int waited = 0; waited < 5000 && (sending() || loader.getActiveCount() > 0
+					|| !loader.getQueue().isEmpty()); waited += 20) {
+				Thread.sleep(20);
+			}
+		} catch (ReflectiveOperationException | InterruptedException e) {
+			throw new IllegalStateException(e);
+		}
+		super.onTerminate();
 	}
 
 	@Override

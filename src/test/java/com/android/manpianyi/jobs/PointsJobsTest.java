@@ -91,7 +91,8 @@ public class PointsJobsTest {
 
 		button.performClick();
 		Jobs.until(() -> "签到成功，获得5积分".equals(ShadowToast.getTextOfLatestToast()));
-		Jobs.until(() -> "15积分".equals(points.getText().toString()));
+		// the screen asks for the sign-in and the user's points at once: either reply may come last
+		Jobs.quiet();
 		assertEquals("15", info(user).getCredit());
 
 		// a second tap is refused: the screen reloads the state and locks the button
