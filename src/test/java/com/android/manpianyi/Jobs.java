@@ -1,5 +1,6 @@
 package com.android.manpianyi;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -7,21 +8,27 @@ import android.app.Activity;
 import android.app.TabActivity;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Handler;
 import android.os.Looper;
+import android.os.Message;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.TextView;
 
 import com.android.manpianyi.application.TestManPianYiApplication;
+import com.android.manpianyi.model.User;
+import com.android.manpianyi.utils.DataUtils;
 import com.android.manpianyi.utils.SharedPreferencesUtils;
 
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.time.Duration;
+import java.util.LinkedList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
+import java.util.function.Consumer;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -104,6 +111,30 @@ public final class Jobs {
 		Intent[] next = new Intent[1];
 		until(() -> (next[0] = shadowOf(from).getNextStartedActivity()) != null);
 		return next[0];
+	}
+
+	/** Sends one DataUtils request and waits for the message it posts back (a copy: the looper recycles the message). */
+	public static Message call(Consumer<Handler> request) throws InterruptedException {
+		Message[] got = new Message[1];
+		request.accept(new Handler(Looper.getMainLooper()) {
+			@Override
+			public void handleMessage(Message msg) {
+				got[0] = Message.obtain(msg);
+			}
+		});
+		until(() -> got[0] != null);
+		return got[0];
+	}
+
+	/** Registers a new user through sendmessage.php and reg.php (optionally with an inviter's code). */
+	@SuppressWarnings("unchecked")
+	public static User register(String mobile, String inviteCode) throws Exception {
+		Message reply = call(h -> DataUtils.sendMessage(mobile, 1, h));
+		assertEquals("sms " + reply.obj, 0, reply.what);
+		String code = smsCode(mobile, 1);
+		reply = call(h -> DataUtils.reg(mobile, code, "123456", "123456", "", h, inviteCode));
+		assertEquals(0, reply.what);
+		return ((LinkedList<User>) reply.obj).get(0);
 	}
 
 	/** The code the stand-in's SMS gateway last wrote for this mobile and type. */

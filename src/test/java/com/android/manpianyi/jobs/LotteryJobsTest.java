@@ -11,8 +11,6 @@ import android.app.AlarmManager;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Handler;
-import android.os.Looper;
 import android.os.Message;
 import android.view.View;
 import android.widget.ListView;
@@ -58,35 +56,14 @@ public class LotteryJobsTest {
 		return (ManPianYiApplication) Jobs.app();
 	}
 
-	/** Replies arrive on the main looper: the handler keeps the last message's what and obj. */
-	private static Object[] reply(Handler[] handler) {
-		Object[] got = new Object[2];
-		handler[0] = new Handler(Looper.getMainLooper()) {
-			@Override
-			public void handleMessage(Message msg) {
-				got[0] = msg.what;
-				got[1] = msg.obj;
-			}
-		};
-		return got;
-	}
-
 	/** The draw as the app loads it (choujiang_info.php). */
 	private static Goods draw(String jid) throws Exception {
-		Handler[] h = new Handler[1];
-		Object[] got = reply(h);
-		DataUtils.getChouJiangDetail(jid, h[0]);
-		Jobs.until(() -> got[0] != null);
-		return ((ChouJiang) got[1]).getInfoList().get(0);
+		return ((ChouJiang) Jobs.call(h -> DataUtils.getChouJiangDetail(jid, h)).obj).getInfoList().get(0);
 	}
 
 	/** A new account of the stand-in (a QQ sign-in), stored as a login stores it. */
 	private static String newUser() throws Exception {
-		Handler[] h = new Handler[1];
-		Object[] got = reply(h);
-		DataUtils.qqLogin("http://app.shop.example/api/qq_user.php?code=lottery" + System.nanoTime(), h[0]);
-		Jobs.until(() -> got[0] != null);
-		String uid = ((User) got[1]).getUid();
+		String uid = ((User) Jobs.call(h -> DataUtils.qqLogin("http://app.shop.example/api/qq_user.php?code=lottery" + System.nanoTime(), h)).obj).getUid();
 		SharedPreferencesUtils.setSharedPreferences("uid", uid, Jobs.app());
 		return uid;
 	}
@@ -244,16 +221,13 @@ public class LotteryJobsTest {
 		Jobs.until(() -> none.findViewById(R.id.ll_loading).getVisibility() == View.GONE);
 		assertEquals(View.VISIBLE, none.findViewById(R.id.rl_no_msg).getVisibility());
 
-		Handler[] h = new Handler[1];
-		Object[] got = reply(h);
-		DataUtils.confirmLottery(uid, "2", "7", h[0]);
-		Jobs.until(() -> got[0] != null);
+		Message got = Jobs.call(h -> DataUtils.confirmLottery(uid, "2", "7", h));
 		MySelectActivity mine = Jobs.start(MySelectActivity.class);
 		ListView lv = (ListView) mine.findViewById(R.id.lv_jingxuan_list);
 		Jobs.until(() -> lv.getAdapter().getCount() == 1);
 		View row = lv.getChildAt(0);
 		assertEquals("[0元抽奖]不锈钢保温杯", ((TextView) row.findViewById(R.id.textView_name)).getText().toString());
-		assertEquals("抽奖号:" + got[1], ((TextView) row.findViewById(R.id.tv_wincode)).getText().toString());
+		assertEquals("抽奖号:" + got.obj, ((TextView) row.findViewById(R.id.tv_wincode)).getText().toString());
 		assertEquals("未开奖", ((TextView) row.findViewById(R.id.imageView_status)).getText().toString());
 
 		lv.performItemClick(row, 0, 0);
@@ -302,10 +276,6 @@ public class LotteryJobsTest {
 
 	@SuppressWarnings("unchecked")
 	private static List<Goods> myDraws(String uid) throws Exception {
-		Handler[] h = new Handler[1];
-		Object[] got = reply(h);
-		DataUtils.getMyLotteryList(1, uid, h[0]);
-		Jobs.until(() -> got[0] != null);
-		return (List<Goods>) got[1];
+		return (List<Goods>) Jobs.call(h -> DataUtils.getMyLotteryList(1, uid, h)).obj;
 	}
 }

@@ -13,8 +13,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
-import android.os.Handler;
-import android.os.Looper;
 import android.os.Message;
 import android.os.Vibrator;
 import android.view.View;
@@ -80,7 +78,7 @@ public class PointsJobsTest {
 
 	@Test
 	public void p1DailySignInAddsPointsOnce() throws Exception {
-		User user = signIn(register(null));
+		User user = signIn(Jobs.register(mobile(), null));
 		EveryDaySignActivity sign = Jobs.start(EveryDaySignActivity.class);
 		TextView points = (TextView) sign.findViewById(R.id.sign_jifen);
 		TextView state = (TextView) sign.findViewById(R.id.textView_info);
@@ -104,7 +102,7 @@ public class PointsJobsTest {
 
 	@Test
 	public void signScreenAddsPointsOnceADay() throws Exception {
-		User user = signIn(register(null));
+		User user = signIn(Jobs.register(mobile(), null));
 		SignActivity sign = Jobs.start(SignActivity.class);
 		View button = sign.findViewById(R.id.btn_sign_sign);
 		assertTrue(button.isEnabled());
@@ -125,7 +123,7 @@ public class PointsJobsTest {
 
 	@Test
 	public void p1TaskRowsOpenTheirTasksUntilDone() throws Exception {
-		User user = signIn(register(null));
+		User user = signIn(Jobs.register(mobile(), null));
 		EveryDaySignActivity sign = Jobs.start(EveryDaySignActivity.class);
 		assertEquals("已绑定", text(sign, R.id.textview_bindphone_new));
 		sign.findViewById(R.id.rl_bindphone).performClick();
@@ -141,7 +139,7 @@ public class PointsJobsTest {
 		assertEquals(NewPersonPrize.class.getName(), Jobs.nextStarted(sign).getComponent().getClassName());
 
 		// once the new-user points are claimed, the board shows it and refuses the row
-		assertEquals(0, call(h -> DataUtils.getNewPersonScore(user.getUid(), h)).what);
+		assertEquals(0, Jobs.call(h -> DataUtils.getNewPersonScore(user.getUid(), h)).what);
 		sign = Jobs.start(EveryDaySignActivity.class);
 		assertEquals("已领取", text(sign, R.id.textview_lingjiang_new));
 		sign.findViewById(R.id.rl_newpersonprice).performClick();
@@ -151,7 +149,7 @@ public class PointsJobsTest {
 
 	@Test
 	public void p2ReminderSwitchTurnsThePushServiceOffAndOn() throws Exception {
-		signIn(register(null));
+		signIn(Jobs.register(mobile(), null));
 		ManPianYiApplication app = appStarted();
 		EveryDaySignActivity sign = Jobs.start(EveryDaySignActivity.class);
 		View toggle = sign.findViewById(R.id.button_switch);
@@ -165,7 +163,7 @@ public class PointsJobsTest {
 
 	@Test
 	public void p3FollowTasksShowAndCopyTheInviteCode() throws Exception {
-		User user = signIn(register(null));
+		User user = signIn(Jobs.register(mobile(), null));
 		AttentionZoneActivity zone = Jobs.start(AttentionZoneActivity.class);
 		assertEquals(user.getInvitecode(), text(zone, R.id.tv_invitecode));
 		zone.findViewById(R.id.attention_copy).performClick();
@@ -187,7 +185,7 @@ public class PointsJobsTest {
 
 	@Test
 	public void p4NewUserPointsComeOnce() throws Exception {
-		User user = signIn(register(null));
+		User user = signIn(Jobs.register(mobile(), null));
 		NewPersonPrize prize = Jobs.start(NewPersonPrize.class);
 		prize.findViewById(R.id.button_get).performClick();
 		Jobs.until(() -> ShadowDialog.getLatestDialog() != null);
@@ -204,7 +202,7 @@ public class PointsJobsTest {
 
 	@Test
 	public void p5NewUserJifenbaoAsksForAlipayThenComesOnce() throws Exception {
-		User user = signIn(register(null));
+		User user = signIn(Jobs.register(mobile(), null));
 		NewPersonJifenBaoActivity gift = Jobs.start(NewPersonJifenBaoActivity.class);
 		gift.findViewById(R.id.button_get).performClick();
 		Dialog ask = ShadowDialog.getLatestDialog();
@@ -244,7 +242,7 @@ public class PointsJobsTest {
 
 	@Test
 	public void p6ShakeShowsAGoodsAndTheWinnings() throws Exception {
-		User user = signIn(register(null));
+		User user = signIn(Jobs.register(mobile(), null));
 		bindAlipay(user);
 		SensorManager sensors = accelerometer();
 		YaoyiyaoActivity shake = Jobs.start(YaoyiyaoActivity.class);
@@ -265,7 +263,7 @@ public class PointsJobsTest {
 
 	@Test
 	public void p6ShakeWithoutAlipayAsksToBindAndShakesAreSpacedOut() throws Exception {
-		signIn(register(null));
+		signIn(Jobs.register(mobile(), null));
 		SensorManager sensors = accelerometer();
 		YaoyiyaoActivity shake = Jobs.start(YaoyiyaoActivity.class);
 		Vibrator vibrator = (Vibrator) shake.getSystemService(Context.VIBRATOR_SERVICE);
@@ -286,13 +284,13 @@ public class PointsJobsTest {
 
 	@Test
 	public void p7ShareGivesOneMoreShake() throws Exception {
-		User user = signIn(register(null));
+		User user = signIn(Jobs.register(mobile(), null));
 		bindAlipay(user);
 		for (int i = 0; i < 3; i++) {
-			call(h -> DataUtils.getJifenbaoNew(user.getUid(), h));
+			Jobs.call(h -> DataUtils.getJifenbaoNew(user.getUid(), h));
 		}
 		assertEquals("今天的摇奖机会已用完，分享给好友可再摇一次",
-				((Jifenbao) call(h -> DataUtils.getJifenbaoNew(user.getUid(), h)).obj).getMsg());
+				((Jifenbao) Jobs.call(h -> DataUtils.getJifenbaoNew(user.getUid(), h)).obj).getMsg());
 		SensorManager sensors = accelerometer();
 		YaoyiyaoActivity shake = Jobs.start(YaoyiyaoActivity.class);
 		shake.findViewById(R.id.yaoyiyao_share).performClick();
@@ -383,7 +381,7 @@ public class PointsJobsTest {
 		assertEquals("301", login.getStringExtra("lipinid"));
 		assertEquals("200", login.getStringExtra("jifen"));
 
-		User user = signIn(register(null));
+		User user = signIn(Jobs.register(mobile(), null));
 		address(user);
 		GiftDetailsEnsureActivity ensure = Jobs.start(GiftDetailsEnsureActivity.class, gift(new Intent(Jobs.app(), GiftDetailsEnsureActivity.class)));
 		ensure.findViewById(R.id.btn_gift_details_ensure_duihuan).performClick();
@@ -395,7 +393,7 @@ public class PointsJobsTest {
 	@Test
 	public void p10MyGiftsListsTheExchanges() throws Exception {
 		appStarted();
-		signIn(register(null));
+		signIn(Jobs.register(mobile(), null));
 		MyGiftActivity none = Jobs.start(MyGiftActivity.class);
 		assertEquals(View.VISIBLE, none.findViewById(R.id.rl_no_msg).getVisibility());
 
@@ -429,7 +427,7 @@ public class PointsJobsTest {
 
 	@Test
 	public void p12RebateOrdersListsTheShopOrders() throws Exception {
-		signIn(register(null));
+		signIn(Jobs.register(mobile(), null));
 		MyJiFenBackActivity none = Jobs.start(MyJiFenBackActivity.class);
 		assertEquals(View.VISIBLE, none.findViewById(R.id.rl_no_msg).getVisibility());
 
@@ -445,9 +443,9 @@ public class PointsJobsTest {
 
 	/** A new user with 210 points: 10 for registering and 50 for each of four friends who registered with its code. */
 	private static User rich() throws Exception {
-		User user = register(null);
+		User user = Jobs.register(mobile(), null);
 		for (int i = 0; i < 4; i++) {
-			register(user.getInvitecode());
+			Jobs.register(mobile(), user.getInvitecode());
 		}
 		return info(user);
 	}
@@ -461,23 +459,23 @@ public class PointsJobsTest {
 
 	/** Binds an Alipay account with the texted code, as the bind screen does, and keeps it as the login does. */
 	private static void bindAlipay(User user) throws Exception {
-		Message reply = call(h -> DataUtils.sendMessage(user.getUsermobile(), 3, h));
+		Message reply = Jobs.call(h -> DataUtils.sendMessage(user.getUsermobile(), 3, h));
 		assertEquals(0, reply.what);
 		String code = Jobs.smsCode(user.getUsermobile(), 3);
-		reply = call(h -> DataUtils.bindAlipay(user.getUsermobile(), user.getUid(), code, "pay" + user.getUsermobile(), h));
+		reply = Jobs.call(h -> DataUtils.bindAlipay(user.getUsermobile(), user.getUid(), code, "pay" + user.getUsermobile(), h));
 		assertEquals(0, reply.what);
 		SharedPreferencesUtils.setSharedPreferences("zhifubao", "pay" + user.getUsermobile(), Jobs.app());
 	}
 
 	/** Saves a delivery address, as the address screen does. */
 	private static void address(User user) throws Exception {
-		assertEquals(0, call(h -> DataUtils.changeAddress(Integer.parseInt(user.getUid()), "李四", 1, 11, "长安街1号",
+		assertEquals(0, Jobs.call(h -> DataUtils.changeAddress(Integer.parseInt(user.getUid()), "李四", 1, 11, "长安街1号",
 				user.getUsermobile(), "100000", h)).what);
 	}
 
 	/** Exchanges the gift, as the confirm screen does. */
 	private static void exchange(User user, int gift) throws Exception {
-		assertEquals(0, call(h -> DataUtils.duiHuan(Integer.parseInt(user.getUid()), gift, h)).what);
+		assertEquals(0, Jobs.call(h -> DataUtils.duiHuan(Integer.parseInt(user.getUid()), gift, h)).what);
 	}
 
 	/** What LoadingActivity does at every start: keeps a context in the application and loads the global config. */
@@ -531,16 +529,9 @@ public class PointsJobsTest {
 		shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder(sensor, new float[] {30, 30, -20}).build());
 	}
 
-	/** Registers a new user through sendmessage.php and reg.php (optionally with an inviter's code). */
-	@SuppressWarnings("unchecked")
-	private static User register(String inviteCode) throws Exception {
-		String mobile = "1396" + String.format("%07d", MOBILES.getAndIncrement() % 10000000);
-		Message reply = call(h -> DataUtils.sendMessage(mobile, 1, h));
-		assertEquals("sms " + reply.obj, 0, reply.what);
-		String code = Jobs.smsCode(mobile, 1);
-		reply = call(h -> DataUtils.reg(mobile, code, "123456", "123456", "", h, inviteCode));
-		assertEquals(0, reply.what);
-		return ((LinkedList<User>) reply.obj).get(0);
+	/** A mobile no other test of this class registered. */
+	private static String mobile() {
+		return "1396" + String.format("%07d", MOBILES.getAndIncrement() % 10000000);
 	}
 
 	/** Stores the user as the login screen does. */
@@ -557,25 +548,8 @@ public class PointsJobsTest {
 	/** The user as userinfo.php tells it now. */
 	@SuppressWarnings("unchecked")
 	private static User info(User user) throws Exception {
-		Message reply = call(h -> DataUtils.getUserInfo(Integer.parseInt(user.getUid()), h));
+		Message reply = Jobs.call(h -> DataUtils.getUserInfo(Integer.parseInt(user.getUid()), h));
 		assertEquals(0, reply.what);
 		return ((LinkedList<User>) reply.obj).get(0);
-	}
-
-	private interface Request {
-		void send(Handler h);
-	}
-
-	/** Sends one DataUtils request and waits for the message it posts back. */
-	private static Message call(Request request) throws Exception {
-		Message[] got = new Message[1];
-		request.send(new Handler(Looper.getMainLooper()) {
-			@Override
-			public void handleMessage(Message msg) {
-				got[0] = Message.obtain(msg);
-			}
-		});
-		Jobs.until(() -> got[0] != null);
-		return got[0];
 	}
 }

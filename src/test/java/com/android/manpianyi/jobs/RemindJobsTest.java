@@ -10,9 +10,6 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Handler;
-import android.os.Looper;
-import android.os.Message;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -75,26 +72,9 @@ public class RemindJobsTest {
 		return (ManPianYiApplication) Jobs.app();
 	}
 
-	/** Replies arrive on the main looper: the handler keeps the last message's what and obj. */
-	private static Object[] reply(Handler[] handler) {
-		Object[] got = new Object[2];
-		handler[0] = new Handler(Looper.getMainLooper()) {
-			@Override
-			public void handleMessage(Message msg) {
-				got[0] = msg.what;
-				got[1] = msg.obj;
-			}
-		};
-		return got;
-	}
-
 	/** A new account of the stand-in (a QQ sign-in), stored as a login stores it. */
 	private static String newUser() throws Exception {
-		Handler[] h = new Handler[1];
-		Object[] got = reply(h);
-		DataUtils.qqLogin("http://app.shop.example/api/qq_user.php?code=remind" + System.nanoTime(), h[0]);
-		Jobs.until(() -> got[0] != null);
-		String uid = ((User) got[1]).getUid();
+		String uid = ((User) Jobs.call(h -> DataUtils.qqLogin("http://app.shop.example/api/qq_user.php?code=remind" + System.nanoTime(), h)).obj).getUid();
 		SharedPreferencesUtils.setSharedPreferences("uid", uid, Jobs.app());
 		return uid;
 	}
@@ -103,12 +83,9 @@ public class RemindJobsTest {
 	@SuppressWarnings("unchecked")
 	private static List<Goods> favourites(String uid, int count) throws Exception {
 		for (int tries = 0; tries < 50; tries++) {
-			Handler[] h = new Handler[1];
-			Object[] got = reply(h);
-			DataUtils.doFavoriteGoods(Constants.FAVORITE_BROWER, uid, null, h[0]);
-			Jobs.until(() -> got[0] != null);
-			if (((List<Goods>) got[1]).size() == count) {
-				return (List<Goods>) got[1];
+			List<Goods> got = (List<Goods>) Jobs.call(h -> DataUtils.doFavoriteGoods(Constants.FAVORITE_BROWER, uid, null, h)).obj;
+			if (got.size() == count) {
+				return got;
 			}
 			Jobs.settle(100);
 		}
@@ -162,10 +139,7 @@ public class RemindJobsTest {
 	@Test
 	public void R2_myFavouritesListsTheUsersFavouritesOpensAndDeletesThem() throws Exception {
 		String uid = newUser();
-		Handler[] h = new Handler[1];
-		Object[] got = reply(h);
-		DataUtils.doFavoriteGoods(Constants.FAVORITE_ADD, uid, "52000101", h[0]);
-		Jobs.until(() -> got[0] != null);
+		Jobs.call(h -> DataUtils.doFavoriteGoods(Constants.FAVORITE_ADD, uid, "52000101", h));
 
 		MyFavoriteActivity mine = Jobs.start(MyFavoriteActivity.class);
 		ListView list = (ListView) mine.findViewById(R.id.lv_my_gift);

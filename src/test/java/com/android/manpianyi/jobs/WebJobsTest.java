@@ -11,9 +11,6 @@ import android.app.AlarmManager;
 import android.content.Context;
 import android.content.Intent;
 import android.hardware.Camera;
-import android.os.Handler;
-import android.os.Looper;
-import android.os.Message;
 import android.view.KeyEvent;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
@@ -65,7 +62,6 @@ import java.nio.file.Paths;
 import java.text.SimpleDateFormat;
 import java.util.Arrays;
 import java.util.Date;
-import java.util.LinkedList;
 import java.util.List;
 
 import org.junit.Test;
@@ -152,33 +148,6 @@ public class WebJobsTest {
 			shared = item.msg;
 		}
 		return shared;
-	}
-
-	/** Replies arrive on the main looper: the handler keeps the last message's what and obj. */
-	private static Object[] reply(Handler[] handler) {
-		Object[] got = new Object[2];
-		handler[0] = new Handler(Looper.getMainLooper()) {
-			@Override
-			public void handleMessage(Message msg) {
-				got[0] = msg.what;
-				got[1] = msg.obj;
-			}
-		};
-		return got;
-	}
-
-	/** Registers a new account with the texted code (and an invite code), as the register screen does. */
-	@SuppressWarnings("unchecked")
-	private static User register(String mobile, String inviteCode) throws Exception {
-		Handler[] h = new Handler[1];
-		Object[] got = reply(h);
-		DataUtils.sendMessage(mobile, 1, h[0]);
-		Jobs.until(() -> got[0] != null);
-		got[0] = null;
-		DataUtils.reg(mobile, Jobs.smsCode(mobile, 1), "123456", "123456", "", h[0], inviteCode);
-		Jobs.until(() -> got[0] != null);
-		assertEquals(0, got[0]);
-		return ((LinkedList<User>) got[1]).get(0);
 	}
 
 	/** The global configuration, fetched as the app does after a login. */
@@ -375,12 +344,12 @@ public class WebJobsTest {
 
 	@Test
 	public void I4_myInvitedFriendsListsWhoRegisteredWithMyCode() throws Exception {
-		User inviter = register(mobile(1), "");
+		User inviter = Jobs.register(mobile(1), "");
 		SharedPreferencesUtils.setSharedPreferences("uid", inviter.getUid(), Jobs.app());
 		WoyaoqingdehaoyouActivity none = Jobs.start(WoyaoqingdehaoyouActivity.class);
 		Jobs.until(() -> none.findViewById(R.id.no_friend).getVisibility() == View.VISIBLE);
 
-		User friend = register(mobile(2), inviter.getInvitecode());
+		User friend = Jobs.register(mobile(2), inviter.getInvitecode());
 		WoyaoqingdehaoyouActivity friends = Jobs.start(WoyaoqingdehaoyouActivity.class);
 		ListView list = ((PullToRefreshListView) friends.findViewById(R.id.lv_myjifen)).getRefreshableView();
 		Jobs.until(() -> list.getAdapter().getCount() > list.getHeaderViewsCount() + list.getFooterViewsCount());
