@@ -10,6 +10,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
+import android.support.v4.view.ViewPager;
 import android.os.Message;
 import android.view.View;
 import android.view.ViewGroup;
@@ -166,6 +167,9 @@ public final class Jobs {
 		}
 		if (view instanceof AdapterView && ((AdapterView<?>) view).getAdapter() != null) {
 			shown.append(" [").append(((AdapterView<?>) view).getAdapter().getCount()).append(" items]");
+		}
+		if (view instanceof ViewPager && ((ViewPager) view).getAdapter() != null) {
+			shown.append(" [").append(((ViewPager) view).getAdapter().getCount()).append(" pages]");
 		}
 		if (view instanceof ViewGroup) {
 			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
