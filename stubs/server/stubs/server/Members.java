@@ -660,7 +660,7 @@ final class Members {
 
 	/**
 	 * choujiang_do.php: enters the user in an open draw and hands out the code; each way of getting
-	 * one (type "7" a share, any other entering) gives one code per user and draw.
+	 * one (type "7" a share, any other entering: the app sends "1") gives one code per user and draw.
 	 */
 	Object enterDraw(Req r) {
 		String jid = r.s("jid");
@@ -705,10 +705,14 @@ final class Members {
 		return pageList(list, r.num("page", 1), 10);
 	}
 
-	/** ganentuesday.php: the draws (lingyuan) and a page of the Tuesday goods (list). */
+	/**
+	 * ganentuesday.php: the draws (lingyuan) and a page of the Tuesday goods (list), whose url is
+	 * the form that TuesdayAdapter appends the uid to.
+	 */
 	Object tuesday(Req r) {
 		r.pwd(r.s("page") + "app_ganentuesday");
 		List<Map<String, Object>> goods = cat.goodsList(g -> g.has("tuesday"));
+		goods.forEach(m -> m.put("url", m.get("mobileurl")));
 		int limit = 10;
 		return ok(obj("page", pages(goods, limit), "lingyuan", cat.records("draws").stream().map(this::draw)
 				.collect(Collectors.toList()), "list", page(goods, r.num("page", 1), limit)));

@@ -10,29 +10,37 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.os.Message;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AbsListView;
 import android.widget.AdapterView;
+import android.widget.TabHost;
 import android.widget.TextView;
 
 import com.android.manpianyi.application.TestManPianYiApplication;
 import com.android.manpianyi.model.User;
 import com.android.manpianyi.utils.DataUtils;
 import com.android.manpianyi.utils.SharedPreferencesUtils;
+import com.handmark.pulltorefresh.library.PullToRefreshAdapterViewBase;
 
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.time.Duration;
+import java.util.HashMap;
 import java.util.LinkedList;
 import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 import java.util.function.Consumer;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * What the job tests share: the app's screens started as the app starts them, the main looper run
@@ -73,13 +81,31 @@ public final class Jobs {
 	 * current tab's activity as the TabActivity would, and lets it load.
 	 */
 	public static Activity showTab(TabActivity main) throws Exception {
-		Intent content = shadowOf(shadowOf(main.getTabHost()).getCurrentTabSpec()).getContentAsIntent();
-		Class<? extends Activity> type = Class.forName(content.getComponent().getClassName())
-				.asSubclass(Activity.class);
-		Activity tab = Robolectric.buildActivity(type, content).setup().get();
+		Activity tab = tabContent(main);
 		settle(3000);
 		print(tab);
 		return tab;
+	}
+
+	/**
+	 * Has the tab host start a tab's activity the first time the tab is shown, before the app's
+	 * tab listener runs, as Android's TabHost does; the map holds them by tab tag.
+	 */
+	public static Map<String, Activity> startTabsWhenShown(TabActivity main) {
+		TabHost.OnTabChangeListener appListener = ReflectionHelpers.getField(shadowOf(main.getTabHost()), "listener");
+		Map<String, Activity> started = new HashMap<>();
+		main.getTabHost().setOnTabChangedListener(tag -> {
+			started.computeIfAbsent(tag, t -> tabContent(main));
+			appListener.onTabChanged(tag);
+		});
+		return started;
+	}
+
+	private static Activity tabContent(TabActivity main) {
+		Intent content = shadowOf(shadowOf(main.getTabHost()).getCurrentTabSpec()).getContentAsIntent();
+		Class<? extends Activity> type = ReflectionHelpers.loadClass(Jobs.class.getClassLoader(),
+				content.getComponent().getClassName()).asSubclass(Activity.class);
+		return Robolectric.buildActivity(type, content).setup().get();
 	}
 
 	/** Stores the stand-in's account as a login does (the login job itself is tested through LoginActivity). */
@@ -176,5 +202,23 @@ public final class Jobs {
 				describe(((ViewGroup) view).getChildAt(i), shown);
 			}
 		}
+	}
+
+	/** Scrolls the list to its last item and lets it come to rest, as a user's fling does. */
+	public static void scrollToEnd(PullToRefreshAdapterViewBase<? extends AbsListView> ptr) {
+		AbsListView view = ptr.getRefreshableView();
+		int count = view.getCount();
+		ptr.onScroll(view, 0, count, count);
+		ptr.onScrollStateChanged(view, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+	}
+
+	/** Drags the list down from its top and lets go, as a user's pull to refresh does. */
+	public static void pullDown(View ptr) {
+		long time = SystemClock.uptimeMillis();
+		ptr.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, 100, 10, 0));
+		for (int y = 40; y <= 640; y += 40) {
+			ptr.dispatchTouchEvent(MotionEvent.obtain(time, time + y, MotionEvent.ACTION_MOVE, 100, y, 0));
+		}
+		ptr.dispatchTouchEvent(MotionEvent.obtain(time, time + 700, MotionEvent.ACTION_UP, 100, 640, 0));
 	}
 }

@@ -46,6 +46,7 @@ public class MyGiftActivity extends BaseActivity implements View.OnClickListener
 		public void handleMessage(Message msg) {
 			// Loading is hidden on every reply, whether it succeeded or failed.
 			loading.setVisibility(View.GONE);
+			giftLv.onRefreshComplete();
 			if (msg.what == 0) {
 				LinkedList<DuiHuan> list = (LinkedList<DuiHuan>) msg.obj;
 				if (list != null) {

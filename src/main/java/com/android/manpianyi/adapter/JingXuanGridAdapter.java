@@ -274,6 +274,15 @@ public class JingXuanGridAdapter extends BaseAdapter implements View.OnClickList
 					intent.putExtra(Constants.PRICE_HINT_TAG, goodsList.get(position).getIspg());
 					intent.putExtra("mobileUrl",
 							goodsList.get(position).getMobileurl() + SharedPreferencesUtils.getSharedPreferences("uid", context));
+					intent.putExtra("url", goodsList.get(position).getUrl());
+					String image = goodsList.get(position).getImg160();
+					if (TextUtils.isEmpty(image)) {
+						image = goodsList.get(position).getImg210();
+					}
+					if (TextUtils.isEmpty(image)) {
+						image = goodsList.get(position).getImg();
+					}
+					intent.putExtra("image", image);
 
 					context.startActivity(intent);
 				}

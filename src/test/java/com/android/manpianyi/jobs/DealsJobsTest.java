@@ -7,13 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlarmManager;
 import android.app.TabActivity;
 import android.content.Intent;
-import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
-import android.view.MotionEvent;
 import android.view.View;
-import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -47,6 +44,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * Categories (C1, C2), brands (B1, B2) and the deal lists (D1-D6), each started as its entry starts
@@ -123,6 +121,13 @@ public class DealsJobsTest {
 		assertEquals("801", zone.getStringExtra("shopcid"));
 		assertEquals("青木服饰", zone.getStringExtra("shopname"));
 		assertEquals("3", zone.getStringExtra("discount"));
+
+		int shops = list.getCount();
+		intervalPassed(PinpaituanActivity.class);
+		ReflectionHelpers.callInstanceMethod(brands, "onResume");
+		Jobs.quiet();
+		assertEquals(2, main.getTabHost().getCurrentTab());
+		assertEquals(shops, list.getCount());
 	}
 
 	@Test
@@ -151,23 +156,29 @@ public class DealsJobsTest {
 		GridView grid = ptr.getRefreshableView();
 		Jobs.until(() -> grid.getCount() == 12);
 		int pastTheLast = requests("yechang.php {page=3,");
-		scrollToEnd(ptr);
+		Jobs.scrollToEnd(ptr);
 		Jobs.until(() -> grid.getCount() == 20);
-		scrollToEnd(ptr);
-		scrollToEnd(ptr);
+		Jobs.scrollToEnd(ptr);
+		Jobs.scrollToEnd(ptr);
 		Jobs.settle(500);
 		assertEquals(20, grid.getCount());
 		assertEquals("the list asks no page past the last", pastTheLast, requests("yechang.php {page=3,"));
 
-		pullDown(ptr);
+		Jobs.pullDown(ptr);
 		Jobs.until(() -> grid.getCount() == 12);
-		scrollToEnd(ptr);
+		Jobs.scrollToEnd(ptr);
 		Jobs.until(() -> grid.getCount() == 20);
 
 		grid.performItemClick(grid.getChildAt(0), 0, 0);
 		Intent buy = Jobs.nextStarted(hot);
 		assertEquals(BuyActivity.class.getName(), buy.getComponent().getClassName());
 		assertEquals("5", buy.getStringExtra("tab"));
+
+		intervalPassed(HotSaleActivity.class);
+		ReflectionHelpers.callInstanceMethod(hot, "onPause");
+		Jobs.quiet();
+		assertEquals(3, main.getTabHost().getCurrentTab());
+		assertEquals(12, grid.getCount());
 	}
 
 	@Test
@@ -176,6 +187,11 @@ public class DealsJobsTest {
 		AdapterView<?> grid = ((PullToRefreshAdapterViewBase<?>) nine.findViewById(R.id.gv_jingxuan_grid))
 				.getRefreshableView();
 		Jobs.until(() -> grid.getCount() == 9);
+		assertEquals(View.VISIBLE, nine.findViewById(R.id.gv_jingxuan).getVisibility());
+		intervalPassed(JiukaijiuActivity.class);
+		ReflectionHelpers.callInstanceMethod(nine, "onResume");
+		Jobs.quiet();
+		assertEquals(9, grid.getCount());
 		nine.findViewById(R.id.btn_header_right).performClick();
 		assertEquals(View.VISIBLE, nine.findViewById(R.id.lv_jingxuan).getVisibility());
 		assertEquals(View.GONE, nine.findViewById(R.id.gv_jingxuan).getVisibility());
@@ -217,6 +233,7 @@ public class DealsJobsTest {
 
 	@Test
 	public void tuesdayHeaderOpensTheFreeDraw() throws Exception {
+		Jobs.signIn();
 		TuesdayActivity tuesday = Jobs.start(TuesdayActivity.class);
 		Jobs.until(() -> tuesday.findViewById(R.id.rl_lingyuan) != null);
 		assertTrue(((TextView) tuesday.findViewById(R.id.textView_name)).getText().toString().startsWith("【免费送】"));
@@ -227,6 +244,10 @@ public class DealsJobsTest {
 		assertTrue(draw.getStringExtra("jid").length() > 0);
 		tuesday.findViewById(R.id.left_container).performClick();
 		assertEquals(BuyActivity.class.getName(), Jobs.nextStarted(tuesday).getComponent().getClassName());
+		assertEquals("128", ((TextView) tuesday.findViewById(R.id.tv_jingxuan_old_price_right)).getText().toString());
+		tuesday.findViewById(R.id.right_container).performClick();
+		assertEquals("http://m.shop.example/item.php?id=52000119&uid=" + Jobs.UID,
+				Jobs.nextStarted(tuesday).getStringExtra("mobileUrl"));
 		tuesday.onBackPressed();
 		assertEquals(MainActivity.class.getName(), Jobs.nextStarted(tuesday).getComponent().getClassName());
 	}
@@ -249,6 +270,11 @@ public class DealsJobsTest {
 				.getRefreshableView();
 	}
 
+	/** Lets the screen's refresh interval pass, as when the user comes back to it later. */
+	private static void intervalPassed(Class<?> screen) {
+		ReflectionHelpers.setStaticField(screen, "mLastRequestTime", 0L);
+	}
+
 	private static View rowOf(ListView list, String shop) {
 		for (int i = 0; i < list.getChildCount(); i++) {
 			TextView name = (TextView) list.getChildAt(i).findViewById(R.id.textView_shopname);
@@ -257,24 +283,6 @@ public class DealsJobsTest {
 			}
 		}
 		return null;
-	}
-
-	/** Scrolls the list to its last item and lets it come to rest, as a user's fling does. */
-	private static void scrollToEnd(PullToRefreshAdapterViewBase<? extends AbsListView> ptr) {
-		AbsListView view = ptr.getRefreshableView();
-		int count = view.getCount();
-		ptr.onScroll(view, 0, count, count);
-		ptr.onScrollStateChanged(view, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
-	}
-
-	/** Drags the list down from its top and lets go, as a user's pull to refresh does. */
-	private static void pullDown(View ptr) {
-		long time = SystemClock.uptimeMillis();
-		ptr.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, 100, 10, 0));
-		for (int y = 40; y <= 640; y += 40) {
-			ptr.dispatchTouchEvent(MotionEvent.obtain(time, time + y, MotionEvent.ACTION_MOVE, 100, y, 0));
-		}
-		ptr.dispatchTouchEvent(MotionEvent.obtain(time, time + 700, MotionEvent.ACTION_UP, 100, 640, 0));
 	}
 
 	/** How many requests the stand-in has logged for this script and first parameter. */

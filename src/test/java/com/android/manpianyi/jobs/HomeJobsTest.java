@@ -14,11 +14,8 @@ import android.app.TabActivity;
 import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
-import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
-import android.view.MotionEvent;
 import android.view.View;
-import android.widget.AbsListView;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.HeaderViewListAdapter;
@@ -56,6 +53,8 @@ import com.android.manpianyi.view.NavigationFragment;
 import com.handmark.pulltorefresh.library.PullToRefreshAdapterViewBase;
 import com.handmark.pulltorefresh.library.PullToRefreshGridView;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+
+import java.util.Map;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -113,11 +112,11 @@ public class HomeJobsTest {
 		ListView list = feed.getRefreshableView();
 		Jobs.until(() -> rows(list) == 5);
 		// data.json: 30 goods, 10 a page, so 3 pages of 5 rows
-		scrollToEnd(feed);
+		Jobs.scrollToEnd(feed);
 		Jobs.until(() -> rows(list) == 10);
-		scrollToEnd(feed);
+		Jobs.scrollToEnd(feed);
 		Jobs.until(() -> rows(list) == 15);
-		scrollToEnd(feed);
+		Jobs.scrollToEnd(feed);
 		Jobs.settle(1000);
 		assertEquals(15, rows(list));
 
@@ -139,7 +138,12 @@ public class HomeJobsTest {
 		Intent youhui = Jobs.nextStarted(home);
 		assertEquals(BuyYouHuiActvity.class.getName(), youhui.getComponent().getClassName());
 		assertTrue(youhui.getStringExtra("wapUrl").contains("coupon"));
-		pullDown(feed);
+		BuyYouHuiActvity couponPage = Jobs.start(BuyYouHuiActvity.class, youhui);
+		couponPage.findViewById(R.id.btn_buy_share).performClick();
+		Intent share = Jobs.nextStarted(couponPage);
+		assertTrue(share.getStringExtra("share").startsWith("http://m.shop.example/item.php?id="));
+		assertTrue(share.getStringExtra("image").startsWith("http://"));
+		Jobs.pullDown(feed);
 		Jobs.until(() -> rows(list) == 5);
 
 		home.onBackPressed();
@@ -173,23 +177,25 @@ public class HomeJobsTest {
 		}
 	}
 
-	/** S7: a category label switches to the categories tab, which turns to that category's page. */
+	/**
+	 * S7: a category label switches to the categories tab, which turns to that category's page,
+	 * from the first tap after the start (the tab is started by that tap, before its categories arrive).
+	 */
 	@Test
 	public void categoryLabelOpensItsPageInTheCategoriesTab() throws Exception {
 		TabActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-		main.getTabHost().setCurrentTab(1);
-		ShangPinfenleiActivity categories = (ShangPinfenleiActivity) Jobs.showTab(main);
-		main.getTabHost().setCurrentTab(0);
+		Map<String, Activity> tabs = Jobs.startTabsWhenShown(main);
 		ShouYeSecondActivity home = Jobs.start(ShouYeSecondActivity.class);
 		ListView list = ((PullToRefreshListView) home.findViewById(R.id.lv_jingxuan_list)).getRefreshableView();
 		Jobs.until(() -> header(list, R.id.tv_shuma) != null);
-		ViewPager pages = (ViewPager) categories.findViewById(R.id.viewpager_infomation);
-		NavigationFragment navigation = (NavigationFragment) categories.getSupportFragmentManager()
-				.findFragmentById(R.id.fragment_navigation);
 
 		TextView label = (TextView) header(list, R.id.tv_shuma);
 		label.performClick();
 		assertEquals(1, main.getTabHost().getCurrentTab());
+		ShangPinfenleiActivity categories = (ShangPinfenleiActivity) tabs.get("2");
+		ViewPager pages = (ViewPager) categories.findViewById(R.id.viewpager_infomation);
+		NavigationFragment navigation = (NavigationFragment) categories.getSupportFragmentManager()
+				.findFragmentById(R.id.fragment_navigation);
 		Jobs.until(() -> pages.getCurrentItem() == 5);
 		assertEquals(label.getText(), navigation.getList().get(5).getText());
 		header(list, R.id.tv_qita).performClick();
@@ -347,23 +353,5 @@ public class HomeJobsTest {
 			}
 		}
 		throw new AssertionError("banner page " + index + " is not shown");
-	}
-
-	/** A finger pulling the list down from its top and letting go. */
-	private static void pullDown(View view) {
-		long t = SystemClock.uptimeMillis();
-		view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 10, 0));
-		for (int y = 40; y <= 600; y += 40) {
-			view.dispatchTouchEvent(MotionEvent.obtain(t, t + y, MotionEvent.ACTION_MOVE, 100, y, 0));
-		}
-		view.dispatchTouchEvent(MotionEvent.obtain(t, t + 640, MotionEvent.ACTION_UP, 100, 600, 0));
-	}
-
-	/** What the list does when the user flings it to its last item and lets go. */
-	private static void scrollToEnd(PullToRefreshAdapterViewBase<? extends AbsListView> view) {
-		AbsListView list = view.getRefreshableView();
-		int total = list.getAdapter().getCount();
-		view.onScroll(list, 0, total, total);
-		view.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
 	}
 }

@@ -190,6 +190,49 @@ public class LotteryJobsTest {
 	}
 
 	@Test
+	public void L3_enteringFromThePrizePageGivesACodeOnceAndListsTheDraw() throws Exception {
+		String uid = newUser();
+		SharedPreferencesUtils.setSharedPreferences("mobile", Jobs.MOBILE, Jobs.app());
+		LuckyDetailActivity prize = Jobs.start(LuckyDetailActivity.class, detail("2"));
+		Jobs.until(() -> text(prize, R.id.choujiang_dettail_name).length() > 0);
+		prize.findViewById(R.id.choujiang_detail_but).performClick();
+		MessageCommitActivity page = Jobs.start(MessageCommitActivity.class, Jobs.nextStarted(prize));
+		page.findViewById(R.id.btn_commit).performClick();
+		Intent entered = Jobs.nextStarted(page);
+		assertEquals(SelectGiftOverActivity.class.getName(), entered.getComponent().getClassName());
+		String code = entered.getStringExtra("wincode");
+		assertEquals(code, myDraws(uid).get(0).getWincode());
+		assertEquals(code, text(Jobs.start(SelectGiftOverActivity.class, entered), R.id.tv_edit));
+
+		page.findViewById(R.id.btn_commit).performClick();
+		Jobs.until(() -> "您已经参与过本次抽奖了".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+		assertEquals(1, myDraws(uid).size());
+	}
+
+	@Test
+	public void L3_withoutABoundPhoneSubmittingAsksToBindAndComesBackToEnter() throws Exception {
+		newUser();
+		MessageCommitActivity page = Jobs.start(MessageCommitActivity.class,
+				new Intent(Jobs.app(), MessageCommitActivity.class).putExtra("choujiang", draw("2")));
+		page.findViewById(R.id.btn_commit).performClick();
+		assertEquals("手机还没有绑定，中奖了怎么通知您", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.title)).getText().toString());
+		press(R.id.positiveButton);
+		BindPhoneActivity bind = Jobs.start(BindPhoneActivity.class, Jobs.nextStarted(page));
+		String mobile = String.format("1396%07d", System.nanoTime() % 10000000);
+		((TextView) bind.findViewById(R.id.et_reg_phone)).setText(mobile);
+		bind.findViewById(R.id.btn_reg_verify).performClick();
+		Jobs.quiet();
+		((TextView) bind.findViewById(R.id.et_reg_verify)).setText(Jobs.smsCode(mobile, 4));
+		bind.findViewById(R.id.btn_commit).performClick();
+		MessageCommitActivity back = Jobs.start(MessageCommitActivity.class, Jobs.nextStarted(bind));
+		assertEquals(mobile, text(back, R.id.textView_phonenum));
+		back.findViewById(R.id.btn_commit).performClick();
+		Intent entered = Jobs.nextStarted(back);
+		assertEquals(SelectGiftOverActivity.class.getName(), entered.getComponent().getClassName());
+		assertEquals("2", ((Goods) entered.getSerializableExtra("choujiang")).getJid());
+	}
+
+	@Test
 	public void L4_theEnteredPageSetsTheReminderAndASharedDrawGivesAnotherCode() throws Exception {
 		String uid = newUser();
 		Goods prize = draw("2");

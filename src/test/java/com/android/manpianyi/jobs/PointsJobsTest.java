@@ -406,6 +406,15 @@ public class PointsJobsTest {
 		assertEquals("定制帆布袋", rowText(list, 0, R.id.tv_gift_name));
 		assertEquals("200积分", rowText(list, 0, R.id.tv_gift_point));
 		assertEquals("未发货", rowText(list, 0, R.id.tv_gift_status));
+
+		PullToRefreshListView pulled = (PullToRefreshListView) gifts.findViewById(R.id.lv_my_gift);
+		for (int pull = 0; pull < 2; pull++) {
+			Jobs.pullDown(pulled);
+			assertTrue(pulled.isRefreshing());
+			Jobs.quiet();
+			assertFalse(pulled.isRefreshing());
+			assertEquals(1, rows(list));
+		}
 	}
 
 	@Test

@@ -44,6 +44,7 @@ import com.android.manpianyi.activity.second.WoyaoqingdehaoyouActivity;
 import com.android.manpianyi.activity.second.XiaDanWeb;
 import com.android.manpianyi.activity.second.YaoqinghaoyouActivity;
 import com.android.manpianyi.application.ManPianYiApplication;
+import com.android.manpianyi.model.Goods;
 import com.android.manpianyi.model.User;
 import com.android.manpianyi.service.AlarmReceive;
 import com.android.manpianyi.model.second.Friend;
@@ -229,6 +230,21 @@ public class WebJobsTest {
 		assertEquals("http://m.shop.example/item.php?id=52000101", share.getStringExtra("share"));
 	}
 
+	@SuppressWarnings("unchecked")
+	@Test
+	public void Q2_theHeartKeepsTheScannedGoodsInMyFavourites() throws Exception {
+		String uid = ((User) Jobs.call(h -> DataUtils.qqLogin("http://app.shop.example/api/qq_user.php?code=scan" + System.nanoTime(), h)).obj).getUid();
+		SharedPreferencesUtils.setSharedPreferences("uid", uid, Jobs.app());
+		ScanResultBuyActivity buy = Jobs.start(ScanResultBuyActivity.class,
+				new Intent(Jobs.app(), ScanResultBuyActivity.class).putExtra("scan", SCAN + "goumai&id=103"));
+		Jobs.until(() -> text(buy, R.id.textView_name).length() > 0);
+		buy.findViewById(R.id.imageView_like).performClick();
+		assertEquals(buy.getString(R.string.add_favorite), ShadowToast.getTextOfLatestToast());
+		Jobs.quiet();
+		List<Goods> kept = (List<Goods>) Jobs.call(h -> DataUtils.doFavoriteGoods(Constants.FAVORITE_BROWER, uid, null, h)).obj;
+		assertEquals("52000103", kept.get(0).getNumid());
+	}
+
 	@Test
 	public void Q2_anUnknownCodeIsRefused() throws Exception {
 		ScanResultBuyActivity buy = Jobs.start(ScanResultBuyActivity.class,
@@ -329,13 +345,13 @@ public class WebJobsTest {
 		Intent toShare = Jobs.nextStarted(invite);
 		assertEquals(ShareActivity.class.getName(), toShare.getComponent().getClassName());
 		assertEquals("MPY1001", toShare.getStringExtra("yaoqingma"));
-		assertEquals("http://m.shop.example/appload.html", toShare.getStringExtra("ShareUrl"));
+		assertEquals("http://m.shop.example/appload.html?invitecode=", toShare.getStringExtra("ShareUrl"));
 
 		ShareActivity sheet = show(ShareActivity.class, toShare);
 		sheet.findViewById(R.id.btn_wechat).performClick();
 		assertTrue(lastShare(), lastShare().startsWith("share to Wechat:"));
 		assertTrue(lastShare(), lastShare().contains("text=注册邀请码：MPY1001我在用这个应用"));
-		assertTrue(lastShare(), lastShare().contains("url=http://m.shop.example/appload.htmlMPY1001,"));
+		assertTrue(lastShare(), lastShare().contains("url=http://m.shop.example/appload.html?invitecode=MPY1001,"));
 		sheet.findViewById(R.id.btn_friend).performClick();
 		assertTrue(lastShare(), lastShare().startsWith("share to WechatMoments:"));
 		assertTrue(lastShare(), lastShare().contains("注册邀请码：MPY1001, text=null, url=http://m.shop.example/appload.html,"));

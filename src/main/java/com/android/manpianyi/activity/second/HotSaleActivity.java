@@ -103,6 +103,8 @@ public class HotSaleActivity extends BaseActivity implements View.OnClickListene
 		// request; initData stamps a new time, so a repeat check right after will not fire.
 		if((currentTime - mLastRequestTime) > Constants.FRESH_INTERVAL){
 			Log.i(TAG,"tab switch fresh data");
+			offset = 1;
+			goodsList.clear();
 			initData();
 			// Moves the grid back to the start after the reload.
 			hotSaleGv.getRefreshableView().setSelection(1);
@@ -125,8 +127,10 @@ public class HotSaleActivity extends BaseActivity implements View.OnClickListene
 		long currentTime = System.currentTimeMillis();
 		if ((currentTime - mLastRequestTime) > Constants.FRESH_INTERVAL) {
 			Log.i(TAG, "tab switch fresh data");
+			offset = 1;
+			goodsList.clear();
 			initData();
-			tabHost.setCurrentTab(4);
+			tabHost.setCurrentTab(3);
 			radioButton_shou.setImageResource(R.drawable.tabbar1);
 			radioButton_hot.setImageResource(R.drawable.tabbar4_press);
 		}

@@ -143,6 +143,8 @@ public class JiukaijiuActivity extends BaseActivity implements View.OnClickListe
 		// reloads only if more than FRESH_INTERVAL ms have passed since then.
 		if(timeInterval > Constants.FRESH_INTERVAL){
 			Log.i(TAG, "tab switch fresh data");
+			offset = 1;
+			goodsList.clear();
 			initialData();
 			jingXuanGv.getRefreshableView().setSelection(1);
 		}

@@ -298,6 +298,7 @@ public class LuckyDetailActivity extends BaseActivity implements View.OnClickLis
 			} else if(chouJiang.getInfoList().get(0).getStatus().equals("2")){
 				if(!TextUtils.isEmpty(uid)){
 					Intent intent=new Intent(LuckyDetailActivity.this, MessageCommitActivity.class);
+					intent.putExtra("choujiang", chouJiang.getInfoList().get(0));
 					startActivity(intent);
 				} else{
 					Intent intent=new Intent(LuckyDetailActivity.this, LoginActivity.class);

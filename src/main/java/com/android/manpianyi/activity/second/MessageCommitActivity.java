@@ -279,6 +279,8 @@ public class MessageCommitActivity extends BaseActivity implements
 		addressProvinceLayout.setOnClickListener(this);
 		addressCityLayout = (RelativeLayout) findViewById(R.id.et_my_address_city_layout);
 		addressCityLayout.setOnClickListener(this);
+		button_go = (Button) findViewById(R.id.btn_commit);
+		button_go.setOnClickListener(this);
 
 	}
 
@@ -430,13 +432,21 @@ public class MessageCommitActivity extends BaseActivity implements
 		case R.id.btn_header_left:
 			finish();
 			break;
+		case R.id.btn_commit:// 参与抽奖: type "1" enters, "7" is the share code (ShareUtils)
+			if (isBindPhone) {
+				DataUtils.confirmLottery(SharedPreferencesUtils.getSharedPreferences("uid", this),
+						jid, "1", confirmLotteryHandler);
+			} else {
+				showdialog2();
+			}
+			break;
 		default:
 			break;
 		}
 	}
 	/**
 	 * Every way out of this dialog finishes the activity: either button or cancel. The bind button
-	 * here starts BindPhoneActivity without the "choujiang" extra.
+	 * here hands the draw on to BindPhoneActivity as the "choujiang" extra.
 	 */
 	private void showdialog2() {
 		MyDialog1.Builder customBuilder = new MyDialog1.Builder(this);
@@ -459,7 +469,7 @@ public class MessageCommitActivity extends BaseActivity implements
 										MessageCommitActivity.this,
 										BindPhoneActivity.class);
 								intent.putExtra("flag", "message");
-								
+								intent.putExtra("choujiang", goods);
 								startActivity(intent);
 								finish();
 								dialog.dismiss();

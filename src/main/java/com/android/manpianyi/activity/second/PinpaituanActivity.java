@@ -158,14 +158,14 @@ public class PinpaituanActivity extends BaseActivity implements View.OnClickList
 		// 刷新品牌商家数据
 		long diff = System.currentTimeMillis() - mLastRequestTime;
 		// mLastRequestTime is static, so the interval counts from the last request made by any
-		// instance of this screen. A reload also switches the tab host to tab 3 and sets both tab
-		// icons to match.
+		// instance of this screen. A reload also switches the tab host to its own tab 2 and unsets
+		// the home icon (the brands tab has no bottom-bar icon).
 		if (diff > Constants.FRESH_INTERVAL) {
 			Log.i(TAG, "tab switch fresh data");
+			mPinpaiShoplList.clear();
 			initData();
-			tabHost.setCurrentTab(3);
+			tabHost.setCurrentTab(2);
 			radioButton_shou.setImageResource(R.drawable.tabbar1);
-			radioButton_pinpai.setImageResource(R.drawable.tabbar3_press);
 		}
 		MobileProbe.onResume(this, null);
 		MobclickAgent.onResume(this);

@@ -236,7 +236,7 @@ public class ScanResultBuyActivity extends BaseActivity implements View.OnClickL
 						// of another request.
 						app.addFavorite(mGoods);
 						DataUtils.doFavoriteGoods(Constants.FAVORITE_ADD,
-								uid, mGoods.getId(),
+								uid, mGoods.getNumid(),
 								handleForFavorite);
 						Toast.makeText(this, R.string.add_favorite,
 								Toast.LENGTH_SHORT).show();

@@ -224,6 +224,10 @@ public class ShangPinfenleiActivity extends FragmentActivity implements Navigati
 						adapter = new ContentViewPager(getSupportFragmentManager(),list);
 						adapter.notifyDataSetChanged();
 						viewPager.setAdapter(adapter);
+						if (mAskedCategory != null) {
+							mResReceiver.onReceive(ShangPinfenleiActivity.this, mAskedCategory);
+							mAskedCategory = null;
+						}
 					}
 				}
 			}else if(2 == msg.what){
@@ -252,11 +256,15 @@ public class ShangPinfenleiActivity extends FragmentActivity implements Navigati
 		}
 	}
 
+	/** A category asked for before the pages were set; turned to once they are. */
+	private Intent mAskedCategory;
 	private BroadcastReceiver mResReceiver = new BroadcastReceiver() {
 
 		@Override
 		public void onReceive(Context context, Intent intent) {
-			if (intent != null) {
+			if (intent != null && viewPager.getAdapter() == null) {
+				mAskedCategory = intent;
+			} else if (intent != null) {
 				String Action = intent.getAction();
 				// Each action maps to a fixed page index, so these numbers depend on the order in
 				// which the categories arrive.

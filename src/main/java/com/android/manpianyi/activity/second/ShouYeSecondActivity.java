@@ -535,45 +535,46 @@ public class ShouYeSecondActivity extends BaseActivity implements OnClickListene
     @Override
     public void onClick(View v) {
     	// count is never changed in this class, so it is always 0 here. Each category tap
-    	// broadcasts its action, then switches to tab 1 and highlights the jiu tab image.
+    	// switches to tab 1 (so its receiver is registered), broadcasts its action and
+    	// highlights the jiu tab image.
     	switch (v.getId()) {
 		case R.id.tv_nanzhuang:
+		app.getTabHost().setCurrentTab(1);
 		Intent it = new Intent(Constants.BROAD_NANZHUANG);
         sendBroadcast(it);
-		app.getTabHost().setCurrentTab(1);
 		radioButtonJiuChanged(count);
 			break;
 		case R.id.tv_nvzhuang:
 			
+			app.getTabHost().setCurrentTab(1);
 			Intent it2 = new Intent(Constants.BROAD_NVZHUANG);
 	        sendBroadcast(it2);
-			app.getTabHost().setCurrentTab(1);
 			radioButtonJiuChanged(count);
 			
 			break;
 		case R.id.tv_xiebao:
+			app.getTabHost().setCurrentTab(1);
 			Intent it5 = new Intent(Constants.BROAD_XIEBAO);
 	        sendBroadcast(it5);
-			app.getTabHost().setCurrentTab(1);
 			radioButtonJiuChanged(count);
 			break;
 		case R.id.tv_jiaju:
+			app.getTabHost().setCurrentTab(1);
 			Intent it3 = new Intent(Constants.BROAD_JIAJU);
 	        sendBroadcast(it3);
-			app.getTabHost().setCurrentTab(1);
 			radioButtonJiuChanged(count);
 			break;
 		case R.id.tv_shuma:
+			app.getTabHost().setCurrentTab(1);
 			Intent it6 = new Intent(Constants.BROAD_MUYING);
 	        sendBroadcast(it6);
-			app.getTabHost().setCurrentTab(1);
 			radioButtonJiuChanged(count);
 			break;
 		
 		case R.id.tv_qita:
+			app.getTabHost().setCurrentTab(1);
 			Intent it4 = new Intent(Constants.BROAD_QITA);
 	        sendBroadcast(it4);
-			app.getTabHost().setCurrentTab(1);
 			radioButtonJiuChanged(count);
 			
 			break;

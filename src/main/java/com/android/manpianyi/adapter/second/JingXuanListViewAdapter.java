@@ -133,6 +133,18 @@ public class JingXuanListViewAdapter extends BaseAdapter implements OnClickListe
         return 0;
     }
 
+    /** The image a coupon card hands on: img160, else img210, else img, as the other cards do. */
+    private static String detailImage(Goods goods) {
+        String image = goods.getImg160();
+        if (TextUtils.isEmpty(image)) {
+            image = goods.getImg210();
+        }
+        if (TextUtils.isEmpty(image)) {
+            image = goods.getImg();
+        }
+        return image;
+    }
+
     //根据位置来获取数据
     private Goods getGoodsByPosition(int position, int flag) {
         // Maps a row to its pair of goods: flag 0 takes the left item, any other flag takes the
@@ -238,6 +250,8 @@ public class JingXuanListViewAdapter extends BaseAdapter implements OnClickListe
                         // go.
                         intent.putExtra("wapUrl", leftGoods.getPublicCoupons().getUrl() + SharedPreferencesUtils.getSharedPreferences("uid", context));
                         intent.putExtra("mobileUrl", leftGoods.getMobileurl() + SharedPreferencesUtils.getSharedPreferences("uid", context));
+                        intent.putExtra("url", leftGoods.getUrl());
+                        intent.putExtra("image", detailImage(leftGoods));
                         context.startActivity(intent);
                     }
 
@@ -288,6 +302,8 @@ public class JingXuanListViewAdapter extends BaseAdapter implements OnClickListe
                         Intent itentWap = new Intent(context, BuyYouHuiActvity.class);
                         itentWap.putExtra("wapUrl", rightGoods.getPublicCoupons().getUrl() + SharedPreferencesUtils.getSharedPreferences("uid", context));
                         itentWap.putExtra("mobileUrl", rightGoods.getMobileurl() + SharedPreferencesUtils.getSharedPreferences("uid", context));
+                        itentWap.putExtra("url", rightGoods.getUrl());
+                        itentWap.putExtra("image", detailImage(rightGoods));
                         context.startActivity(itentWap);
                     }
 

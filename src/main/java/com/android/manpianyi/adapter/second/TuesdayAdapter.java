@@ -227,7 +227,7 @@ public class TuesdayAdapter extends BaseAdapter implements OnClickListener{
 							String mobileUrl = rightGoods.getUrl()+ SharedPreferencesUtils.getSharedPreferences("uid", context);
 						intent.putExtra("mobileUrl", mobileUrl);
 						if (rightGoods.getIspg() != null) {
-							intent.putExtra(Constants.PRICE_HINT_TAG,leftGoods.getIspg());
+							intent.putExtra(Constants.PRICE_HINT_TAG,rightGoods.getIspg());
 						}
 						if (rightGoods.getUrl() != null) {
 							intent.putExtra("url",  rightGoods.getUrl());
@@ -280,7 +280,7 @@ public class TuesdayAdapter extends BaseAdapter implements OnClickListener{
 			// 59. getOldprice() must be non-null and numeric, or trim/parse throws.
 			int  oldpriceleft = (int) Double.parseDouble(oldPriceleft);
 			holder.goodsOldPriceTv_left.setText(String.valueOf(oldpriceleft));
-			String oldPriceright = leftGoods.getOldprice().trim();
+			String oldPriceright = rightGoods.getOldprice().trim();
 			int  oldpriceright = (int) Double.parseDouble(oldPriceright);
 			holder.goodsOldPriceTv_right.setText(String.valueOf(oldpriceright));
 			
