@@ -26,14 +26,7 @@ public class GiftDetailsActivity extends BaseActivity implements View.OnClickLis
 
 	private void initView() {
 		Intent data = getIntent();
-		TextView titleTv = (TextView) findViewById(R.id.tv_header_title);
-		titleTv.setText("礼品详情");
-		Button backBtn = (Button) findViewById(R.id.btn_header_left);
-		backBtn.setVisibility(View.VISIBLE);
-		backBtn.setBackgroundResource(R.drawable.top_bar_back_selector);
-		backBtn.setOnClickListener(this);
-		Button rightBtn = (Button) findViewById(R.id.btn_header_right);
-		rightBtn.setVisibility(View.INVISIBLE);
+		initHeader("礼品详情", this);
 
 		ImageView logoIv = (ImageView) findViewById(R.id.iv_gift_details_logo);
 		logoIv.setBackgroundResource(R.drawable.proxy1);

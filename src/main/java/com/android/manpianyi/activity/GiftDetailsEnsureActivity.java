@@ -44,14 +44,7 @@ public class GiftDetailsEnsureActivity extends BaseActivity implements View.OnCl
 	}
 
 	private void initView() {
-		TextView titleTv = (TextView) findViewById(R.id.tv_header_title);
-		titleTv.setText("确认兑换");
-		Button backBtn = (Button) findViewById(R.id.btn_header_left);
-		backBtn.setVisibility(View.VISIBLE);
-		backBtn.setBackgroundResource(R.drawable.top_bar_back_selector);
-		backBtn.setOnClickListener(this);
-		Button rightBtn = (Button) findViewById(R.id.btn_header_right);
-		rightBtn.setVisibility(View.INVISIBLE);
+		initHeader("确认兑换", this);
 
 		ImageView logoIv = (ImageView) findViewById(R.id.iv_gift_details_ensure_logo);
 		logoIv.setBackgroundResource(R.drawable.proxy1);

@@ -53,14 +53,7 @@ public class MyJiFenActivity extends BaseActivity implements View.OnClickListene
 	}
 
 	private void initView() {
-		TextView titleTv = (TextView) findViewById(R.id.tv_header_title);
-		titleTv.setText("我的积分");
-		Button backBtn = (Button) findViewById(R.id.btn_header_left);
-		backBtn.setVisibility(View.VISIBLE);
-		backBtn.setBackgroundResource(R.drawable.top_bar_back_selector);
-		backBtn.setOnClickListener(this);
-		Button rightBtn = (Button) findViewById(R.id.btn_header_right);
-		rightBtn.setVisibility(View.INVISIBLE);
+		initHeader("我的积分", this);
 
 		// 未带积分进入时显示保存的积分
 		String score = getIntent().getStringExtra("score");

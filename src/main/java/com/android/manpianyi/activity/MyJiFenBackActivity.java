@@ -7,7 +7,6 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
-import android.widget.TextView;
 
 import com.android.manpianyi.R;
 import com.android.manpianyi.activity.second.BaseActivity;
@@ -45,14 +44,7 @@ public class MyJiFenBackActivity extends BaseActivity implements View.OnClickLis
 	}
 
 	private void initView() {
-		TextView titleTv = (TextView) findViewById(R.id.tv_header_title);
-		titleTv.setText("我的返利订单");
-		Button backBtn = (Button) findViewById(R.id.btn_header_left);
-		backBtn.setVisibility(View.VISIBLE);
-		backBtn.setBackgroundResource(R.drawable.top_bar_back_selector);
-		backBtn.setOnClickListener(this);
-		Button rightBtn = (Button) findViewById(R.id.btn_header_right);
-		rightBtn.setVisibility(View.INVISIBLE);
+		initHeader("我的返利订单", this);
 		noNetRl = (RelativeLayout) findViewById(R.id.rl_no_network);
 		Button retryBtn = (Button) findViewById(R.id.btn_retry_net);
 		retryBtn.setOnClickListener(this);

@@ -6,8 +6,6 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
-import android.widget.Button;
-import android.widget.TextView;
 
 import com.android.manpianyi.R;
 import com.android.manpianyi.activity.second.BaseActivity;
@@ -23,14 +21,7 @@ public class ShouyeSearchActivity extends BaseActivity implements View.OnClickLi
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.shouye_search_activity);
-		TextView titleTv = (TextView) findViewById(R.id.tv_header_title);
-		titleTv.setText("搜索结果");
-		Button backBtn = (Button) findViewById(R.id.btn_header_left);
-		backBtn.setVisibility(View.VISIBLE);
-		backBtn.setBackgroundResource(R.drawable.top_bar_back_selector);
-		backBtn.setOnClickListener(this);
-		Button rightBtn = (Button) findViewById(R.id.btn_header_right);
-		rightBtn.setVisibility(View.INVISIBLE);
+		initHeader("搜索结果", this);
 
 		webView = (WebView) findViewById(R.id.web_search);
 		webView.getSettings().setJavaScriptEnabled(true);

@@ -37,14 +37,7 @@ public class SignActivity extends BaseActivity implements View.OnClickListener {
 	}
 
 	private void initView() {
-		TextView titleTv = (TextView) findViewById(R.id.tv_header_title);
-		titleTv.setText("签到");
-		Button backBtn = (Button) findViewById(R.id.btn_header_left);
-		backBtn.setVisibility(View.VISIBLE);
-		backBtn.setBackgroundResource(R.drawable.top_bar_back_selector);
-		backBtn.setOnClickListener(this);
-		Button rightBtn = (Button) findViewById(R.id.btn_header_right);
-		rightBtn.setVisibility(View.INVISIBLE);
+		initHeader("签到", this);
 
 		Date today = new Date();
 		((TextView) findViewById(R.id.tv_sign_nianyue)).setText(new SimpleDateFormat("yyyy年MM月").format(today));

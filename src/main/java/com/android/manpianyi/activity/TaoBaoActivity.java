@@ -8,9 +8,7 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
-import android.widget.Button;
 import android.widget.LinearLayout;
-import android.widget.TextView;
 
 import com.android.manpianyi.R;
 import com.android.manpianyi.activity.second.BaseActivity;
@@ -39,14 +37,7 @@ public class TaoBaoActivity extends BaseActivity implements View.OnClickListener
 
 	public void initialView() {
 		String title = getIntent().getStringExtra("title");
-		TextView header_title = (TextView) findViewById(R.id.tv_header_title);
-		header_title.setText(title);
-		Button backBtn = (Button) findViewById(R.id.btn_header_left);
-		backBtn.setVisibility(View.VISIBLE);
-		backBtn.setBackgroundResource(R.drawable.top_bar_back_selector);
-		backBtn.setOnClickListener(this);
-		Button rightBtn = (Button) findViewById(R.id.btn_header_right);
-		rightBtn.setVisibility(View.INVISIBLE);
+		initHeader(title, this);
 		loading = (LinearLayout) findViewById(R.id.buy_loading);
 		loading.setVisibility(View.VISIBLE);
 

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlarmManager;
 import android.app.TabActivity;
 import android.content.Intent;
@@ -123,9 +124,7 @@ public class DealsJobsTest {
 		assertEquals("3", zone.getStringExtra("discount"));
 
 		int shops = list.getCount();
-		intervalPassed(PinpaituanActivity.class);
-		ReflectionHelpers.callInstanceMethod(brands, "onResume");
-		Jobs.quiet();
+		afterTheInterval(brands, "onResume");
 		assertEquals(2, main.getTabHost().getCurrentTab());
 		assertEquals(shops, list.getCount());
 	}
@@ -174,9 +173,7 @@ public class DealsJobsTest {
 		assertEquals(BuyActivity.class.getName(), buy.getComponent().getClassName());
 		assertEquals("5", buy.getStringExtra("tab"));
 
-		intervalPassed(HotSaleActivity.class);
-		ReflectionHelpers.callInstanceMethod(hot, "onPause");
-		Jobs.quiet();
+		afterTheInterval(hot, "onPause");
 		assertEquals(3, main.getTabHost().getCurrentTab());
 		assertEquals(12, grid.getCount());
 	}
@@ -188,9 +185,7 @@ public class DealsJobsTest {
 				.getRefreshableView();
 		Jobs.until(() -> grid.getCount() == 9);
 		assertEquals(View.VISIBLE, nine.findViewById(R.id.gv_jingxuan).getVisibility());
-		intervalPassed(JiukaijiuActivity.class);
-		ReflectionHelpers.callInstanceMethod(nine, "onResume");
-		Jobs.quiet();
+		afterTheInterval(nine, "onResume");
 		assertEquals(9, grid.getCount());
 		nine.findViewById(R.id.btn_header_right).performClick();
 		assertEquals(View.VISIBLE, nine.findViewById(R.id.lv_jingxuan).getVisibility());
@@ -270,9 +265,14 @@ public class DealsJobsTest {
 				.getRefreshableView();
 	}
 
-	/** Lets the screen's refresh interval pass, as when the user comes back to it later. */
-	private static void intervalPassed(Class<?> screen) {
-		ReflectionHelpers.setStaticField(screen, "mLastRequestTime", 0L);
+	/**
+	 * Lets the screen's refresh interval pass, then runs its onResume or onPause, as when the user
+	 * comes back to it or leaves it later.
+	 */
+	private static void afterTheInterval(Activity screen, String lifecycle) throws InterruptedException {
+		ReflectionHelpers.setStaticField(screen.getClass(), "mLastRequestTime", 0L);
+		ReflectionHelpers.callInstanceMethod(screen, lifecycle);
+		Jobs.quiet();
 	}
 
 	private static View rowOf(ListView list, String shop) {

@@ -2,9 +2,13 @@ package com.android.manpianyi.activity.second;
 
 import android.app.Activity;
 import android.os.Bundle;
+import android.view.View;
+import android.widget.Button;
+import android.widget.TextView;
 
 import com.android.bitmapfun.util.ImageCache;
 import com.android.bitmapfun.util.ImageFetcher;
+import com.android.manpianyi.R;
 import com.android.manpianyi.application.ManPianYiApplication;
 import com.android.manpianyi.model.Goods;
 import com.android.manpianyi.utils.FavoriteUtil;
@@ -26,6 +30,18 @@ public class BaseActivity extends Activity {
 		ImageCache.ImageCacheParams cacheParams = new ImageCache.ImageCacheParams(this, "thumbs");
 		imageFetcher = new ImageFetcher(this, 0);
 		imageFetcher.addImageCache(null, cacheParams);
+	}
+
+	/**
+	 * 标题栏：显示标题和返回键（点击交给 listener），隐藏右键
+	 */
+	protected void initHeader(String title, View.OnClickListener listener) {
+		((TextView) findViewById(R.id.tv_header_title)).setText(title);
+		Button backBtn = (Button) findViewById(R.id.btn_header_left);
+		backBtn.setVisibility(View.VISIBLE);
+		backBtn.setBackgroundResource(R.drawable.top_bar_back_selector);
+		backBtn.setOnClickListener(listener);
+		findViewById(R.id.btn_header_right).setVisibility(View.INVISIBLE);
 	}
 
 	/**
