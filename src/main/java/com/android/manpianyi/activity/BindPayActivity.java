@@ -37,6 +37,12 @@ public class BindPayActivity extends BaseActivity implements View.OnClickListene
 		initialView();
 	}
 
+	@Override
+	protected void onDestroy() {
+		mhandlerValidate.removeMessages(MESSAGE_INVALIDATE_TIME_WHAT);
+		super.onDestroy();
+	}
+
 	public void initialView() {
 		TextView titleTv = (TextView) findViewById(R.id.tv_header_title);
 		titleTv.setText(this.getResources().getString(R.string.title_bind_alipay));
@@ -164,6 +170,7 @@ public class BindPayActivity extends BaseActivity implements View.OnClickListene
 			} else {
 				// restart the countdown for each new request
 				BindPayActivity.MESSAGE_DU = 120;
+				mhandlerValidate.removeMessages(BindPayActivity.MESSAGE_INVALIDATE_TIME_WHAT);
 				verifyBtn.setText(BindPayActivity.MESSAGE_DU + "秒");
 				mhandlerValidate.sendEmptyMessageDelayed(
 						BindPayActivity.MESSAGE_INVALIDATE_TIME_WHAT, 1000);
