@@ -312,7 +312,7 @@ public class GeRenZhongXinActivity extends Activity implements OnClickListener {
 					// screen density.
 					lp.width = 140;
 					signBtn.setLayoutParams(lp);
-					int bgcolor  = R.color.gray;
+					int bgcolor  = GeRenZhongXinActivity.this.getResources().getColor(R.color.gray);
 					signBtn.setBackgroundColor(bgcolor);
 					// Once signed in, the button no longer opens SignActivity.
 					signBtn.setClickable(false);
