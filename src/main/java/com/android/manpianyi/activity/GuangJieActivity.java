@@ -78,11 +78,12 @@ public class GuangJieActivity extends Activity implements View.OnClickListener {
 							.addAll((LinkedList<GoodsType>) msg.obj);
 					guangJieGridAdapter.setData(goodsTypeList);
 					guangJieGridAdapter.notifyDataSetChanged();
-					// The pull indicator is reset only when a non-null list arrives.
-					guangJieGv.onRefreshComplete();
 				}
+				// The pull indicator is reset whenever a response arrives.
+				guangJieGv.onRefreshComplete();
 				noNetRl.setVisibility(View.GONE);
 			} else if (2 == msg.what) {
+				guangJieGv.onRefreshComplete();
 				Toast.makeText(GuangJieActivity.this,
 						getResources().getString(R.string.net_error),
 						Toast.LENGTH_SHORT).show();
@@ -170,6 +171,7 @@ public class GuangJieActivity extends Activity implements View.OnClickListener {
 			public void onPullDownToRefresh(
 					PullToRefreshBase<GridView> refreshView) {
 				goodsTypeList.clear();
+				guangJieGridAdapter.notifyDataSetChanged();
 				DataUtils.getAllClass(1, -1, mHandlerForGoodsType);
 			}
 
