@@ -153,14 +153,15 @@ public class GuangJieInfoActivity extends Activity implements View.OnClickListen
 					goodsList.addAll((LinkedList<Goods>) msg.obj);
 					guangJieInfoGridAdapter.setData(goodsList);
 					guangJieInfoGridAdapter.notifyDataSetChanged();
-					guangJieInfoGv.onRefreshComplete();
 				}
+				guangJieInfoGv.onRefreshComplete();
 				noNetRl.setVisibility(View.GONE);
 			} else if (2 == msg.what) {
 				Toast.makeText(GuangJieInfoActivity.this,
 						getResources().getString(R.string.net_error),
 						Toast.LENGTH_SHORT).show();
 				noNetRl.setVisibility(View.VISIBLE);
+				guangJieInfoGv.onRefreshComplete();
 			}
 		}
 	};
@@ -168,8 +169,8 @@ public class GuangJieInfoActivity extends Activity implements View.OnClickListen
 	private void initialData() {
 		// The call uses Integer.parseInt on "mycid". A missing or non-numeric extra throws
 		// NumberFormatException here, at creation and on every later request.
-		DataUtils.getList(1, offset, 20, Integer.parseInt(getIntent()
-				.getStringExtra("mycid")), null, mHandlerForGoods);
+		DataUtils.getList(1, offset * 20, 20, Integer.parseInt(getIntent()
+				.getStringExtra("mycid")), curOrder, mHandlerForGoods);
 	}
 
 	public void initialView() {
@@ -193,6 +194,8 @@ public class GuangJieInfoActivity extends Activity implements View.OnClickListen
 					PullToRefreshBase<GridView> refreshView) {
 				offset = 0;
 				goodsList.clear();
+				guangJieInfoGridAdapter.setData(goodsList);
+				guangJieInfoGridAdapter.notifyDataSetChanged();
 				DataUtils.getList(1, offset, 20, Integer
 						.parseInt(getIntent().getStringExtra("mycid")), curOrder,
 						mHandlerForGoods);
