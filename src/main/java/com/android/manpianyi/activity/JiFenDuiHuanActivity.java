@@ -127,6 +127,9 @@ public class JiFenDuiHuanActivity extends Activity implements View.OnClickListen
 		// fetch twice.
 		if (interval > Constants.FRESH_INTERVAL) {
 			Log.i(TAG, "tab switch fresh data");
+			page = 1;
+			lipinList.clear();
+			jiFenGridAdapter.notifyDataSetChanged();
 			initialData();
 		}
 		
@@ -213,8 +216,9 @@ public class JiFenDuiHuanActivity extends Activity implements View.OnClickListen
 				// rebuilds it.
 				page = 1;
 				lipinList.clear();
+				jiFenGridAdapter.notifyDataSetChanged();
 				mLastRequestTime = System.currentTimeMillis();
-				DataUtils.getLiPin(-1, "all", page, 10, mHandlerForLiPin);
+				DataUtils.getLiPin(-1, "all", page, 20, mHandlerForLiPin);
 			}
 			
 			public void onPullUpToRefresh(
@@ -227,14 +231,13 @@ public class JiFenDuiHuanActivity extends Activity implements View.OnClickListen
 
 			@Override
 			public void onLastItemVisible() {
-				// page is bumped before the check and keeps growing past mTotalPage. With 3 pages,
-				// every trigger after page 3 sees page 4, 5 and so on, and returns without a
+				// page stops at mTotalPage; once it is reached, every trigger returns without a
 				// request.
-				++ page;
-				if(page > mTotalPage){
+				if(page >= mTotalPage){
 					Log.i(TAG, "have reach last page");
 					return;
 				}
+				++ page;
 				mLastRequestTime = System.currentTimeMillis();
 				DataUtils.getLiPin(-1, "all", page, 20, mHandlerForLiPin);
 			}
