@@ -212,6 +212,8 @@ public class JuPianYiActivity extends BaseActivity implements View.OnClickListen
                 @SuppressWarnings("unchecked")
                 LinkedList<GoodsType>goodsTypeList=(LinkedList<GoodsType>) msg.obj;
                 if(goodsTypeList!=null){
+                    goodsTypeNameList.clear();
+                    goodsTypeMycidList.clear();
                     // Index 0 is always "全部" with mycid "0". The name and mycid lists must stay
                     // aligned by index, because the category click reads both at the same
                     // position.
@@ -240,6 +242,9 @@ public class JuPianYiActivity extends BaseActivity implements View.OnClickListen
         public void handleMessage(Message msg) {
             // The loading view is hidden on every reply, including failures.
             loading.setVisibility(View.GONE);
+            // Either view may be the one refreshing, so both are told the refresh is done.
+            jingXuanLv.onRefreshComplete();
+            jingXuanGv.onRefreshComplete();
             if(msg.what==0){
                 if(((LinkedList<Goods>)msg.obj)!=null){
                     // Replies are appended, which paging relies on. Every path that restarts from
@@ -249,15 +254,15 @@ public class JuPianYiActivity extends BaseActivity implements View.OnClickListen
                     jingXuanAdapter.notifyDataSetChanged();
                     jingXuanGridAdapter.setData(goodsList);
                     jingXuanGridAdapter.notifyDataSetChanged();
-                    // Either view may be the one refreshing, so both are told the refresh is done.
-                    jingXuanLv.onRefreshComplete();
-                    jingXuanGv.onRefreshComplete();
                 }
                 // Hidden on any successful reply, even one whose list is null.
                 noNetRl.setVisibility(View.GONE);
             }else if(2==msg.what){
                 Toast.makeText(JuPianYiActivity.this, JuPianYiActivity.this.getResources().getString(R.string.net_error), Toast.LENGTH_SHORT).show();
                 noNetRl.setVisibility(View.VISIBLE);
+                if(offset>0){
+                    offset--;
+                }
             }
         };
     };
@@ -330,6 +335,10 @@ public class JuPianYiActivity extends BaseActivity implements View.OnClickListen
                 // keeps the reply from being appended to the old items.
                 offset=0;
                 goodsList.clear();
+                jingXuanAdapter.setData(goodsList);
+                jingXuanAdapter.notifyDataSetChanged();
+                jingXuanGridAdapter.setData(goodsList);
+                jingXuanGridAdapter.notifyDataSetChanged();
                 if(curMycid==0){
                     DataUtils.getList(2, 0, 20, -1, null, mHandlerForGoods);
                 }else{
@@ -399,6 +408,10 @@ public class JuPianYiActivity extends BaseActivity implements View.OnClickListen
             public void onPullDownToRefresh(PullToRefreshBase<GridView> refreshView) {
                 offset=0;
                 goodsList.clear();
+                jingXuanAdapter.setData(goodsList);
+                jingXuanAdapter.notifyDataSetChanged();
+                jingXuanGridAdapter.setData(goodsList);
+                jingXuanGridAdapter.notifyDataSetChanged();
                 if(curMycid==0){
                     DataUtils.getList(2, 0, 20, -1, null, mHandlerForGoods);
                 }else{
@@ -455,6 +468,7 @@ public class JuPianYiActivity extends BaseActivity implements View.OnClickListen
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.rl_transparent:
+                isXiaLaShow=false;
                 xiaLaRl.setVisibility(View.GONE);
                 transparentRl.setVisibility(View.GONE);
                 break;
