@@ -144,7 +144,6 @@ public class MainActivity extends TabActivity implements View.OnClickListener {
 		registerReceiver(mResReceiver, filter);
 		
 		
-		registerReceiver(mResReceiver, filter);
 		initialView();
 		pushActivity();
 		PushAgent.getInstance(this).onAppStart();
