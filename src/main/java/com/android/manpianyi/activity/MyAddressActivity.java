@@ -80,7 +80,7 @@ public class MyAddressActivity extends Activity implements View.OnClickListener 
 					phoneEt.setText(userList.get(0).getMobile());
 					postEt.setText(userList.get(0).getZipcode());
 
-					if (TextUtils.isEmpty(userList.get(0).getRealname())
+					if (!isEdit && TextUtils.isEmpty(userList.get(0).getRealname())
 							&& TextUtils.isEmpty(userList.get(0)
 									.getShouhuo_province())
 							&& TextUtils.isEmpty(userList.get(0)
@@ -89,13 +89,14 @@ public class MyAddressActivity extends Activity implements View.OnClickListener 
 									.getShouhuo_address())
 							&& TextUtils.isEmpty(userList.get(0).getMobile())
 							&& TextUtils.isEmpty(userList.get(0).getZipcode())) {
-						mRl_No_address.setVisibility(View.GONE);
+						mRl_No_address.setVisibility(View.VISIBLE);
 						mRl_Show_address.setVisibility(View.GONE);
 						editBtn.setBackgroundResource(0);
 						editBtn.setText("增加");
+					} else {
+						mRl_No_address.setVisibility(View.GONE);
+						mRl_Show_address.setVisibility(View.VISIBLE);
 					}
-					mRl_No_address.setVisibility(View.GONE);
-					mRl_Show_address.setVisibility(View.VISIBLE);
 				}
 				// Provinces are requested only after the user record arrives, so the match at the
 				// name comparison below can see the saved province text. If the record fails, no
@@ -164,6 +165,10 @@ public class MyAddressActivity extends Activity implements View.OnClickListener 
 				if ("duihuan".equals(getIntent().getStringExtra("flag"))) {
 					finish();
 				}
+			} else {
+				Toast.makeText(MyAddressActivity.this,
+						getResources().getString(R.string.net_error),
+						Toast.LENGTH_SHORT).show();
 			}
 		};
 	};
