@@ -38,6 +38,7 @@ public class MyGiftActivity extends BaseActivity implements View.OnClickListener
 	private MyGiftAdapter myGiftAdapter;
 	private int mTotalPage;
 	private int page = 1;
+	private int requestGen;
 	private LinkedList<DuiHuan> duiHuanList = new LinkedList<DuiHuan>();
 
 	@SuppressLint("HandlerLeak")
@@ -105,7 +106,20 @@ public class MyGiftActivity extends BaseActivity implements View.OnClickListener
 
 	private void initialData() {
 		DataUtils.getDuiHuanLog(SharedPreferencesUtils.getSharedPreferences(
-				"uid", this), page, 20, mHandlerForDuiHuan);
+				"uid", this), page, 20, replyHandler());
+	}
+
+	@SuppressLint("HandlerLeak")
+	private Handler replyHandler() {
+		final int gen = requestGen;
+		return new Handler() {
+			@Override
+			public void handleMessage(Message msg) {
+				if (gen == requestGen) {
+					mHandlerForDuiHuan.handleMessage(msg);
+				}
+			}
+		};
 	}
 
 	public void initialView() {
@@ -132,28 +146,29 @@ public class MyGiftActivity extends BaseActivity implements View.OnClickListener
 			@Override
 			public void onRefresh(PullToRefreshBase<ListView> refreshView) {
 				page = 1;
+				requestGen++;
 				duiHuanList.clear();
 				DataUtils.getDuiHuanLog(
 						SharedPreferencesUtils.getSharedPreferences(
 								"uid", MyGiftActivity.this), page, 20,
-						mHandlerForDuiHuan);
+						replyHandler());
 			}
 		});
 		giftLv.setOnLastItemVisibleListener(new PullToRefreshBase.OnLastItemVisibleListener() {
 
 			@Override
 			public void onLastItemVisible() {
-				// page rises before the check. With mTotalPage 3, pages 2 and 3 load, and page 4
+				// page rises after the check. With mTotalPage 3, pages 2 and 3 load, and page 3
 				// stops. Until the first reply mTotalPage is 0, so nothing more is loaded.
-				page++;
-				if (page > mTotalPage) {
+				if (page >= mTotalPage) {
 					Log.i(TAG, "have reache final page");
 					return;
 				}
+				page++;
 				DataUtils.getDuiHuanLog(
 						SharedPreferencesUtils.getSharedPreferences(
 								"uid", MyGiftActivity.this), page, 20,
-						mHandlerForDuiHuan);
+						replyHandler());
 			}
 		});
 		myGiftAdapter = new MyGiftAdapter(getApplication());
