@@ -38,6 +38,8 @@ public class MyJiFenActivity extends BaseActivity implements View.OnClickListene
 	private int type = TYPE_ZENGJIA;
 	private String mStrUID;
 	private LinkedList<Score> scoreList = new LinkedList<Score>();
+	/** 每次切换类型递增，旧类型的回复不再处理 */
+	private int typeGeneration = 0;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -49,7 +51,15 @@ public class MyJiFenActivity extends BaseActivity implements View.OnClickListene
 	}
 
 	private void initData() {
-		DataUtils.getMyScore(Integer.parseInt(mStrUID), page, type, 20, mHandlerForScore);
+		final int generation = typeGeneration;
+		DataUtils.getMyScore(Integer.parseInt(mStrUID), page, type, 20, new Handler() {
+			@Override
+			public void handleMessage(Message msg) {
+				if (generation == typeGeneration) {
+					mHandlerForScore.handleMessage(msg);
+				}
+			}
+		});
 	}
 
 	private void initView() {
@@ -79,6 +89,7 @@ public class MyJiFenActivity extends BaseActivity implements View.OnClickListene
 			public void onRefresh(PullToRefreshBase<ListView> refreshView) {
 				page = 1;
 				scoreList.clear();
+				myJiFenAdapter.notifyDataSetChanged();
 				initData();
 			}
 		});
@@ -100,6 +111,7 @@ public class MyJiFenActivity extends BaseActivity implements View.OnClickListene
 	 */
 	private void changeType(int newType) {
 		type = newType;
+		typeGeneration++;
 		zengjiaBtn.setTextColor(newType == TYPE_ZENGJIA ? Color.rgb(244, 52, 26) : Color.BLACK);
 		xiaohaoBtn.setTextColor(newType == TYPE_XIAOHAO ? Color.rgb(244, 52, 26) : Color.BLACK);
 		page = 1;
