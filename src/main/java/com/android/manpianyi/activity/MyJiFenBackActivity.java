@@ -56,6 +56,7 @@ public class MyJiFenBackActivity extends BaseActivity implements View.OnClickLis
 			public void onRefresh(PullToRefreshBase<ListView> refreshView) {
 				page = 1;
 				orderList.clear();
+				myJiFenBackAdapter.notifyDataSetChanged();
 				initData();
 			}
 		});
