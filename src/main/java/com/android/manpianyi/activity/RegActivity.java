@@ -58,6 +58,12 @@ public class RegActivity extends Activity implements View.OnClickListener {
 		MobclickAgent.onPause(this);
 	}
 
+	@Override
+	protected void onDestroy() {
+		mhandlerValidate.removeMessages(MESSAGE_INVALIDATE_TIME_WHAT);
+		super.onDestroy();
+	}
+
 	public void initialView() {
 		TextView headerTitle = (TextView) findViewById(R.id.tv_header_title);
 		headerTitle.setText(getResources().getString(R.string.reg));
@@ -108,6 +114,7 @@ public class RegActivity extends Activity implements View.OnClickListener {
 					&& (phoneEt.getText().toString().trim().length() == 11)) {
 				MESSAGE_DU = 120;
 				verifyBtn.setText(MESSAGE_DU + "\u79d2");
+				mhandlerValidate.removeMessages(MESSAGE_INVALIDATE_TIME_WHAT);
 				mhandlerValidate.sendEmptyMessageDelayed(
 						MESSAGE_INVALIDATE_TIME_WHAT, 1000);
 				verifyBtn.setEnabled(false);
