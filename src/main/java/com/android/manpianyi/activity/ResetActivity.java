@@ -126,6 +126,12 @@ public class ResetActivity extends Activity implements View.OnClickListener {
 		MobclickAgent.onPause(this);
 	}
 
+	@Override
+	protected void onDestroy() {
+		mhandlerValidate.removeCallbacksAndMessages(null);
+		super.onDestroy();
+	}
+
 	public void initialView() {
 		TextView titleTv = (TextView) findViewById(R.id.tv_header_title);
 		titleTv.setText(getResources().getString(R.string.reset_password));
@@ -160,6 +166,7 @@ public class ResetActivity extends Activity implements View.OnClickListener {
 				DataUtils.sendMessage("" + phoneEt.getText().toString(), 2,
 						mHandlerForMessage);
 				MESSAGE_DU = 120;
+				mhandlerValidate.removeMessages(MESSAGE_INVALIDATE_TIME_WHAT);
 				verifyBtn.setText(MESSAGE_DU + "秒");
 				mhandlerValidate.sendEmptyMessageDelayed(
 						MESSAGE_INVALIDATE_TIME_WHAT, 1000);
