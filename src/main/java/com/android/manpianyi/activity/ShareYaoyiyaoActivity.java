@@ -91,9 +91,9 @@ public class ShareYaoyiyaoActivity extends Activity implements View.OnClickListe
 				Constants.WX_APP_ID);
 		api.registerApp(Constants.WX_APP_ID);
 
-		// myHandler2 comes from this newly built application object. Whatever ShareUtils sends
+		// myHandler2 comes from the running application object. Whatever ShareUtils sends
 		// through it goes there, not to this activity.
-		application = new ManPianYiApplication();
+		application = (ManPianYiApplication) getApplication();
 		myHandler2 = application.getHandlerForYaoyiyao();
 		shareContent = getIntent().getStringExtra("share");
 		isYaojiang = getIntent().getBooleanExtra("yaoyiyao", false);
