@@ -97,19 +97,25 @@ public class UpdateManager {
 					HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
 					int length = conn.getContentLength();
 					InputStream is = conn.getInputStream();
-					FileOutputStream fos = new FileOutputStream(apkFile);
-					int count = 0;
-					byte[] buf = new byte[4096];
-					int numread;
-					while (!interceptFlag && (numread = is.read(buf)) != -1) {
-						fos.write(buf, 0, numread);
-						count += numread;
-						if (length > 0) {
-							mHandler.obtainMessage(DOWN_UPDATE, (int) (count * 100L / length), 0).sendToTarget();
+					try {
+						FileOutputStream fos = new FileOutputStream(apkFile);
+						try {
+							int count = 0;
+							byte[] buf = new byte[4096];
+							int numread;
+							while (!interceptFlag && (numread = is.read(buf)) != -1) {
+								fos.write(buf, 0, numread);
+								count += numread;
+								if (length > 0) {
+									mHandler.obtainMessage(DOWN_UPDATE, (int) (count * 100L / length), 0).sendToTarget();
+								}
+							}
+						} finally {
+							fos.close();
 						}
+					} finally {
+						is.close();
 					}
-					fos.close();
-					is.close();
 					conn.disconnect();
 					if (!interceptFlag) {
 						mHandler.sendEmptyMessage(DOWN_OVER);
