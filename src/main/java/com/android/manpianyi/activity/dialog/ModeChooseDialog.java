@@ -16,6 +16,7 @@ import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.android.manpianyi.R;
 import com.android.manpianyi.model.second.Parent;
@@ -82,6 +83,7 @@ public class ModeChooseDialog extends Dialog {
 					@Override
 					public void onFailure(HttpException paramHttpException,
 							String paramString) {
+						Toast.makeText(context, paramString, Toast.LENGTH_SHORT).show();
 					}
 
 					@Override
@@ -127,6 +129,9 @@ public class ModeChooseDialog extends Dialog {
 			
 			@Override
 			public void onClick(View v) {
+				   if (parent == null) {
+					   return;
+				   }
 				   Uri myBlogUri = Uri.parse(parent.getData().getGlobal().getForward_sale().getUrl());
 			        Intent returnIt = new Intent(Intent.ACTION_VIEW, myBlogUri);
 			        context.startActivity(returnIt);
