@@ -124,6 +124,9 @@ public class ModeDialog extends Dialog {
 			@Override
 			public void onClick(View v) {
 
+				if (parent == null) {
+					return;
+				}
 				Uri myBlogUri = Uri.parse(parent.getData().getGlobal()
 						.getSell_out().getUrl());
 				Intent returnIt = new Intent(Intent.ACTION_VIEW, myBlogUri);
