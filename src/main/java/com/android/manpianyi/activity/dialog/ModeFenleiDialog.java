@@ -128,6 +128,9 @@ public class ModeFenleiDialog extends Dialog {
 			
 			@Override
 			public void onClick(View v) {
+				   if (parent == null) {
+					   return;
+				   }
 				   Uri myBlogUri = Uri.parse(parent.getData().getGlobal().getForward_sale().getUrl());
 			        Intent returnIt = new Intent(Intent.ACTION_VIEW, myBlogUri);
 			        context.startActivity(returnIt);
