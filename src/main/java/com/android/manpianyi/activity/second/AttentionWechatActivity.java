@@ -59,9 +59,9 @@ public class AttentionWechatActivity extends BaseActivity implements
 		rl_attentionOne.setBackgroundResource(R.drawable.attentionzone_first);
 		rl_attentionCopy = (RelativeLayout) findViewById(R.id.attention_copy);
 		// The copy strip is 350 px narrower than the screen and keeps a 293:120 ratio. For
-		// example, 1080 px gives 730 wide, and 730 / 293 = 2, so 240 high.
+		// example, 1080 px gives 730 wide, and 730 * 120 / 293 = 298, so 298 high.
 		LinearLayout.LayoutParams paramsCopy = new LinearLayout.LayoutParams(
-				screenWidth - 350, ((screenWidth - 350) / 293) * 120);
+				screenWidth - 350, ((screenWidth - 350) * 120) / 293);
 		// The negative top margin pulls the copy strip 20 px up so it overlaps the block above.
 		paramsCopy.setMargins(0, -20, 0, 0);
 		rl_attentionCopy.setLayoutParams(paramsCopy);
