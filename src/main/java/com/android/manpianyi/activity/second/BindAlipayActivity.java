@@ -58,10 +58,6 @@ public class BindAlipayActivity extends BaseActivity implements
 		}
 		verifyEt = (EditText) findViewById(R.id.et_reg_verify);
 		alipayAccountEdt = (EditText) findViewById(R.id.et_reg_alipay);
-		// This runs once while the view is built, so it stores the field's initial text, not what
-		// the user types later.
-		SharedPreferencesUtils.setSharedPreferences(
-				"zhifubao", alipayAccountEdt.getText().toString(), this);
 
 	}
 
@@ -89,6 +85,7 @@ public class BindAlipayActivity extends BaseActivity implements
 				// disables the button so it cannot be pressed mid-count.
 				MESSAGE_DU = 120;
 				verifyBtn.setText(MESSAGE_DU + "秒");
+				mhandlerValidate.removeMessages(MESSAGE_INVALIDATE_TIME_WHAT);
 				mhandlerValidate.sendEmptyMessageDelayed(
 						MESSAGE_INVALIDATE_TIME_WHAT, 1000);
 				verifyBtn.setEnabled(false);
@@ -161,6 +158,9 @@ public class BindAlipayActivity extends BaseActivity implements
 		public void handleMessage(android.os.Message msg) {
 			// msg.obj carries the server's text for both outcomes; only success closes the page.
 			if (msg.what == 0) {
+				SharedPreferencesUtils.setSharedPreferences("zhifubao",
+						alipayAccountEdt.getText().toString(),
+						BindAlipayActivity.this);
 				String successTips = (String) msg.obj;
 				Toast.makeText(BindAlipayActivity.this, successTips,
 						Toast.LENGTH_SHORT).show();
@@ -173,6 +173,12 @@ public class BindAlipayActivity extends BaseActivity implements
 
 		}
 	};
+
+	@Override
+	protected void onDestroy() {
+		mhandlerValidate.removeCallbacksAndMessages(null);
+		super.onDestroy();
+	}
 
 	Handler mhandlerValidate = new Handler() {
 		@Override
