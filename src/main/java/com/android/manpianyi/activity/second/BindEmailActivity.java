@@ -86,6 +86,7 @@ public class BindEmailActivity extends BaseActivity implements
 				// This starts a 120-second countdown with the first tick one second later. The
 				// button stays disabled until the count ends or a failure arrives.
 				MESSAGE_DU = 120;
+				mhandlerValidate.removeMessages(MESSAGE_INVALIDATE_TIME_WHAT);
 				verifyBtn.setText(MESSAGE_DU + "秒");
 				mhandlerValidate.sendEmptyMessageDelayed(
 						MESSAGE_INVALIDATE_TIME_WHAT, 1000);
