@@ -31,6 +31,12 @@ public class BindPhoneActivity extends BaseActivity implements View.OnClickListe
         setContentView(R.layout.activity_bind_phone);
         initialView();
     }
+
+    @Override
+    protected void onDestroy() {
+        mhandlerValidate.removeMessages(MESSAGE_INVALIDATE_TIME_WHAT);
+        super.onDestroy();
+    }
     
      public void initialView(){
         TextView titleTv = (TextView) findViewById(R.id.tv_header_title);
@@ -67,6 +73,7 @@ public class BindPhoneActivity extends BaseActivity implements View.OnClickListe
                  verifyBtn.setText(MESSAGE_DU + "秒");
                  // The first tick lands 1000 ms after the tap and runs alongside the network
                  // request, so the button is already locked when the request goes out.
+                 mhandlerValidate.removeMessages(MESSAGE_INVALIDATE_TIME_WHAT);
                  mhandlerValidate.sendEmptyMessageDelayed(MESSAGE_INVALIDATE_TIME_WHAT, 1000);
                  verifyBtn.setEnabled(false);
                  verifyBtn.setBackgroundResource(R.drawable.bg_button_gray);
@@ -187,6 +194,7 @@ public class BindPhoneActivity extends BaseActivity implements View.OnClickListe
              if (MESSAGE_DU <= 0){
                  verifyBtn.setEnabled(true);
                  verifyBtn.setText("获取验证码");
+                 verifyBtn.setBackgroundResource(R.drawable.btn_bg);
              }
          };
      };
