@@ -77,7 +77,7 @@ public class CategoryDetailFragment extends Fragment implements
    	 	Bundle bundle=new Bundle();
    	 	bundle.putSerializable(KEY, shangpin);
         fragment.setArguments(bundle);
-        CategoryDetailFragment.context=context;
+        CategoryDetailFragment.context=context.getApplicationContext();
         application=app;
    		return fragment;
    	}
@@ -132,6 +132,7 @@ public class CategoryDetailFragment extends Fragment implements
 				Log.e(TAG, "重新加载失败");
 				jingXuanGv.setVisibility(View.GONE);
 				noNetRl.setVisibility(View.VISIBLE);
+				jingXuanGv.onRefreshComplete();
 
 			}
 		}
@@ -171,6 +172,8 @@ public class CategoryDetailFragment extends Fragment implements
 				page = 1;
 				
 				goodsList.clear();
+				jingXuanGridAdapter.setData(goodsList);
+				jingXuanGridAdapter.notifyDataSetChanged();
 				initData();
 			
 			}
@@ -211,7 +214,7 @@ public class CategoryDetailFragment extends Fragment implements
 			public void onItemClick(AdapterView<?> arg0, View arg1,
 					int position, long arg3) {
 				 // 调用详情界面
-                Intent intent = new Intent(context,
+                Intent intent = new Intent(getActivity(),
                         BuyActivity.class);
                 // Items are read from goodsList by grid position, so the list must match what the
                 // adapter shows.
@@ -219,7 +222,7 @@ public class CategoryDetailFragment extends Fragment implements
                                 position).getIspg());
                 // The stored uid is appended directly to the item's mobile URL.
                 intent.putExtra("mobileUrl", goodsList.get(position).getMobileurl()
-                        + SharedPreferencesUtils.getSharedPreferences("uid", context));
+                        + SharedPreferencesUtils.getSharedPreferences("uid", getActivity()));
                 intent.putExtra("url", goodsList.get(position).getUrl());
 				String imageUrl = goodsList.get(position).getImg160();
 				// Image fallback order: img160, then img210, then img.
@@ -234,7 +237,8 @@ public class CategoryDetailFragment extends Fragment implements
 		});
 
 		// 配置 adapter
-		jingXuanGridAdapter = new JingXuanGridAdapter(context, application, jingXuanGv,
+		jingXuanGridAdapter = new JingXuanGridAdapter(getActivity(),
+				(ManPianYiApplication) getActivity().getApplication(), jingXuanGv,
 				imageFetcher,button_gofirstGv);
 		jingXuanGv.setAdapter(jingXuanGridAdapter);
 		
