@@ -294,12 +294,12 @@ public class EveryDaySignActivity extends BaseActivity implements
 	@Override
 	protected void onPause() {
 		super.onPause();
-		initView();
 	}
 
 	@Override
 	protected void onResume() {
 		super.onResume();
+		initView();
 	}
 
 	@Override
@@ -332,8 +332,9 @@ public class EveryDaySignActivity extends BaseActivity implements
 
 			if (isOpenTis == null || isOpenTis.equals("open")
 					|| isOpenTis.equals("")) {
-				PushService push = new PushService();
-				push.stopSelf();
+				Intent intentClose = new Intent();
+				intentClose.setClass(this, PushService.class);
+				app.getContext().stopService(intentClose);
 				SharedPreferencesUtils.setSharedPreferences("ISOPENTIPS",
 						"close", this);
 				button_switch.setBackgroundResource(R.drawable.tips_close);
@@ -348,7 +349,9 @@ public class EveryDaySignActivity extends BaseActivity implements
 
 			break;
 		case R.id.join_qqun:
-			joinQQGroup(sList.get(0).getType_uri());
+			if (sList != null && !sList.isEmpty()) {
+				joinQQGroup(sList.get(0).getType_uri());
+			}
 			break;
 		case R.id.rl_guanzhukongjian:
 			if (zqoneNum.equals("1")) {
@@ -401,6 +404,8 @@ public class EveryDaySignActivity extends BaseActivity implements
 		public void handleMessage(android.os.Message msg) {
 			if (msg.what == 0) {
 				Log.i(TAG, "签到成功");
+				isHaveSign = true;
+				DataUtils.everydaySign(BROWSE, userID, handerForSignInfo);
 				Sign sign = (Sign) msg.obj;
 				Log.i(TAG, "  jifen" + sign.getCredit());
 
