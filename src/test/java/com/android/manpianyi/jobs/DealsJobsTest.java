@@ -175,7 +175,7 @@ public class DealsJobsTest {
 
 		afterTheInterval(hot, "onPause");
 		assertEquals(3, main.getTabHost().getCurrentTab());
-		assertEquals(12, grid.getCount());
+		assertEquals(20, grid.getCount());
 	}
 
 	@Test

@@ -36,7 +36,7 @@ import java.util.LinkedList;
 public class HotSaleActivity extends BaseActivity implements View.OnClickListener{
 	/**
 	 * Static, so the last-request time is shared by every instance and survives re-creation; the
-	 * resume and pause refresh checks compare against it.
+	 * resume refresh check compares against it.
 	 */
 	private String TAG ="HotSaleActivity";
 	private TabHost tabHost;
@@ -123,16 +123,6 @@ public class HotSaleActivity extends BaseActivity implements View.OnClickListene
 		super.onPause();
 		if (imageFetcher != null) {
 			imageFetcher.flushCache();
-		}
-		long currentTime = System.currentTimeMillis();
-		if ((currentTime - mLastRequestTime) > Constants.FRESH_INTERVAL) {
-			Log.i(TAG, "tab switch fresh data");
-			offset = 1;
-			goodsList.clear();
-			initData();
-			tabHost.setCurrentTab(3);
-			radioButton_shou.setImageResource(R.drawable.tabbar1);
-			radioButton_hot.setImageResource(R.drawable.tabbar4_press);
 		}
 		MobileProbe.onPause(this, null);
 		MobclickAgent.onPause(this);
@@ -236,6 +226,7 @@ public class HotSaleActivity extends BaseActivity implements View.OnClickListene
 		@Override
 		public void handleMessage(Message message) {
 			loading.setVisibility(View.GONE);
+			hotSaleGv.onRefreshComplete();
 			if (message.what == 0) { // 访问成功
 				// A null list keeps the current goods, but the grid is still shown.
 				if ((LinkedList<Goods>) message.obj != null) {
@@ -248,7 +239,6 @@ public class HotSaleActivity extends BaseActivity implements View.OnClickListene
 					Log.e(TAG, "-----size------"+goodsList.size());
 					adapter.setData(goodsList);
 					adapter.notifyDataSetChanged();
-					hotSaleGv.onRefreshComplete();
 				}
 				hotSaleGvRl.setVisibility(View.VISIBLE);
 				noNetRl.setVisibility(View.GONE);
