@@ -103,9 +103,9 @@ public class JiukaijiuActivity extends BaseActivity implements View.OnClickListe
 
 		DisplayMetrics dm = new DisplayMetrics();
 		getWindowManager().getDefaultDisplay().getMetrics(dm);
+		device_token = app.getDeviceId_2();
 		initialView();
 		initialData();
-		device_token = app.getDeviceId_2();
 		Log.e(TAG, "deviceid----" +device_token);
 	}
 
@@ -383,6 +383,8 @@ public class JiukaijiuActivity extends BaseActivity implements View.OnClickListe
 			}			
 			break;
 		case R.id.btn_retry_net:
+			offset = 1;
+			goodsList.clear();
 			initialData();
 			break;
 		default:
