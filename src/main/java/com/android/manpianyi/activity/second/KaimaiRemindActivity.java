@@ -313,7 +313,7 @@ public class KaimaiRemindActivity extends BaseActivity implements View.OnClickLi
 						mAdapter.getCheckMap().remove(i);
 						mAdapter.remove(position);
 					} else {
-						map.put(position, false);
+						map.put(i, false);
 					}
 				}
 			}
