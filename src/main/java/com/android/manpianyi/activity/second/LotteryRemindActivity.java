@@ -148,6 +148,10 @@ public class LotteryRemindActivity extends BaseActivity implements View.OnClickL
 				mListGoods.remove(mGoods);
 				app.canceAlarm(mGoods);
 				jingXuanAdapter.notifyDataSetChanged();
+				if (mListGoods.size() == 0) {
+					noMsgRl.setVisibility(View.VISIBLE);
+					lv_jingxuan.setVisibility(View.GONE);
+				}
 				dialog.dismiss();
 			}
 		}).setPositiveButton("取消", new DialogInterface.OnClickListener() {
