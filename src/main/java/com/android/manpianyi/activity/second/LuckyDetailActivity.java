@@ -55,6 +55,7 @@ public class LuckyDetailActivity extends BaseActivity implements View.OnClickLis
 	private ChouJiangJiLuAdapter chouJiangJiLuAdapter;
 	private LinearLayout loading;
 	private RelativeLayout noNetRl;
+	private volatile boolean destroyed;
 	/**
 	 * Message 0 carries the loaded ChouJiang in obj and fills the page; message 2 shows the
 	 * no-network panel and hides the whole content area.
@@ -65,6 +66,10 @@ public class LuckyDetailActivity extends BaseActivity implements View.OnClickLis
 			if(msg.what==0){
 				loading.setVisibility(View.GONE);
 				chouJiang=(ChouJiang) msg.obj;
+				if(chouJiang.getInfoList()==null||chouJiang.getInfoList().isEmpty()){
+					chouJiang=null;
+					return;
+				}
 				if(chouJiang.getInfoList()!=null){
 				choujiang_dettail_name.setText("【0元抽奖】"+chouJiang.getInfoList().get(0).getTitle());
 				imageFetcher.loadImage(chouJiang.getInfoList().get(0).getImg390x256(), choujiang_detail_imageView, null);
@@ -117,6 +122,7 @@ public class LuckyDetailActivity extends BaseActivity implements View.OnClickLis
 				// TimeCount reads and decrements.
 				time=chouJiang.getInfoList().get(0).getOvertime();
 				noNetRl.setVisibility(View.GONE);
+				rel_quanbu.setVisibility(View.VISIBLE);
 				new Thread(new TimeCount()).start();
 				// Only statuses 1 and 3 offer a reminder button, so only they check for a reminder
 				// that is already stored.
@@ -133,7 +139,7 @@ public class LuckyDetailActivity extends BaseActivity implements View.OnClickLis
 		private void processData() {
 			for(int i=0,size=app.getSrcLotteryRmList().size();i<size;i++){
 				// A stored reminder matches this page by jid alone.
-				if(jid.equals(app.getSrcLotteryRmList().get(i).getJid())){
+				if(TextUtils.equals(TextUtils.isEmpty(jid)?chouJiang.getInfoList().get(0).getJid():jid, app.getSrcLotteryRmList().get(i).getJid())){
 					choujiang_detail_but.setBackgroundResource(R.drawable.choujiangyishezhi_selector);
 					choujiang_detail_but.setEnabled(false);
 				}
@@ -256,6 +262,13 @@ public class LuckyDetailActivity extends BaseActivity implements View.OnClickLis
 	protected void onResume() {
 		super.onResume();
 	}
+
+	@Override
+	protected void onDestroy() {
+		destroyed=true;
+		mHandler.removeCallbacksAndMessages(null);
+		super.onDestroy();
+	}
 	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
@@ -278,6 +291,9 @@ public class LuckyDetailActivity extends BaseActivity implements View.OnClickLis
 			break;
 		case R.id.choujiang_detail_but:
 			Log.i(TAG, status+"    1111");
+			if(chouJiang==null){
+				break;
+			}
 			// The button's action depends on the status of the first info item: 4 refuses, 1 and 3
 			// store a reminder, 2 enters the draw or asks for login.
 			if(chouJiang.getInfoList().get(0).getStatus().equals("4")){
@@ -349,13 +365,13 @@ public class LuckyDetailActivity extends BaseActivity implements View.OnClickLis
 	
 	/**
 	 * Runs off the UI thread and touches views only through mHandler; each pass takes one from
-	 * time and then sleeps 2000 ms.
+	 * time and then sleeps 1000 ms.
 	 */
 	class TimeCount implements Runnable{  
 
     	@Override
 		public void run() {
-    		 while (time>0){
+    		 while (time>0&&!destroyed){
     			 time--; 
     			mHandler.post(new Runnable() {
 					public void run() {
@@ -365,14 +381,14 @@ public class LuckyDetailActivity extends BaseActivity implements View.OnClickLis
 					}
 				});
   			    try {
-  			    Thread.sleep(2000);
+  			    Thread.sleep(1000);
   			    } catch (InterruptedException e) {
   			    e.printStackTrace();
   			    }
     		 }
     		 	// Reached once time is no longer positive, including when it starts at zero or
     		 	// below, and replaces the countdown with the ended message.
-    		 	mHandler.post(new Runnable() {
+    		 	if(!destroyed) mHandler.post(new Runnable() {
 					public void run() {
     		 		choujiang_shengyu_time.setText("活动已结束啦！抽奖要趁早哦~~"); 
 				}
