@@ -293,6 +293,8 @@ public class MessageCommitActivity extends BaseActivity implements
 			if (msg.what == 0) {
 				LinkedList<City> cityList = (LinkedList<City>) msg.obj;
 				if (cityList != null) {
+					provinceIdList.clear();
+					provinceNameList.clear();
 					for (int i = 0; i < cityList.size(); i++) {
 						provinceIdList.add(cityList.get(i).getId());
 						provinceNameList.add(cityList.get(i).getName());
@@ -307,6 +309,7 @@ public class MessageCommitActivity extends BaseActivity implements
 							currentProvinceId);
 					// 避免citylist重复加载
 					cityNameList.clear();
+					cityIdList.clear();
 					for (int i = 0; i < city2List.size(); i++) {
 						cityNameList.add(city2List.get(i).getName());
 						cityIdList.add(city2List.get(i).getId());
@@ -343,7 +346,7 @@ public class MessageCommitActivity extends BaseActivity implements
 					intent.putExtra("choujiang", getIntent().getSerializableExtra("choujiang"));
 					intent.putExtra("goodsname", goodsname);
 					intent.putExtra("starttime", starttime);
-					intent.putExtra("shareurl", goods.getShareurl());
+					intent.putExtra("shareurl", goods != null ? goods.getShareurl() : null);
 					startActivity(intent);
 				} else {
 					Toast.makeText(MessageCommitActivity.this, winCode,
