@@ -182,6 +182,8 @@ public class MingriyugaoActivity extends BaseActivity implements View.OnClickLis
                                                      // rather than replacing it.
                                                      offset = 1;
                                                      goodsList.clear();
+                                                     mGridAdapter.setData(goodsList);
+                                                     mGridAdapter.notifyDataSetChanged();
                                                      initialData();
                                                  }
 
@@ -289,6 +291,7 @@ public class MingriyugaoActivity extends BaseActivity implements View.OnClickLis
                 noNetRl.setVisibility(View.GONE);
             } else if (2 == msg.what) {
                 noNetRl.setVisibility(View.VISIBLE);
+                jingXuanGv.onRefreshComplete(); // 结束刷新状态
             }
         }
 
