@@ -142,6 +142,7 @@ public class MyFavoriteActivity extends BaseActivity implements View.OnClickList
 					favoriteList.clear();
 					favoriteList.addAll(app.getSrcFavoriteList());
 					myFavoriteAdapter.notifyDataSetChanged();
+					noMsgRl.setVisibility(favoriteList.isEmpty() ? View.VISIBLE : View.GONE);
 				}
 
 			} else if (2 == msg.what) {
@@ -284,7 +285,7 @@ public class MyFavoriteActivity extends BaseActivity implements View.OnClickList
 						myFavoriteAdapter.getCheckMap().remove(i);
 						myFavoriteAdapter.remove(position);
 					} else {
-						map.put(position, false);
+						map.put(i, false);
 					}
 				}
 			}
