@@ -113,7 +113,9 @@ public class MySelectActivity extends BaseActivity implements
 					}
 				}
 
-				jingXuanLv.setVisibility(View.VISIBLE);
+				if (goodsList.size() > 0) {
+					jingXuanLv.setVisibility(View.VISIBLE);
+				}
 				noNetRl.setVisibility(View.GONE);
 			} else if (2 == msg.what) {
 
