@@ -38,7 +38,9 @@ import com.android.manpianyi.utils.SharedPreferencesUtils;
 import com.tencent.mm.sdk.platformtools.Log;
 
 import java.io.BufferedReader;
+import java.io.Closeable;
 import java.io.DataOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
@@ -160,13 +162,16 @@ public class PersonaCenterActivity extends BaseActivity implements
 	}
 
 	public String post(Map<String, String> params, FormFile[] files) {
+		HttpURLConnection conn = null;
+		DataOutputStream outStream = null;
+		BufferedReader reader = null;
 		try {
 			// The same boundary goes into the Content-Type header and in front of every part in
 			// the body, so any change must be made in this one place.
-			String BOUNDARY = "———7d4a6d158c9";
+			String BOUNDARY = "---------------------------7d4a6d158c9";
 			String MULTIPART_FORM_DATA = "multipart/form-data";
 			URL url = new URL("http://app.upload.example/api/user_logo.php");
-			HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+			conn = (HttpURLConnection) url.openConnection();
 			conn.setDoInput(true);
 			conn.setDoOutput(true);
 			conn.setUseCaches(false);
@@ -182,7 +187,7 @@ public class PersonaCenterActivity extends BaseActivity implements
 			// Plain form fields are all written before any file part. Each one is the boundary,
 			// CRLF, a Content-Disposition header, a blank line, then the value.
 			for (Map.Entry<String, String> entry : params.entrySet()) {
-				sb.append("–");
+				sb.append("--");
 				sb.append(BOUNDARY);
 				sb.append("\r\n");
 				sb.append("Content-Disposition: form-data; name=\""
@@ -193,7 +198,7 @@ public class PersonaCenterActivity extends BaseActivity implements
 
 			Log.i(TAG, "set params   sb  = " + sb);
 
-			DataOutputStream outStream = new DataOutputStream(
+			outStream = new DataOutputStream(
 					conn.getOutputStream());
 			outStream.write(sb.toString().getBytes());
 
@@ -202,7 +207,7 @@ public class PersonaCenterActivity extends BaseActivity implements
 			// 发送文件数据
 			for (FormFile file : files) {
 				StringBuilder split = new StringBuilder();
-				split.append("–");
+				split.append("--");
 				split.append(BOUNDARY);
 				split.append("\r\n");
 				split.append("Content-Disposition: form-data;name=\""
@@ -220,7 +225,7 @@ public class PersonaCenterActivity extends BaseActivity implements
 
 			// The closing boundary has to come after the last file, or the server sees the body as
 			// unfinished.
-			byte[] end_data = ("–" + BOUNDARY + "–\r\n").getBytes();
+			byte[] end_data = ("--" + BOUNDARY + "--\r\n").getBytes();
 			outStream.write(end_data);
 			outStream.flush();
 
@@ -236,7 +241,7 @@ public class PersonaCenterActivity extends BaseActivity implements
 			InputStream inputStream = conn.getInputStream();
 			InputStreamReader inputStreamReader = new InputStreamReader(
 					inputStream, "utf-8");
-			BufferedReader reader = new BufferedReader(inputStreamReader);
+			reader = new BufferedReader(inputStreamReader);
 			// Only the first line of the response is returned. Any exception along the way makes
 			// the method return null.
 			String res = reader.readLine();
@@ -249,6 +254,21 @@ public class PersonaCenterActivity extends BaseActivity implements
 			Log.e(TAG, "uploadHead error");
 			e.printStackTrace();
 			return null;
+		} finally {
+			closeQuietly(reader);
+			closeQuietly(outStream);
+			if (conn != null) {
+				conn.disconnect();
+			}
+		}
+	}
+
+	private static void closeQuietly(Closeable c) {
+		if (c != null) {
+			try {
+				c.close();
+			} catch (IOException e) {
+			}
 		}
 	}
 
@@ -540,11 +560,13 @@ public class PersonaCenterActivity extends BaseActivity implements
 					MyinformationActivity.class);
 			startActivity(intent6);
 			break;
+		case R.id.btn_header_left:
 		case R.id.imageView_shezhi:// 设置页
 			Intent intent4 = new Intent(this,
 					SettingActivity.class);// 设置页
 			startActivity(intent4);
 			break;
+		case R.id.btn_header_right:
 		case R.id.imageView_saoyisao:// 扫一扫
 			Intent intent5 = new Intent(this,
 					MipcaActivityCapture.class);
