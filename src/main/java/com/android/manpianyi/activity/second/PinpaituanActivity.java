@@ -109,6 +109,7 @@ public class PinpaituanActivity extends BaseActivity implements View.OnClickList
 		titleTv.setText(PinpaituanActivity.this.getResources().getString(
 				R.string.title_pinpaituan));
 		mRelativeNoNetwork=(RelativeLayout) findViewById(R.id.rl_no_network);
+		findViewById(R.id.btn_retry_net).setOnClickListener(this);
 	
 		mAdapter = new PinpaituanThirdAdapter(PinpaituanActivity.this,imageFetcher,app,width,mListViewShopDetail);
 		mListViewShopDetail.setAdapter(mAdapter);
