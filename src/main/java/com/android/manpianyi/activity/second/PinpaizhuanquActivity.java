@@ -207,4 +207,10 @@ public class PinpaizhuanquActivity extends BaseActivity {
 		MobclickAgent.onPause(this);
 		super.onPause();
 	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		imageFetcher.closeCache();
+	}
 }
