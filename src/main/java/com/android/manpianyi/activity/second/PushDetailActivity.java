@@ -94,15 +94,16 @@ public class PushDetailActivity extends BaseActivity implements View.OnClickList
 	protected void onResume() {
 		super.onResume();
 		// mLastRequestTime is static and shared by all instances. Once FRESH_INTERVAL has passed,
-		// the page at the current offset is requested again.
+		// the list is reloaded from page 1.
 		long diff = System.currentTimeMillis() - mLastRequestTime;
 		if (diff > Constants.FRESH_INTERVAL) {
 			Log.i(TAG, "tab switch fresh data");
+			offset = 1;
+			goodsList.clear();
 			initData();
 		}
 		MobileProbe.onResume(this, null);
 		MobclickAgent.onResume(this);
-		super.onResume();
 	}
 
 	@Override
@@ -267,6 +268,7 @@ public class PushDetailActivity extends BaseActivity implements View.OnClickList
 
 			// The loading panel is hidden on any reply, failures included.
 			loading.setVisibility(View.GONE);
+			pushDetailGv.onRefreshComplete();
 			if (msg.what == 0) {
 				LinkedList<Goods> gooList = (LinkedList<Goods>) msg.obj;
 				if (gooList != null) {
@@ -279,7 +281,6 @@ public class PushDetailActivity extends BaseActivity implements View.OnClickList
 					Log.e(TAG, "-----size------" + goodsList.size());
 					adapter.setData(goodsList);
 					adapter.notifyDataSetChanged();
-					pushDetailGv.onRefreshComplete();
 				}
 				pushDetailGvRl.setVisibility(View.VISIBLE);
 				noNetRl.setVisibility(View.GONE);
