@@ -243,6 +243,7 @@ public class ScanResultRemindActivity extends BaseActivity implements View.OnCli
 								Toast.LENGTH_SHORT).show();
 						mGoods.setFavorite(true);
 					} else {
+						is_like.setImageResource(R.drawable.favorite_no);
 						Intent intent = new Intent(this, LoginActivity.class);
 						startActivity(intent);
 					}
