@@ -95,6 +95,7 @@ public class SelectGiftOverActivity extends BaseActivity implements
 				app.setAlarm2(goods, 2,
 						goods.getJid());
 				button.setBackgroundResource(R.drawable.havesetremind);
+				button.setEnabled(false);
 				Toast.makeText(SelectGiftOverActivity.this, "设置成功",
 						Toast.LENGTH_SHORT).show();
 			}
