@@ -143,6 +143,8 @@ public class SelectLuckyDogActivity extends BaseActivity implements
 			finish();
 			break;
 		case R.id.btn_retry_net:
+			offset = 1;
+			goodsList.clear();
 			initData();
 			break;
 		case R.id.btn_header_right:
@@ -165,6 +167,7 @@ public class SelectLuckyDogActivity extends BaseActivity implements
 		@Override
 		public void handleMessage(Message msg) {
 			loading.setVisibility(View.GONE);
+			jingXuanLv.onRefreshComplete();
 			if (msg.what == 0) {
 				LinkedList<Goods> goods = (LinkedList<Goods>) msg.obj;
 				if (null != goods) {
@@ -174,7 +177,6 @@ public class SelectLuckyDogActivity extends BaseActivity implements
 					processFavoriteData(app.getSrcFavoriteList(), goodsList);
 					jingXuanAdapter.setData(goodsList);
 					jingXuanAdapter.notifyDataSetChanged();
-					jingXuanLv.onRefreshComplete();
 				}
 				jingXuanLv.setVisibility(View.VISIBLE);
 				noNetRl.setVisibility(View.GONE);
