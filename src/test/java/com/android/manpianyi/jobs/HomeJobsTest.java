@@ -275,7 +275,7 @@ public class HomeJobsTest {
 		ShouYeSecondActivity home = Robolectric.buildActivity(ShouYeSecondActivity.class, search).setup().get();
 		Intent result = Jobs.nextStarted(home);
 		assertEquals(ShouyeSearchActivity.class.getName(), result.getComponent().getClassName());
-		assertTrue(result.getStringExtra("searchurl").contains("q=连衣裙&"));
+		assertTrue(result.getStringExtra("searchurl").contains("q=" + Uri.encode("连衣裙") + "&"));
 		assertTrue(home.isFinishing());
 
 		ShouyeSearchActivity page = Jobs.start(ShouyeSearchActivity.class, result);

@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.app.SearchManager;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
@@ -367,7 +368,7 @@ public class ShouYeSecondActivity extends BaseActivity implements OnClickListene
             String afteryurl="&pid=YOUR_TAOBAO_PID&unid=YOUR_UNID&ttid=YOUR_TTID";
             StringBuffer  url=new StringBuffer();
             url.append(startyurl);
-            url.append(query);
+            url.append(Uri.encode(query));
             url.append(afteryurl);
             Intent 	intent1 = new Intent(this,ShouyeSearchActivity.class);
             intent1.putExtra("searchurl", url.toString());
@@ -397,6 +398,9 @@ public class ShouYeSecondActivity extends BaseActivity implements OnClickListene
         long diff = System.currentTimeMillis() - mLastRequestTime;
         if (diff > Constants.FRESH_INTERVAL) {
         	Log.i(TAG, "tab switch fresh data");
+        	offset = 1;
+        	goodsList.clear();
+        	jingXuanGridAdapter.notifyDataSetChanged();
         	initialData();
         	jingXuanListView.getRefreshableView().setSelection(1);
         }
