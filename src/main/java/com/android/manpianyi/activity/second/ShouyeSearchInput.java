@@ -57,7 +57,7 @@ public class ShouyeSearchInput extends BaseActivity implements View.OnClickListe
 			// Once the placeholder has been replaced, later clicks find no "#searchword#" and
 			// leave the URL unchanged.
 			searchUrl=searchUrl.replace("#searchword#", edittext_search.getText().toString());
-			onSearchRequested();
+			startSearch(edittext_search.getText().toString(), false, null, false);
 			break;
 
 		default:
