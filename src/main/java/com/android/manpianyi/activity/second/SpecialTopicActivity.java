@@ -37,6 +37,12 @@ public class SpecialTopicActivity extends BaseActivity implements
 		
 	}
 
+	@Override
+	protected void onDestroy() {
+		goMain.interrupt();
+		super.onDestroy();
+	}
+
 	public void initview() {
 		imageView_bg = (ImageView) findViewById(R.id.imageview_bg);
 		button_gospecial = (Button) findViewById(R.id.button_gospecial);
