@@ -7,11 +7,13 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.android.manpianyi.R;
 import com.android.manpianyi.model.second.Parent;
 import com.android.manpianyi.model.second.SignList;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.ResponseInfo;
@@ -84,13 +86,19 @@ public class TiXingDialogAct extends BaseActivity implements View.OnClickListene
 	    @Override
 	    public void onSuccess(ResponseInfo<String> arg0) {
 		Gson gson = new Gson();
-		Parent parent = gson.fromJson(arg0.result,Parent.class);
-		sList = parent.getData().getGlobal().getSignlist();
+		try {
+		    Parent parent = gson.fromJson(arg0.result,Parent.class);
+		    if (parent != null && parent.getData() != null && parent.getData().getGlobal() != null) {
+			sList = parent.getData().getGlobal().getSignlist();
+		    }
+		} catch (JsonSyntaxException e) {
+		    // 返回数据格式不正确时不处理
+		}
 	    }
 	    
 	    @Override
 	    public void onFailure(HttpException arg0, String arg1) {
-		
+		Toast.makeText(TiXingDialogAct.this, "加载失败，请检查网络", Toast.LENGTH_SHORT).show();
 	    }
 	});
     }
