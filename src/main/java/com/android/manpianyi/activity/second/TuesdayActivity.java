@@ -167,23 +167,22 @@ public class TuesdayActivity extends BaseActivity implements View.OnClickListene
 		
 		
 		
-		// model is the response the handler stored just before calling this, and its lingyuan list
-		// is expected to hold at least one entry.
-		lingyuanGoods = (Goods) model.getLingyuanlist().get(0);
+		// model is the response the handler stored just before calling this. Its lingyuan list
+		// may be missing or empty, in which case the header shows no goods.
+		lingyuanGoods = model.getLingyuanlist() == null || model.getLingyuanlist().isEmpty() ? null : (Goods) model.getLingyuanlist().get(0);
 		
 		iv_goods_icon = (ImageView) headView.findViewById(R.id.iv_jinxuan_logo);
 		tv_goods_name = (TextView) headView.findViewById(R.id.textView_name);
 		tv_time = (TextView) headView.findViewById(R.id.tv_time);
 		iv_status = (ImageView) headView.findViewById(R.id.imageView_status);
-		imageFetcher.loadImage(lingyuanGoods.getImg(), iv_goods_icon,
-				null);
 		if (lingyuanGoods != null) {
+			imageFetcher.loadImage(lingyuanGoods.getImg(), iv_goods_icon,
+					null);
 			tv_goods_name.setText("【免费送】" + lingyuanGoods.getTitle());
 			tv_time.setText("开抢时间:" + lingyuanGoods.getStarttime());
 			
-		}
 		// Status "1" to "4" each pick an image. Any other status leaves iv_status unchanged.
-		if (lingyuanGoods.getStatus().equals("1")) {
+		if ("1".equals(lingyuanGoods.getStatus())) {
 			iv_status.setImageResource(R.drawable.chouqiang_kaiqiangtixiang);
 
 		} else if ("2".equals(lingyuanGoods.getStatus())) {
@@ -194,6 +193,7 @@ public class TuesdayActivity extends BaseActivity implements View.OnClickListene
 			iv_status.setBackgroundResource(R.drawable.waitlottery);
 		} else if ("4".equals(lingyuanGoods.getStatus())) {
 			iv_status.setBackgroundResource(R.drawable.lotteryend);
+		}
 		}
 
 
