@@ -55,7 +55,6 @@ public class XiaDanWeb extends Activity implements View.OnClickListener{
 		 mWeb.getSettings().setDefaultTextEncodingName("utf-8");
 		mWeb.getSettings().setJavaScriptEnabled(true);
 
-		mWeb.loadUrl("url");
 		mWeb.setWebViewClient(new WebViewClient() {
 			@Override
 			public boolean shouldOverrideUrlLoading(WebView view, String url) {
