@@ -138,7 +138,6 @@ public class YaoyiyaoActivity extends BaseActivity implements OnClickListener {
 		if (TextUtils.isEmpty(tips)){
 			tips = getResources().getString(R.string.yaoyiyao_tips);
 		}
-		tips = getResources().getString(R.string.yaoyiyao_tips);
 		mTvYaoyiyaoShuoming.setText(tips);
 		vibrator = (Vibrator) getSystemService(VIBRATOR_SERVICE);
 		
@@ -285,6 +284,15 @@ public class YaoyiyaoActivity extends BaseActivity implements OnClickListener {
 		mShakeListener.start();
 		MobileProbe.onResume(this, null);
 		MobclickAgent.onResume(this);
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (soundPool != null) {
+			soundPool.release();
+			soundPool = null;
+		}
+		super.onDestroy();
 	}
 
 	@SuppressLint("NewApi")
