@@ -16,7 +16,9 @@ import com.android.manpianyi.R;
 import com.android.manpianyi.model.Goods;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.LinkedList;
+import java.util.Locale;
 
 /**
  * Grid of Goods cells with price, struck-through old price, discount and buyer count.
@@ -96,9 +98,9 @@ public class GuangJieInfoGridAdapter extends BaseAdapter {
 					.findViewById(R.id.tv_guangjie_info_price);
 			holder.jingXuanOldPrice = (TextView) convertView
 					.findViewById(R.id.tv_guangjie_info_old_price);
-			// setFlags replaces every paint flag with strike-through alone.
+			// Strike-through is added to the existing paint flags.
 			holder.jingXuanOldPrice.getPaint().setFlags(
-					Paint.STRIKE_THRU_TEXT_FLAG);
+					holder.jingXuanOldPrice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 			holder.jingXuanDiscount = (TextView) convertView
 					.findViewById(R.id.tv_guangjie_info_discount);
 			holder.jingXuanBuyer = (TextView) convertView
@@ -129,7 +131,7 @@ public class GuangJieInfoGridAdapter extends BaseAdapter {
 			// A price that is not a number throws NumberFormatException here.
 			float cuPrice = Float.parseFloat(goodsList.get(position).getPrice());
 			float yuanPrice=Float.parseFloat(goodsList.get(position).getOldprice());
-			DecimalFormat df2=new DecimalFormat("###.0");
+			DecimalFormat df2=new DecimalFormat("###.0", new DecimalFormatSymbols(Locale.US));
 			
 			// discount in tenths, rounded to a whole number with a minimum of 1
 			String discountString= df2.format(cuPrice / yuanPrice * 10);
@@ -143,8 +145,7 @@ public class GuangJieInfoGridAdapter extends BaseAdapter {
 				discountString = "0"+discountString;
 				dis = discountString.split("\\.");
 			}
-			// DecimalFormat uses the default locale's decimal separator. Where that is not '.',
-			// only one part results and the discount text keeps the value from a recycled cell.
+			// The format always uses '.' as decimal separator, so the split gives two parts.
 			if (dis.length==2) {
 				// A tenths digit of 5 or more rounds up, so 9.5 becomes "10".
 				if (Integer.parseInt(dis[1])>4) {
