@@ -104,8 +104,8 @@ public class JingXuanAdapter extends BaseAdapter implements View.OnClickListener
 			holder.goodsPriceTv = (TextView) convertView.findViewById(R.id.textView_price);
 			holder.goodsOldPriceTv = (TextView) convertView.findViewById(R.id.textView_old_price);
 			holder.goodsOldPriceFuhaoTv = (TextView) convertView.findViewById(R.id.textView_old_price_fuhao);
-			holder.goodsOldPriceTv.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG); // 中划线  
-			holder.goodsOldPriceFuhaoTv.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG); // 中划线  
+			holder.goodsOldPriceTv.getPaint().setFlags(holder.goodsOldPriceTv.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG); // 中划线  
+			holder.goodsOldPriceFuhaoTv.getPaint().setFlags(holder.goodsOldPriceFuhaoTv.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG); // 中划线  
 			
 			holder.goodsGoBuy = (TextView) convertView.findViewById(R.id.btn_go_buy);
 			holder.goodsReturnJifen = (ImageView) convertView.findViewById(R.id.btn_return_jifen);
@@ -139,8 +139,10 @@ public class JingXuanAdapter extends BaseAdapter implements View.OnClickListener
 		if (goodsList.get(position).getOldprice().equals(goodsList.get(position).getPrice())) {
 			
 			holder.goodsOldPriceTv.setVisibility(View.INVISIBLE);
+			holder.goodsOldPriceFuhaoTv.setVisibility(View.INVISIBLE);
 		}else {
 			holder.goodsOldPriceTv.setVisibility(View.VISIBLE);
+			holder.goodsOldPriceFuhaoTv.setVisibility(View.VISIBLE);
 		}
 		
 		if ("0".equals(goodsList.get(position).getIsfreight())) {
