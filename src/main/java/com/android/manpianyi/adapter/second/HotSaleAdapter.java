@@ -262,7 +262,7 @@ public class HotSaleAdapter extends BaseAdapter implements View.OnClickListener{
         
         // Set on each bind. Only the last listener is kept, and it reads goodsList at click time
         // using the clicked position.
-        gridview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+        if(gridview!=null) gridview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
