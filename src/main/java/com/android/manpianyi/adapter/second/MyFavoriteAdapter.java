@@ -30,6 +30,7 @@ public class MyFavoriteAdapter extends BaseAdapter {
 
 	public MyFavoriteAdapter(Context context) {
 		layoutInflater = LayoutInflater.from(context);
+		app = (ManPianYiApplication) context.getApplicationContext();
 	}
 
 	public void setImageFetcher(ImageFetcher imageFetcher) {
