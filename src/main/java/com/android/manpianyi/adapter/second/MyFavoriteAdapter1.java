@@ -128,6 +128,7 @@ public class MyFavoriteAdapter1 extends BaseAdapter {
               // would unbox null.
               if (isCheckMap.get(position) == null) isCheckMap.put(position, false);
 
+              cbCheck.setVisibility(View.VISIBLE);
               cbCheck.setChecked(isCheckMap.get(position));
 
               ViewHolder holder = new ViewHolder();
