@@ -154,11 +154,11 @@ public class PinpaituanAdapter extends BaseAdapter{
 			holder.goodsNameTv = (TextView) convertView.findViewById(R.id.textView_name);
 			holder.goodsPriceTv = (TextView) convertView.findViewById(R.id.textView_price);
 			holder.goodsOldPriceTv = (TextView) convertView.findViewById(R.id.textView_old_price);
-			// Strike-through is set once per inflated row. setFlags replaces the whole paint flag
-			// set rather than adding to it.
-			holder.goodsOldPriceTv.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG); 
+			// Strike-through is set once per inflated row. It is added to the existing paint flags
+			// rather than replacing them.
+			holder.goodsOldPriceTv.setPaintFlags(holder.goodsOldPriceTv.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG); 
 			holder.goodsOldPriceFuhaoTv = (TextView) convertView.findViewById(R.id.textView_old_price_fuhao);
-			holder.goodsOldPriceFuhaoTv.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+			holder.goodsOldPriceFuhaoTv.setPaintFlags(holder.goodsOldPriceFuhaoTv.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 			holder.itemHead = (RelativeLayout) convertView.findViewById(R.id.pinpai_item_head);
 			holder.mTextViewShopMore = (TextView) convertView.findViewById(R.id.textView_more);
 			holder.mTextViewShopName = (TextView) convertView.findViewById(R.id.textView_shopname);
@@ -273,9 +273,11 @@ public class PinpaituanAdapter extends BaseAdapter{
 		if(srcGoods.getOldprice().equals(srcGoods.getPrice()))
 		{
 			holder.goodsOldPriceTv.setVisibility(View.INVISIBLE);
+			holder.goodsOldPriceFuhaoTv.setVisibility(View.INVISIBLE);
 		}else
 		{
 			holder.goodsOldPriceTv.setVisibility(View.VISIBLE);
+			holder.goodsOldPriceFuhaoTv.setVisibility(View.VISIBLE);
 			
 			// Both prices must parse as floats, otherwise parseFloat throws NumberFormatException.
 			float price = Float.parseFloat(srcGoods.getPrice());
