@@ -214,10 +214,14 @@ import java.util.ArrayList;
 			}
 			if (leftGoods.getZhe() != null) {
 				holder.textView_left_oldprice.setText(leftGoods.getZhe() + "折");
+			} else {
+				holder.textView_left_oldprice.setText("");
 			}
 			if (rightGoods.getZhe() != null) {
 				holder.textView_right_oldprice.setText(rightGoods.getZhe()
 						+ "折");
+			} else {
+				holder.textView_right_oldprice.setText("");
 			}
 
 			// List positions are offset by one because of the pull-to-refresh header
