@@ -29,6 +29,7 @@ public class RemindAdapter extends BaseAdapter{
 	public RemindAdapter(Context context, ImageFetcher imageFetcher) {
 		layoutInflater = LayoutInflater.from(context);
 		mImageFetcher = imageFetcher;
+		app = (ManPianYiApplication) context.getApplicationContext();
 	}
 	/**
 	 * The list must not be null, since getCount reads its size directly. It is kept by reference,
