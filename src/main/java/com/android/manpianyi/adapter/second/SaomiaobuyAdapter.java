@@ -301,8 +301,8 @@ public class SaomiaobuyAdapter extends BaseAdapter implements View.OnClickListen
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.btn_gofirstgv:
-			// Jumps the grid to index 1, the second item.
-			gridview.setSelection(1);
+			// Jumps the grid to index 0, the first item.
+			gridview.setSelection(0);
 			break;
 			
 		default:
