@@ -89,6 +89,7 @@ public class ShangpinfenleiGridAdapter extends BaseAdapter {
 			// index 8 shows nothing. No icon load is started for these.
 			viewHolder.fenLeiTv.setText("");
 			viewHolder.imageViewName.setBackgroundColor(context.getResources().getColor(android.R.color.transparent));
+			viewHolder.imageViewName.setImageDrawable(null);
 		}
 		else {
 			viewHolder.fenLeiTv.setText(goodsTypeList.get(position).getName());
