@@ -186,6 +186,7 @@ public class TuesdayAdapter extends BaseAdapter implements OnClickListener{
 			if(leftGoods.getStatus().equals("1")){//未开始
 				holder.left_container.setEnabled(false);
 			}else{
+				holder.left_container.setEnabled(true);
 				holder.left_container.setOnClickListener(new OnClickListener() {
 					public void onClick(View v) {
 						Intent intent = new Intent(context,
@@ -220,6 +221,7 @@ public class TuesdayAdapter extends BaseAdapter implements OnClickListener{
 			if(rightGoods.getStatus().equals("1")){//未开始
 				holder.right_container.setEnabled(false);
 			}else{
+				holder.right_container.setEnabled(true);
 				holder.right_container.setOnClickListener(new OnClickListener() {
 					public void onClick(View v) {
 						Intent intent = new Intent(context,
@@ -284,13 +286,13 @@ public class TuesdayAdapter extends BaseAdapter implements OnClickListener{
 			int  oldpriceright = (int) Double.parseDouble(oldPriceright);
 			holder.goodsOldPriceTv_right.setText(String.valueOf(oldpriceright));
 			
-			// Paint.setFlags replaces the whole flag set with strike-through only, clearing any
-			// other flags the paint carried.
-			holder.goodsOldPriceTv_left.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);//设置原价删除线
-			holder.goodsOldPriceTv_right.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);//设置原价删除线
+			// Strike-through is added to the paint flags, keeping any other flags the paint
+			// carried.
+			holder.goodsOldPriceTv_left.setPaintFlags(holder.goodsOldPriceTv_left.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);//设置原价删除线
+			holder.goodsOldPriceTv_right.setPaintFlags(holder.goodsOldPriceTv_right.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);//设置原价删除线
 			
-			holder.goodsOldPriceFuhaoTv_left.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);//设置原价￥删除线
-			holder.goodsOldPriceFuhaoTv_right.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);//设置原价￥删除线
+			holder.goodsOldPriceFuhaoTv_left.setPaintFlags(holder.goodsOldPriceFuhaoTv_left.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);//设置原价￥删除线
+			holder.goodsOldPriceFuhaoTv_right.setPaintFlags(holder.goodsOldPriceFuhaoTv_right.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);//设置原价￥删除线
 			
 			if("1".equals(leftGoods.getIs_today())){//新品
 				holder.isNew_left.setVisibility(View.VISIBLE);
@@ -370,6 +372,9 @@ public class TuesdayAdapter extends BaseAdapter implements OnClickListener{
 						Toast.makeText(context, "设置成功，系统将提前五分钟通知您", Toast.LENGTH_SHORT).show();
 					}
 				});
+			}else{
+				holder.goodsStatus_left.setOnClickListener(null);
+				holder.goodsStatus_left.setClickable(false);
 			}
 			
 			holder.goodsDiscountTv_right.setOnClickListener(new OnClickListener() {
@@ -410,6 +415,9 @@ public class TuesdayAdapter extends BaseAdapter implements OnClickListener{
 						Toast.makeText(context, "设置成功，系统将提前五分钟通知您", Toast.LENGTH_SHORT).show();
 					}
 				});
+			}else{
+				holder.goodsStatus_right.setOnClickListener(null);
+				holder.goodsStatus_right.setClickable(false);
 			}
 
 			// 显示图片的配置
@@ -442,14 +450,15 @@ public class TuesdayAdapter extends BaseAdapter implements OnClickListener{
 				imageFetcher.loadImage(imageUrlRight, holder.goodsIv_right, null);
 			
 			// Status "1" shows yishezhi when reminded and shezhitixing when not. Status "2" shows
-			// quqianggou_pinpai. Any other status leaves whatever image the recycled view already
-			// held.
+			// quqianggou_pinpai. Any other status shows the layout's quqianggou_shouye.
 			if(leftGoods.getStatus().equals("1") && leftGoods.isRemind()){
 					holder.goodsStatus_left.setImageResource(R.drawable.yishezhi);
 				}else if(leftGoods.getStatus().equals("1") && !leftGoods.isRemind()){
 					holder.goodsStatus_left.setImageResource(R.drawable.shezhitixing);
 				}else if(leftGoods.getStatus().equals("2")){
 					holder.goodsStatus_left.setImageResource(R.drawable.quqianggou_pinpai);
+				}else{
+					holder.goodsStatus_left.setImageResource(R.drawable.quqianggou_shouye);
 				}
 			
 			if(rightGoods.getStatus().equals("1") && rightGoods.isRemind()){
@@ -458,6 +467,8 @@ public class TuesdayAdapter extends BaseAdapter implements OnClickListener{
 				holder.goodsStatus_right.setImageResource(R.drawable.shezhitixing);
 			}else if(rightGoods.getStatus().equals("2")){
 				holder.goodsStatus_right.setImageResource(R.drawable.quqianggou_pinpai);
+			}else{
+				holder.goodsStatus_right.setImageResource(R.drawable.quqianggou_shouye);
 			}
 		}
 		return convertView;
