@@ -318,18 +318,18 @@ public class ManPianYiApplication extends Application {
 					// from getGlobalConfigData still hold the old values.
 					mGlobalConfigData = (ConfigData)msg.obj;
 					//邀请内容
-					if(TextUtils.isEmpty(mGlobalConfigData.getInvite_content())){
+					if(!TextUtils.isEmpty(mGlobalConfigData.getInvite_content())){
 						SharedPreferencesUtils.setSharedPreferences("invite_content", mGlobalConfigData.getInvite_content(), ManPianYiApplication.this);
 					}
 					//邀请提示
-					if(TextUtils.isEmpty(mGlobalConfigData.getInvite_tip())){
+					if(!TextUtils.isEmpty(mGlobalConfigData.getInvite_tip())){
 						SharedPreferencesUtils.setSharedPreferences("invitecode_hint", mGlobalConfigData.getInvite_tip(), ManPianYiApplication.this);
 					}
 					//邀请链接
-					if(TextUtils.isEmpty(mGlobalConfigData.getInvite_url())){
+					if(!TextUtils.isEmpty(mGlobalConfigData.getInvite_url())){
 						SharedPreferencesUtils.setSharedPreferences("invitecode_url", mGlobalConfigData.getInvite_url(), ManPianYiApplication.this);
 					}
-					if(TextUtils.isEmpty(mGlobalConfigData.getMytaobao_olist())){
+					if(!TextUtils.isEmpty(mGlobalConfigData.getMytaobao_olist())){
 						SharedPreferencesUtils.setSharedPreferences("mytaobao_olist", mGlobalConfigData.getMytaobao_olist(), ManPianYiApplication.this);
 					}
 					Log.e(TAG, "2222222222222"+mGlobalConfigData.getSearch_box_url());
