@@ -41,6 +41,7 @@ public class PushService extends Service {
 	private String cuTime;
 	private TelephonyManager tm;
 	private TimerTask taskSign;
+	private Timer timerSign;
 
 	@SuppressLint("HandlerLeak")
 	final Handler handlerMsg = new Handler() {
@@ -83,10 +84,10 @@ public class PushService extends Service {
 						"yyyy-MM-dd HH:mm:ss");
 				// The formatted text is "yyyy-MM-dd HH:mm:ss"; characters 11 to 19 hold
 				// "HH:mm:ss", e.g. "19:30:00".
+				String lastTime = cuTime;
 				cuTime = df.format(Long.valueOf(time)).substring(11, 19);
-				// Only an exact-second match fires, so a tick that skips 19:30:00 gives no
-				// reminder that day.
-				if (cuTime.equals("19:30:00")) {
+				// The first tick at or after 19:30:00 fires, so a skipped second still reminds.
+				if (lastTime != null && lastTime.compareTo("19:30:00") < 0 && cuTime.compareTo("19:30:00") >= 0) {
 					String pid = SharedPreferencesUtils.getSharedPreferences(
 							"uid", PushService.this);
 					// With a stored "uid", the server is asked for today's sign-in state. Without
@@ -101,7 +102,7 @@ public class PushService extends Service {
 		};
 		// A daemon timer does not keep the process alive by itself. The first run comes after 1 s,
 		// then every 1 s.
-		Timer timerSign = new Timer(true);
+		timerSign = new Timer(true);
 		timerSign.schedule(taskSign, 1 * 1000, 1 * 1000);
 	}
 	
@@ -112,9 +113,7 @@ public class PushService extends Service {
 			case 0:
 				Sign sign = (Sign) msg.obj;
 				if ("yes".equals(sign.getIsqiandao())) {
-					// A cancelled TimerTask never runs again, so checks stop until onCreate builds
-					// a new one.
-					taskSign.cancel();
+					// Already signed in today; the next check comes tomorrow.
 				} else {
 					showNotification(2);
 				}
@@ -162,6 +161,7 @@ public class PushService extends Service {
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
+		timerSign.cancel();
 		// Starts itself again when destroyed, so a stop leads to a fresh onCreate and a new
 		// one-second timer.
 		Intent intent = new Intent();
