@@ -16,6 +16,8 @@ public class AutoScrollViewPager extends ViewPager {
 	private long interval = 3000;
 	/** 到最后一页后是否回到第一页 */
 	private boolean isCycle = true;
+	/** 是否已开启自动翻页 */
+	private boolean isAutoScroll = false;
 
 	private Handler handler = new Handler() {
 		public void handleMessage(Message msg) {
@@ -39,8 +41,24 @@ public class AutoScrollViewPager extends ViewPager {
 	}
 
 	public void startAutoScroll() {
+		isAutoScroll = true;
 		handler.removeMessages(SCROLL_WHAT);
 		handler.sendEmptyMessageDelayed(SCROLL_WHAT, interval);
+	}
+
+	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		if (isAutoScroll) {
+			handler.removeMessages(SCROLL_WHAT);
+			handler.sendEmptyMessageDelayed(SCROLL_WHAT, interval);
+		}
+	}
+
+	@Override
+	protected void onDetachedFromWindow() {
+		handler.removeMessages(SCROLL_WHAT);
+		super.onDetachedFromWindow();
 	}
 
 	private void scrollOnce() {
