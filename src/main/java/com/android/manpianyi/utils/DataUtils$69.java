@@ -103,6 +103,11 @@ class DataUtils$69 extends AsyncHttpResponseHandler {
 					msg.what = 1;
 					handler.sendMessage(msg);
 				}
+			else {
+				Message msg = handler.obtainMessage();
+				msg.what = 1;
+				handler.sendMessage(msg);
+			}
 
 		} catch (JSONException e) {
 			e.printStackTrace();
