@@ -37,8 +37,7 @@ class DataUtils$7 extends AsyncHttpResponseHandler {
 		LinkedList<Friend> friendList = new LinkedList<Friend>();
 		try {
 			JSONObject jsonObject = new JSONObject(response);
-			if (jsonObject.has("ok"))
-				if ("true".equals(jsonObject.getString("ok"))) {
+			if (jsonObject.has("ok") && "true".equals(jsonObject.getString("ok"))) {
 					if (jsonObject.has("data")) {
 						jsonObject = jsonObject.getJSONObject("data");
 						if (jsonObject.has("list")) {
