@@ -6,6 +6,7 @@ import android.util.Log;
 
 import com.android.manpianyi.model.Goods;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 
 import java.util.LinkedList;
@@ -42,9 +43,8 @@ class DataUtils$72 extends AsyncHttpResponseHandler {
 			// Parsing and every handler message below run only for a non-empty body.
 			if(!response.equals("")){
 			JSONObject jsonObject = new JSONObject(response);
-			if (jsonObject.has("ok"))
 			
-				if ("true".equals(jsonObject.getString("ok"))) {
+				if (jsonObject.has("ok") && "true".equals(jsonObject.getString("ok"))) {
 					if (jsonObject.has("data")) {
 						jsonObject = jsonObject.getJSONObject("data");
 						if (jsonObject.has("page"))
@@ -91,6 +91,11 @@ class DataUtils$72 extends AsyncHttpResponseHandler {
 		}
 
 		} catch (JSONException e) {
+			e.printStackTrace();
+			Message msg = handler.obtainMessage();
+			msg.what = 1;
+			handler.sendMessage(msg);
+		} catch (JsonParseException e) {
 			e.printStackTrace();
 			Message msg = handler.obtainMessage();
 			msg.what = 1;
