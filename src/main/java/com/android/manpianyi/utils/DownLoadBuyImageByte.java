@@ -19,23 +19,30 @@ public class DownLoadBuyImageByte {
 	 */
 	public static byte[] getBitmap(String path) {
 		ByteArrayOutputStream baos = new ByteArrayOutputStream();
+		DefaultHttpClient client = new DefaultHttpClient();
 		try {
-			HttpResponse httpResponse = new DefaultHttpClient()
+			HttpResponse httpResponse = client
 					.execute(new HttpGet(path));
 			if (httpResponse.getStatusLine().getStatusCode() == 200) {
 				InputStream in = httpResponse.getEntity().getContent();
-				byte[] buffer = new byte[1024];
-				int len;
-				while ((len = in.read(buffer)) != -1) {
-					baos.write(buffer, 0, len);
-					baos.flush();
+				try {
+					byte[] buffer = new byte[1024];
+					int len;
+					while ((len = in.read(buffer)) != -1) {
+						baos.write(buffer, 0, len);
+						baos.flush();
+					}
+					return baos.toByteArray();
+				} finally {
+					in.close();
 				}
-				return baos.toByteArray();
 			}
 		} catch (IllegalStateException e) {
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			client.getConnectionManager().shutdown();
 		}
 		return null;
 	}
