@@ -86,6 +86,12 @@ class DuiHuanResponseHandler extends AsyncHttpResponseHandler {
 
                     handler.sendMessage(failureMsg);
                 }
+            } else {
+                // send failure
+                Message failureMsg = handler.obtainMessage();
+                failureMsg.what = 1;
+
+                handler.sendMessage(failureMsg);
             }
         } catch (JSONException e) {
             e.printStackTrace();
