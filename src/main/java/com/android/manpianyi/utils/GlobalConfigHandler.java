@@ -13,7 +13,7 @@ import org.json.JSONObject;
 
 /**
  * Parses the global config reply and posts it to the handler. what 0 carries a ConfigData, 1 means
- * bad JSON or no "data", 2 means network failure.
+ * bad JSON or no "data" or "global", 2 means network failure.
  */
 class GlobalConfigHandler extends AsyncHttpResponseHandler
 {
@@ -60,6 +60,11 @@ class GlobalConfigHandler extends AsyncHttpResponseHandler
 					Message msg = handler.obtainMessage();
 					msg.what = 0;
 					msg.obj = config;
+					handler.sendMessage(msg);
+				} else
+				{
+					Message msg = handler.obtainMessage();
+					msg.what = 1;
 					handler.sendMessage(msg);
 				}
 			} else
