@@ -55,6 +55,11 @@ class GoodStatusResponseHandler extends AsyncHttpResponseHandler {
                     failureMsg.what = 1;
                     handler.sendMessage(failureMsg);
                 }
+            } else {
+                // send failure
+                Message failureMsg = handler.obtainMessage();
+                failureMsg.what = 1;
+                handler.sendMessage(failureMsg);
             }
         } catch (JSONException e) {
             e.printStackTrace();
