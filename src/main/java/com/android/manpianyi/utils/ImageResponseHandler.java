@@ -37,9 +37,11 @@ class ImageResponseHandler extends AsyncHttpResponseHandler{
     		// Page number sent in arg1; stays 1 when data has no "page" field.
     		int index = 1;
     	LinkedList<Image> imageList = new LinkedList<Image>() ;
-    	// An empty body sends no message at all, so the receiver gets no callback for it.
+    	// An empty body is treated as a refused reply and sends what 1.
     	if(response.equals("")){
-    		// 空响应不作处理
+    		Message msg = handler.obtainMessage();
+    		msg.what = 1;
+    		handler.sendMessage(msg);
     	}else{
     	
     	try
@@ -81,7 +83,7 @@ class ImageResponseHandler extends AsyncHttpResponseHandler{
     				// list.
     				getList = true;
     			}
-				// A reply without an "ok" key skips both branches and sends nothing.
+				// A reply without an "ok" key is answered as refused by the else below.
 				if(getList)
 				{
 					Message msg = handler.obtainMessage();
@@ -96,6 +98,12 @@ class ImageResponseHandler extends AsyncHttpResponseHandler{
 					msg.what = 1;
 					handler.sendMessage(msg);
 				}
+			}
+			else
+			{
+				Message msg = handler.obtainMessage();
+				msg.what = 1;
+				handler.sendMessage(msg);
 			}
     	}
     	catch(JSONException e)
