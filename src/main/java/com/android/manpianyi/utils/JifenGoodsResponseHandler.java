@@ -84,6 +84,10 @@ class JifenGoodsResponseHandler extends AsyncHttpResponseHandler {
 					msg.what = 1;
 					handler.sendMessage(msg);
 				}
+			} else {//无 ok 字段
+				Message msg = handler.obtainMessage();
+				msg.what = 1;
+				handler.sendMessage(msg);
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
