@@ -58,15 +58,15 @@ class JifenbaoDataResponseHandler extends AsyncHttpResponseHandler {
                                 successMsg.what = 0;
                                 successMsg.obj = Jifenbao;
                                 handler.sendMessage(successMsg);
+                                return;
                             }
                         }
                     }
                 }
-            } else {
-                Message failureMsg = handler.obtainMessage();
-                failureMsg.what = 1;
-                handler.sendMessage(failureMsg);
             }
+            Message failureMsg = handler.obtainMessage();
+            failureMsg.what = 1;
+            handler.sendMessage(failureMsg);
         } catch (JSONException e) {
             e.printStackTrace();
             Message failureMsg = handler.obtainMessage();
