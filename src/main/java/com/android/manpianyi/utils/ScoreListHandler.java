@@ -87,6 +87,11 @@ class ScoreListHandler extends AsyncHttpResponseHandler
 					msg.what = 1;
 					handler.sendMessage(msg);
 				}
+			} else
+			{
+				Message msg = handler.obtainMessage();
+				msg.what = 1;
+				handler.sendMessage(msg);
 			}
 		} catch (JSONException e)
 		{
