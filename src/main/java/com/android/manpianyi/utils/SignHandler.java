@@ -67,6 +67,11 @@ class SignHandler extends AsyncHttpResponseHandler
 					msg.what = 1;
 					handler.sendMessage(msg);
 				}
+			} else
+			{
+				Message msg = handler.obtainMessage();
+				msg.what = 1;
+				handler.sendMessage(msg);
 			}
 		} catch (JSONException e)
 		{
