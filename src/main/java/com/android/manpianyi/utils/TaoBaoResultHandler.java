@@ -85,6 +85,11 @@ class TaoBaoResultHandler extends AsyncHttpResponseHandler
 						msg.obj = jsonObject.getString("msg");
 					handler.sendMessage(msg);
 				}
+			} else
+			{
+				Message msg = handler.obtainMessage();
+				msg.what = 1;
+				handler.sendMessage(msg);
 			}
 		} catch (JSONException e)
 		{
