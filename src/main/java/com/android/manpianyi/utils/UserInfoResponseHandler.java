@@ -88,6 +88,12 @@ class UserInfoResponseHandler extends AsyncHttpResponseHandler {
 
                     handler.sendMessage(failureMsg);
                 }
+            } else {
+                // send failure
+                Message failureMsg = handler.obtainMessage();
+                failureMsg.what = 1;
+
+                handler.sendMessage(failureMsg);
             }
         } catch (JSONException e) {
             e.printStackTrace();
