@@ -70,6 +70,7 @@ public class WriteLog {
 	}
 
 	public void createLog() {
+		stopLog();
 		List<String> commandList = new ArrayList<String>();
 		commandList.add("logcat");
 		commandList.add("-f");
