@@ -80,7 +80,7 @@ public class ScanResultRemindActivity extends BaseActivity implements View.OnCli
 		mTextPrice = (TextView) findViewById(R.id.textView_price);
 		mTextName = (TextView) findViewById(R.id.textView_name);
 		mTextOldPrice = (TextView) findViewById(R.id.textView_old_price );
-		mTextOldPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+		mTextOldPrice.getPaint().setFlags(mTextOldPrice.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 		mImgeRemind = (ImageView) findViewById(R.id.imageview_remind);
 		// The remind button is live before any data arrives. Tapping it early hits the else
 		// branch, because mGoods is still null.

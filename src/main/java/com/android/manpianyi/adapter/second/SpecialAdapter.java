@@ -254,13 +254,13 @@ public class SpecialAdapter extends BaseAdapter implements OnClickListener {
 			int oldpriceright =(int)Double.parseDouble(oldPriceright);
 			holder.goodsOldPriceTv_right.setText(oldpriceright+"");
 			holder.goodsOldPriceTv_left.getPaint().setFlags(
-					Paint.STRIKE_THRU_TEXT_FLAG);
+					holder.goodsOldPriceTv_left.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 			holder.goodsOldPriceTv_right.getPaint().setFlags(
-					Paint.STRIKE_THRU_TEXT_FLAG);
+					holder.goodsOldPriceTv_right.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 			holder.goodsOldPriceFuhaoTv_left.getPaint().setFlags(
-					Paint.STRIKE_THRU_TEXT_FLAG);
+					holder.goodsOldPriceFuhaoTv_left.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 			holder.goodsOldPriceFuhaoTv_right.getPaint().setFlags(
-					Paint.STRIKE_THRU_TEXT_FLAG);
+					holder.goodsOldPriceFuhaoTv_right.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 			if ("1".equals(leftGoods.getIs_today())) {
 				holder.isNew_left.setVisibility(View.VISIBLE);
 				holder.isNew_left.setImageResource(R.drawable.xinpin);
