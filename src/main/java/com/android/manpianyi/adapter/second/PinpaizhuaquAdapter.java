@@ -174,8 +174,10 @@ public class PinpaizhuaquAdapter extends BaseAdapter {
 		// price stays shown. Both branches set visibility because rows are recycled.
 		if(srcGoods.getOldprice().equals(srcGoods.getPrice())){
 		    viewHolder.goodsOldPriceTv.setVisibility(View.INVISIBLE);
+		    viewHolder.goodsOldPriceFuhaoTv.setVisibility(View.INVISIBLE);
 		}else {
 			viewHolder.goodsOldPriceTv.setVisibility(View.VISIBLE);
+			viewHolder.goodsOldPriceFuhaoTv.setVisibility(View.VISIBLE);
 			//计算折扣
 			float price = Float.parseFloat(srcGoods.getPrice());
 			float oldPrice = Float.parseFloat(srcGoods.getOldprice());
