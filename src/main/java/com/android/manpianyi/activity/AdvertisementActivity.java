@@ -164,7 +164,7 @@ public class AdvertisementActivity extends Activity implements View.OnClickListe
 					PullToRefreshBase<GridView> refreshView) {
 				offset=0;
 				goodsList.clear();
-
+				guangJieInfoGridAdapter.notifyDataSetChanged();
 				DataUtils.getZhuanti(-1, offset, 20,
 						mHandlerForZT);
 			}
@@ -208,8 +208,8 @@ public class AdvertisementActivity extends Activity implements View.OnClickListe
 				goodsList.addAll(goodsTempList);
 				guangJieInfoGridAdapter.setData(goodsList);
 				guangJieInfoGridAdapter.notifyDataSetChanged();
-				jingXuanGv.onRefreshComplete();
 			}
+			jingXuanGv.onRefreshComplete();
 		}
 	};
 

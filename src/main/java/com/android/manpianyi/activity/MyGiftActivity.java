@@ -148,6 +148,7 @@ public class MyGiftActivity extends BaseActivity implements View.OnClickListener
 				page = 1;
 				requestGen++;
 				duiHuanList.clear();
+				myGiftAdapter.notifyDataSetChanged();
 				DataUtils.getDuiHuanLog(
 						SharedPreferencesUtils.getSharedPreferences(
 								"uid", MyGiftActivity.this), page, 20,

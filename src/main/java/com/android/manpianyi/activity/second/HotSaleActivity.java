@@ -105,6 +105,7 @@ public class HotSaleActivity extends BaseActivity implements View.OnClickListene
 			Log.i(TAG,"tab switch fresh data");
 			offset = 1;
 			goodsList.clear();
+			adapter.notifyDataSetChanged();
 			initData();
 			// Moves the grid back to the start after the reload.
 			hotSaleGv.getRefreshableView().setSelection(1);
@@ -179,6 +180,7 @@ public class HotSaleActivity extends BaseActivity implements View.OnClickListene
 				// appended to the old goods.
 				offset  = 1;
 				goodsList.clear();
+				adapter.notifyDataSetChanged();
 				mLastRequestTime = System.currentTimeMillis();
 				DataUtils.getHotGoodsList(null,offset,12, mHandlerForGoods);
 			}

@@ -145,6 +145,8 @@ public class JiukaijiuActivity extends BaseActivity implements View.OnClickListe
 			Log.i(TAG, "tab switch fresh data");
 			offset = 1;
 			goodsList.clear();
+			jingXuanAdapter.notifyDataSetChanged();
+			jingXuanGridAdapter.notifyDataSetChanged();
 			initialData();
 			jingXuanGv.getRefreshableView().setSelection(1);
 		}
@@ -234,6 +236,8 @@ public class JiukaijiuActivity extends BaseActivity implements View.OnClickListe
 				// so the response replaces the data instead of adding to it.
 				offset = 1;
 				goodsList.clear();
+				jingXuanAdapter.notifyDataSetChanged();
+				jingXuanGridAdapter.notifyDataSetChanged();
 				mLastRequestTime = System.currentTimeMillis();
 				DataUtils.getGoodsList("nine", offset, -1, sys, mHandlerForGoods, device_token, uid);
 			}
@@ -292,6 +296,8 @@ public class JiukaijiuActivity extends BaseActivity implements View.OnClickListe
 							PullToRefreshBase<GridView> refreshView) {
 						offset = 1;
 						goodsList.clear();
+						jingXuanAdapter.notifyDataSetChanged();
+						jingXuanGridAdapter.notifyDataSetChanged();
 						mLastRequestTime = System.currentTimeMillis();
 						DataUtils.getGoodsList("nine", offset, -1, sys,
 								mHandlerForGoods, device_token, uid);

@@ -136,6 +136,7 @@ public class PinpaituanActivity extends BaseActivity implements View.OnClickList
 						// The result handler appends to mPinpaiShoplList, so it is emptied first
 						// to keep a pull-to-refresh from listing shops twice.
 						mPinpaiShoplList.clear();
+						mAdapter.notifyDataSetChanged();
 						initData();
 					}
 				});
@@ -164,6 +165,7 @@ public class PinpaituanActivity extends BaseActivity implements View.OnClickList
 		if (diff > Constants.FRESH_INTERVAL) {
 			Log.i(TAG, "tab switch fresh data");
 			mPinpaiShoplList.clear();
+			mAdapter.notifyDataSetChanged();
 			initData();
 			tabHost.setCurrentTab(2);
 			radioButton_shou.setImageResource(R.drawable.tabbar1);

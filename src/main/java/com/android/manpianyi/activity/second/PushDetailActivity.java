@@ -100,6 +100,7 @@ public class PushDetailActivity extends BaseActivity implements View.OnClickList
 			Log.i(TAG, "tab switch fresh data");
 			offset = 1;
 			goodsList.clear();
+			adapter.notifyDataSetChanged();
 			initData();
 		}
 		MobileProbe.onResume(this, null);
@@ -167,6 +168,7 @@ public class PushDetailActivity extends BaseActivity implements View.OnClickList
 						// the last-item listener pages on from offset.
 						offset = 1;
 						goodsList.clear();
+						adapter.notifyDataSetChanged();
 						mLastRequestTime = System.currentTimeMillis();
 						// 重新加载第一页数据
 						DataUtils.getDetailGoodsList(value,

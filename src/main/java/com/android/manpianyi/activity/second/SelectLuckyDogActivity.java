@@ -99,6 +99,7 @@ public class SelectLuckyDogActivity extends BaseActivity implements
 					public void onRefresh(PullToRefreshBase<ListView> refreshView) {
 						offset = 1;
 						goodsList.clear();
+						jingXuanAdapter.notifyDataSetChanged();
 						mLastRequestTime = System.currentTimeMillis();
 						DataUtils.getLotteryList(offset, mHandlerForGoods);
 					}

@@ -82,6 +82,7 @@ public class WoyaoqingdehaoyouActivity extends BaseActivity implements
 				page = 1;
 				initData();
 				friendList.clear();
+				myFriendAdapter.notifyDataSetChanged();
 			}
 		});
 		myJiFenLv.setOnLastItemVisibleListener(new PullToRefreshBase.OnLastItemVisibleListener() {
