@@ -75,6 +75,7 @@ public class JiFenDuiHuanActivity extends Activity implements View.OnClickListen
 	private Handler mHandlerForLiPin = new Handler(){
 		public void handleMessage(Message msg) {
 			loading.setVisibility(View.GONE);
+			jiFenGv.onRefreshComplete();
 			if (msg.what == 0) {
 				if ((LinkedList<LiPin>) msg.obj != null) {
 					mTotalPage = msg.arg1;
@@ -85,7 +86,6 @@ public class JiFenDuiHuanActivity extends Activity implements View.OnClickListen
 					jiFenGridAdapter.setData(lipinList);
 					jiFenGv.setVisibility(View.VISIBLE);
 					jiFenGridAdapter.notifyDataSetChanged();
-					jiFenGv.onRefreshComplete();
 				}
 				// The no-network panel is hidden on any what 0 reply, even one with no list.
 				noNetRl.setVisibility(View.GONE);
