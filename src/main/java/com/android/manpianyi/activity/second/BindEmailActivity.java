@@ -167,6 +167,12 @@ public class BindEmailActivity extends BaseActivity implements
 		}
 	};
 
+	@Override
+	protected void onDestroy() {
+		mhandlerValidate.removeMessages(MESSAGE_INVALIDATE_TIME_WHAT);
+		super.onDestroy();
+	}
+
 	Handler mhandlerValidate = new Handler() {
 		@Override
 		public void handleMessage(android.os.Message msg) {
