@@ -93,7 +93,7 @@ public class YaoyiyaoActivity extends BaseActivity implements OnClickListener {
 		soundPool = new SoundPool(10, AudioManager.STREAM_SYSTEM, 5);
 		soundPool.load(this, R.raw.shake, 1);
 
-		myApplication = new ManPianYiApplication();
+		myApplication = (ManPianYiApplication) getApplication();
 		myApplication.setHandlerForYaoyiyao(handlerForYaoyiyao);
 		uid = SharedPreferencesUtils.getSharedPreferences("uid", this);
 		rl_share_choose_mid = (RelativeLayout) findViewById(R.id.rl_share_choose);
@@ -290,6 +290,7 @@ public class YaoyiyaoActivity extends BaseActivity implements OnClickListener {
 			soundPool.release();
 			soundPool = null;
 		}
+		myApplication.setHandlerForYaoyiyao(null);
 		super.onDestroy();
 	}
 
