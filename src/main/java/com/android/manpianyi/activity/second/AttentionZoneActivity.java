@@ -56,10 +56,9 @@ public class AttentionZoneActivity extends BaseActivity implements
 		rl_attentionOne.setLayoutParams(paramsOne);
 		rl_attentionOne.setBackgroundResource(R.drawable.attentionzone_first);
 		rl_attentionCopy = (RelativeLayout) findViewById(R.id.attention_copy);
-		// For example, 720 px gives 370 wide, and 370 / 293 = 1, so the strip is only 120 high.
-		// The height moves in 120 px steps.
+		// For example, 720 px gives 370 wide, and 370 * 120 / 293 = 151, so 151 high.
 		LinearLayout.LayoutParams paramsCopy = new LinearLayout.LayoutParams(
-				screenWidth - 350, ((screenWidth - 350) / 293) * 120);
+				screenWidth - 350, ((screenWidth - 350) * 120) / 293);
 		// This pulls the copy strip 20 px up over the block above it.
 		paramsCopy.setMargins(0, -20, 0, 0);
 		rl_attentionCopy.setLayoutParams(paramsCopy);
