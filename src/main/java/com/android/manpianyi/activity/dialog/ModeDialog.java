@@ -16,6 +16,7 @@ import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.android.manpianyi.R;
 import com.android.manpianyi.model.second.Parent;
@@ -79,7 +80,7 @@ public class ModeDialog extends Dialog {
 					@Override
 					public void onFailure(HttpException paramHttpException,
 							String paramString) {
-
+						Toast.makeText(context, paramString, Toast.LENGTH_SHORT).show();
 					}
 
 					@Override
