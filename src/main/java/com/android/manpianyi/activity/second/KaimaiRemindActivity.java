@@ -268,6 +268,9 @@ public class KaimaiRemindActivity extends BaseActivity implements View.OnClickLi
 				app.delRemind(mGoods);
 				mListGoods.remove(mGoods);
 				mAdapter.notifyDataSetChanged();
+				if (mListGoods.size() == 0) {
+					noMsgRl.setVisibility(View.VISIBLE);
+				}
 				dialog.dismiss();
 			}
 		}).setPositiveButton("取消", new DialogInterface.OnClickListener() {
