@@ -473,7 +473,13 @@ public class EveryDaySignActivity extends BaseActivity implements
 			public void onSuccess(ResponseInfo<String> response) {
 				Gson gson = new Gson();
 				Parent parent = gson.fromJson(response.result, Parent.class);
+				if (parent == null || parent.getData() == null || parent.getData().getGlobal() == null) {
+					return;
+				}
 				sList = parent.getData().getGlobal().getSignlist();
+				if (sList == null || sList.isEmpty()) {
+					return;
+				}
 				text_kouling.setText(sList.get(0).getTitle());
 				BitmapUtils bitmapUtils = new BitmapUtils(EveryDaySignActivity.this);
 				bitmapUtils.display(image_qun, sList.get(0).getImg());				
