@@ -45,7 +45,6 @@ class ActivityZtResponseHandler extends AsyncHttpResponseHandler {
 		JSONObject jsonObject = null;
 		try {
 			jsonObject = new JSONObject(response);
-			// A reply without "res" sends no message.
 			if (jsonObject.has("res")) {
 				if ("1".equals(jsonObject.getString("res"))) {
 					if (jsonObject.has("details")) {
@@ -98,6 +97,10 @@ class ActivityZtResponseHandler extends AsyncHttpResponseHandler {
 					msg.what = 1;
 					this.handler.sendMessage(msg);
 				}
+			} else {
+				Message msg = this.handler.obtainMessage();
+				msg.what = 1;
+				this.handler.sendMessage(msg);
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();

@@ -43,7 +43,6 @@ class AltChouJiangResponseHandler extends AsyncHttpResponseHandler {
 		LinkedList<Winer> userCodeList = new LinkedList<Winer>();
 		// The default status of 1 is what arg1 carries when "data" or "status" is absent.
 		int status = 1;
-		// No message is sent for an empty body or a reply lacking "ok".
 		if (!response.equals("")) {
 
 			try {
@@ -118,6 +117,10 @@ class AltChouJiangResponseHandler extends AsyncHttpResponseHandler {
 						msg.what = 1;
 						handler.sendMessage(msg);
 					}
+				} else {
+					Message msg = handler.obtainMessage();
+					msg.what = 1;
+					handler.sendMessage(msg);
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
@@ -125,6 +128,10 @@ class AltChouJiangResponseHandler extends AsyncHttpResponseHandler {
 				msg.what = 1;
 				handler.sendMessage(msg);
 			}
+		} else {
+			Message msg = handler.obtainMessage();
+			msg.what = 1;
+			handler.sendMessage(msg);
 		}
 	}
 	

@@ -44,8 +44,6 @@ class ChouJiangResponseHandler extends AsyncHttpResponseHandler {
 		LinkedList<Winer> userCodeList = new LinkedList<Winer>();
 		// status starts at 1 and is sent unchanged when "data" or "status" is missing.
 		int status = 1;
-		// An empty body, or a reply without "ok", sends no message, so the handler hears nothing
-		// in that case.
 		if (!response.equals("")) {
 
 			try {
@@ -121,6 +119,10 @@ class ChouJiangResponseHandler extends AsyncHttpResponseHandler {
 						msg.what = 1;
 						handler.sendMessage(msg);
 					}
+				} else {
+					Message msg = handler.obtainMessage();
+					msg.what = 1;
+					handler.sendMessage(msg);
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
@@ -128,6 +130,10 @@ class ChouJiangResponseHandler extends AsyncHttpResponseHandler {
 				msg.what = 1;
 				handler.sendMessage(msg);
 			}
+		} else {
+			Message msg = handler.obtainMessage();
+			msg.what = 1;
+			handler.sendMessage(msg);
 		}
 	}
 	

@@ -8,6 +8,7 @@ import com.android.manpianyi.model.Goods;
 import com.android.manpianyi.model.second.SpecialModel;
 import com.android.manpianyi.model.second.SpecialTopicBanner;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 
 import java.util.LinkedList;
@@ -105,8 +106,18 @@ class DataUtils$65 extends AsyncHttpResponseHandler {
 					msg.what = 1;
 					handler.sendMessage(msg);
 				}
+			else {
+				Message msg = handler.obtainMessage();
+				msg.what = 1;
+				handler.sendMessage(msg);
+			}
 
 		} catch (JSONException e) {
+			e.printStackTrace();
+			Message msg = handler.obtainMessage();
+			msg.what = 1;
+			handler.sendMessage(msg);
+		} catch (JsonParseException e) {
 			e.printStackTrace();
 			Message msg = handler.obtainMessage();
 			msg.what = 1;

@@ -6,6 +6,7 @@ import android.util.Log;
 
 import com.android.manpianyi.model.Goods;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 
 import java.util.LinkedList;
@@ -95,6 +96,11 @@ class DataUtils$68 extends AsyncHttpResponseHandler {
 			}
 
 		} catch (JSONException e) {
+			e.printStackTrace();
+			Message msg = handler.obtainMessage();
+			msg.what = 1;
+			handler.sendMessage(msg);
+		} catch (JsonParseException e) {
 			e.printStackTrace();
 			Message msg = handler.obtainMessage();
 			msg.what = 1;

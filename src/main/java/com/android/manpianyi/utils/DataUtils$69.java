@@ -7,6 +7,7 @@ import android.util.Log;
 import com.android.manpianyi.model.Goods;
 import com.android.manpianyi.model.second.ZhuantiModel;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 
 import java.util.LinkedList;
@@ -110,6 +111,11 @@ class DataUtils$69 extends AsyncHttpResponseHandler {
 			}
 
 		} catch (JSONException e) {
+			e.printStackTrace();
+			Message msg = handler.obtainMessage();
+			msg.what = 1;
+			handler.sendMessage(msg);
+		} catch (JsonParseException e) {
 			e.printStackTrace();
 			Message msg = handler.obtainMessage();
 			msg.what = 1;

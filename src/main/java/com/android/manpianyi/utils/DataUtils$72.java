@@ -40,7 +40,6 @@ class DataUtils$72 extends AsyncHttpResponseHandler {
 		int count = 1;
 		
 		try {
-			// Parsing and every handler message below run only for a non-empty body.
 			if(!response.equals("")){
 			JSONObject jsonObject = new JSONObject(response);
 			
@@ -88,6 +87,10 @@ class DataUtils$72 extends AsyncHttpResponseHandler {
 					msg.what = 1;
 					handler.sendMessage(msg);
 				}
+		} else {
+			Message msg = handler.obtainMessage();
+			msg.what = 1;
+			handler.sendMessage(msg);
 		}
 
 		} catch (JSONException e) {

@@ -153,6 +153,10 @@ public class DataUtils {
                             msg.obj = info;
                             h.sendMessage(msg);
                         }
+                    } else {
+                        Message msg = h.obtainMessage();
+                        msg.what = 1;
+                        h.sendMessage(msg);
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -212,6 +216,10 @@ public class DataUtils {
                             msg.obj = info;
                             h.sendMessage(msg);
                         }
+                    } else {
+                        Message msg = h.obtainMessage();
+                        msg.what = 1;
+                        h.sendMessage(msg);
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -828,6 +836,10 @@ public class DataUtils {
                             msg.obj = jsonObject.getString("data");
                             h.sendMessage(msg);
                         }
+                    } else {
+                        Message msg = h.obtainMessage();
+                        msg.what = 1;
+                        h.sendMessage(msg);
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -1124,6 +1136,10 @@ public class DataUtils {
                                     msg.obj = "0";
                                     h.sendMessage(msg);
                                 }
+                            } else {
+                                Message msg = h.obtainMessage();
+                                msg.what = 1;
+                                h.sendMessage(msg);
                             }
 
                         } catch (JSONException e) {
@@ -1173,6 +1189,10 @@ public class DataUtils {
                                     msg.what = 1;
                                     h.sendMessage(msg);
                                 }
+                            } else {
+                                Message msg = h.obtainMessage();
+                                msg.what = 1;
+                                h.sendMessage(msg);
                             }
 
                         } catch (JSONException e) {
@@ -1215,6 +1235,10 @@ public class DataUtils {
                                     msg.what = 1;
                                     h.sendMessage(msg);
                                 }
+                            } else {
+                                Message msg = h.obtainMessage();
+                                msg.what = 1;
+                                h.sendMessage(msg);
                             }
 
                         } catch (JSONException e) {
@@ -1289,6 +1313,10 @@ public class DataUtils {
                     msg.what = 1;
                     h.sendMessage(msg);
                 }
+            } else {
+                Message msg = h.obtainMessage();
+                msg.what = 1;
+                h.sendMessage(msg);
             }
         } catch (JSONException e) {
             e.printStackTrace();
@@ -1378,6 +1406,10 @@ public class DataUtils {
                                     msg.what = 1;
                                     h.sendMessage(msg);
                                 }
+                            } else {
+                                Message msg = h.obtainMessage();
+                                msg.what = 1;
+                                h.sendMessage(msg);
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
@@ -1481,6 +1513,10 @@ public class DataUtils {
                                     msg.obj = jsonObject.getString("info");
                                     h.sendMessage(msg);
                                 }
+                            } else {
+                                Message msg = h.obtainMessage();
+                                msg.what = 1;
+                                h.sendMessage(msg);
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -1544,6 +1580,10 @@ public class DataUtils {
                                     msg.obj = jsonObject.getString("info");
                                     h.sendMessage(msg);
                                 }
+                            } else {
+                                Message msg = h.obtainMessage();
+                                msg.what = 1;
+                                h.sendMessage(msg);
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -1606,6 +1646,10 @@ public class DataUtils {
                                     msg.obj = jsonObject.getString("info");
                                     h.sendMessage(msg);
                                 }
+                            } else {
+                                Message msg = h.obtainMessage();
+                                msg.what = 1;
+                                h.sendMessage(msg);
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -1664,6 +1708,10 @@ public class DataUtils {
                                     msg.obj = jsonObject.getString("info");
                                     h.sendMessage(msg);
                                 }
+                            } else {
+                                Message msg = h.obtainMessage();
+                                msg.what = 1;
+                                h.sendMessage(msg);
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -2037,6 +2085,10 @@ public class DataUtils {
 
                                 }
 
+                            } else {
+                                Message msg = h.obtainMessage();
+                                msg.what = 1;
+                                h.sendMessage(msg);
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
@@ -2166,6 +2218,10 @@ public class DataUtils {
                                     h.sendMessage(msg);
                                 }
 
+                            } else {
+                                Message msg = h.obtainMessage();
+                                msg.what = 1;
+                                h.sendMessage(msg);
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();

@@ -6,6 +6,7 @@ import android.util.Log;
 
 import com.android.manpianyi.model.Goods;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 
 import java.util.LinkedList;
@@ -41,7 +42,6 @@ class FavoriteGoodsHandler extends AsyncHttpResponseHandler {
         Log.i("DataUtils", "favorite response = " + arg0);
         try {
             JSONObject jsonObject = new JSONObject(arg0);
-            // A body without an "ok" key sends no message at all.
             if (jsonObject.has("ok")) {
                 String res = jsonObject.getString("ok");
                 // getString gives "true" for a JSON boolean true as well as for the string "true".
@@ -76,8 +76,17 @@ class FavoriteGoodsHandler extends AsyncHttpResponseHandler {
                     msg.what = 1;
                     handler.sendMessage(msg);
                 }
+            } else {
+                Message msg = handler.obtainMessage();
+                msg.what = 1;
+                handler.sendMessage(msg);
             }
         } catch (JSONException e) {
+            e.printStackTrace();
+            Message msg = handler.obtainMessage();
+            msg.what = 1;
+            handler.sendMessage(msg);
+        } catch (JsonParseException e) {
             e.printStackTrace();
             Message msg = handler.obtainMessage();
             msg.what = 1;

@@ -48,7 +48,6 @@ class FocusImageResponseHandler extends AsyncHttpResponseHandler {
 		JSONObject object = null;
 		try {
 			object = new JSONObject(content);
-			// With no ok key at all, nothing is sent and the handler never hears back.
 			if (object.has("ok")) {
 				String res = object.getString("ok");
 				if ("true".equals(res)) {
@@ -114,6 +113,10 @@ class FocusImageResponseHandler extends AsyncHttpResponseHandler {
 					msg.what = 1;
 					handler.sendMessage(msg);
 				}
+			} else {
+				Message msg = handler.obtainMessage();
+				msg.what = 1;
+				handler.sendMessage(msg);
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();

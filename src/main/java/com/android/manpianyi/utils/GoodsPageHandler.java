@@ -6,6 +6,7 @@ import android.util.Log;
 
 import com.android.manpianyi.model.Goods;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 
 import java.util.LinkedList;
@@ -42,7 +43,6 @@ class GoodsPageHandler extends AsyncHttpResponseHandler {
         int page = 1;
         try {
             JSONObject jsonObject = new JSONObject(arg0);
-            // A body without an "ok" key sends no message at all.
             if (jsonObject.has("ok")) {
                 String res = jsonObject.getString("ok");
                 if ("true".equals(res)) {
@@ -85,8 +85,17 @@ class GoodsPageHandler extends AsyncHttpResponseHandler {
                     msg.what = 1;
                     handler.sendMessage(msg);
                 }
+            } else {
+                Message msg = handler.obtainMessage();
+                msg.what = 1;
+                handler.sendMessage(msg);
             }
         } catch (JSONException e) {
+            e.printStackTrace();
+            Message msg = handler.obtainMessage();
+            msg.what = 1;
+            handler.sendMessage(msg);
+        } catch (JsonParseException e) {
             e.printStackTrace();
             Message msg = handler.obtainMessage();
             msg.what = 1;

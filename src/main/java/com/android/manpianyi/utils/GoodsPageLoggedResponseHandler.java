@@ -6,6 +6,7 @@ import android.util.Log;
 
 import com.android.manpianyi.model.Goods;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 
 import java.util.LinkedList;
@@ -38,7 +39,6 @@ class GoodsPageLoggedResponseHandler extends AsyncHttpResponseHandler
     	try
     	{
     		jsonObject = new JSONObject(response);
-    		// A reply without "ok" sends no message.
     		if(jsonObject.has("ok"))
     		{	
     			//判断返回状态码
@@ -86,8 +86,21 @@ class GoodsPageLoggedResponseHandler extends AsyncHttpResponseHandler
     				handler.sendMessage(msg);
     			}
 			}
+			else
+			{
+				Message msg = handler.obtainMessage();
+				msg.what = 1;
+				handler.sendMessage(msg);
+			}
 		}
     	catch(JSONException e)
+    	{
+    		e.printStackTrace();
+    		Message msg = handler.obtainMessage();
+			msg.what = 1;
+			handler.sendMessage(msg);
+    	}
+    	catch(JsonParseException e)
     	{
     		e.printStackTrace();
     		Message msg = handler.obtainMessage();

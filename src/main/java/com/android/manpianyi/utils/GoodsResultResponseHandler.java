@@ -45,8 +45,7 @@ class GoodsResultResponseHandler extends AsyncHttpResponseHandler {
 			object = new JSONObject(content);
 			if (object.has("res")) {
 				String res = object.getString("res");
-				// Reads the res/msg/result layout rather than ok/data/list; with no res key
-				// nothing is sent.
+				// Reads the res/msg/result layout rather than ok/data/list.
 				if ("1".equals(res)) {
 					if (object.has("msg")) {
 						// A missing msg or result still sends what 0 with an empty list.
@@ -76,6 +75,10 @@ class GoodsResultResponseHandler extends AsyncHttpResponseHandler {
 					msg.what = 1;
 					handler.sendMessage(msg);
 				}
+			} else {
+				Message msg = handler.obtainMessage();
+				msg.what = 1;
+				handler.sendMessage(msg);
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();

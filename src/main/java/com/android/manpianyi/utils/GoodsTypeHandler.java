@@ -41,7 +41,6 @@ class GoodsTypeHandler extends AsyncHttpResponseHandler {
 
         try {
             JSONObject jsonObject = new JSONObject(arg0);
-            // A body without a "res" key sends no message at all.
             if (jsonObject.has("res")) {
                 String res = jsonObject.getString("res");
                 // On Android, getString turns a numeric 1 into "1", so both 1 and "1" pass this
@@ -74,6 +73,10 @@ class GoodsTypeHandler extends AsyncHttpResponseHandler {
                     msg.what = 1;
                     handler.sendMessage(msg);
                 }
+            } else {
+                Message msg = handler.obtainMessage();
+                msg.what = 1;
+                handler.sendMessage(msg);
             }
         } catch (JSONException e) {
             e.printStackTrace();

@@ -44,8 +44,7 @@ import org.json.JSONObject;
 			object = new JSONObject(content);
 			if (object.has("res")) {
 				String res = object.getString("res");
-				// Success here is res equal to "1", not the ok/data keys other handlers read; with
-				// no res key nothing is sent.
+				// Success here is res equal to "1", not the ok/data keys other handlers read.
 				if ("1".equals(res)) {
 					if (object.has("msg")) {
 						object = object.getJSONObject("msg");
@@ -74,6 +73,10 @@ import org.json.JSONObject;
 					msg.what = 1;//res 不为 1，没有数据
 					handler.sendMessage(msg);
 				}
+			} else {
+				Message msg = handler.obtainMessage();
+				msg.what = 1;
+				handler.sendMessage(msg);
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();

@@ -40,7 +40,6 @@ class LeibieResponseHandler extends AsyncHttpResponseHandler {
 		LinkedList<ShangpinLeibie> list = new LinkedList<ShangpinLeibie>();
 		try {
 			json = new JSONObject(content);
-			// When "ok" is absent, no message is sent at all.
 			if (json.has("ok")) {
 				String status = json.getString("ok");
 				if ("true".equals(status)) {
@@ -74,6 +73,10 @@ class LeibieResponseHandler extends AsyncHttpResponseHandler {
 					obtainMessage.what = 1;
 					handler.sendMessage(obtainMessage);
 				}
+			} else {
+				Message msg = handler.obtainMessage();
+				msg.what = 1;
+				handler.sendMessage(msg);
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();

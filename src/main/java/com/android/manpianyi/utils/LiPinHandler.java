@@ -96,6 +96,12 @@ class LiPinHandler extends AsyncHttpResponseHandler
 					handler.sendMessage(msg);
 				}
 			}
+			else
+			{
+				Message msg = handler.obtainMessage();
+				msg.what = 1;
+				handler.sendMessage(msg);
+			}
 		} catch (JSONException e)
 		{
 			e.printStackTrace();

@@ -87,6 +87,12 @@ class LoginHandler extends AsyncHttpResponseHandler
 					handler.sendMessage(msg);
 				}
 			}
+			else
+			{
+				Message msg = handler.obtainMessage();
+				msg.what = 1;
+				handler.sendMessage(msg);
+			}
 		} catch (JSONException e)
 		{
 			e.printStackTrace();

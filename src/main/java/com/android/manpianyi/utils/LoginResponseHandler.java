@@ -38,7 +38,6 @@ class LoginResponseHandler extends AsyncHttpResponseHandler
 		try
     	{
     		jsonObject = new JSONObject(response);
-    		// A reply without "res" sends no message.
     		if(jsonObject.has("res"))
     		{	
     			// Only a "res" whose text is "1" counts as success; a numeric 1 also passes
@@ -92,6 +91,12 @@ class LoginResponseHandler extends AsyncHttpResponseHandler
 					}
 					handler.sendMessage(msg);
 				}
+			}
+			else
+			{
+				Message msg = handler.obtainMessage();
+				msg.what = 1;
+				handler.sendMessage(msg);
 			}
     	}
     	catch(JSONException e)

@@ -80,6 +80,10 @@ class OrderResponseHandler extends AsyncHttpResponseHandler {
 
                     handler.sendMessage(failureMsg);
                 }
+            } else {
+                Message failureMsg = handler.obtainMessage();
+                failureMsg.what = 1;
+                handler.sendMessage(failureMsg);
             }
         } catch (JSONException e) {
             e.printStackTrace();

@@ -47,7 +47,6 @@ class PinpaiShopGoodsHandler extends AsyncHttpResponseHandler {
         Log.i("DataUtils", "getPinpaizhuanquGoodsList resp = " + arg0);
         try {
             JSONObject jsonObject = new JSONObject(arg0);
-            // A body without a "res" key sends no message at all.
             if (jsonObject.has("res")) {
                 if ("1".equals(jsonObject
                         .getString("res"))) {
@@ -119,6 +118,10 @@ class PinpaiShopGoodsHandler extends AsyncHttpResponseHandler {
                     msg.what = 1;
                     handler.sendMessage(msg);
                 }
+            } else {
+                Message msg = handler.obtainMessage();
+                msg.what = 1;
+                handler.sendMessage(msg);
             }
         } catch (JSONException e) {
             e.printStackTrace();

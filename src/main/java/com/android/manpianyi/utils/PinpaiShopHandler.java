@@ -40,7 +40,6 @@ class PinpaiShopHandler extends AsyncHttpResponseHandler {
         LinkedList<PinpaiShop> goodsList = new LinkedList<PinpaiShop>();
         try {
             JSONObject jsonObject = new JSONObject(arg0);
-            // A body without a "res" key sends no message at all.
             if (jsonObject.has("res")) {
                 String res = jsonObject
                         .getString("res");
@@ -83,6 +82,10 @@ class PinpaiShopHandler extends AsyncHttpResponseHandler {
                     msg.what = 1;
                     handler.sendMessage(msg);
                 }
+            } else {
+                Message msg = handler.obtainMessage();
+                msg.what = 1;
+                handler.sendMessage(msg);
             }
         } catch (JSONException e) {
             e.printStackTrace();

@@ -43,7 +43,6 @@ class PushGoodsResponseHandler extends AsyncHttpResponseHandler {
 		Log.i("DataUtils", " push-------- " + response);
 		try {
 			jsonObject = new JSONObject(response);
-			// A reply without "res" sends no message.
 			if (jsonObject.has("res")) {
 				if ("1".equals(jsonObject.getString("res"))) {
 					if (jsonObject.has("msg")) {
@@ -84,6 +83,10 @@ class PushGoodsResponseHandler extends AsyncHttpResponseHandler {
 					msg.what = 1;
 					this.handler.sendMessage(msg);
 				}
+			} else {
+				Message msg = this.handler.obtainMessage();
+				msg.what = 1;
+				this.handler.sendMessage(msg);
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();

@@ -37,7 +37,6 @@ class QianDaoResponseHandler extends AsyncHttpResponseHandler {
 		LinkedList<QianDao> qianDaoList = new LinkedList<QianDao>();
 		try {
 			JSONObject jsonObject = new JSONObject(response);
-			// If the reply has no "res" key, no message is sent at all.
 			if (jsonObject.has("res")) {
 				if ("1".equals(jsonObject.getString("res"))) {
 					// getString returns a JSON null as the text "null", so that value is checked
@@ -75,6 +74,10 @@ class QianDaoResponseHandler extends AsyncHttpResponseHandler {
 					msg.what = 1;
 					handler.sendMessage(msg);
 				}
+			} else {
+				Message msg = handler.obtainMessage();
+				msg.what = 1;
+				handler.sendMessage(msg);
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();

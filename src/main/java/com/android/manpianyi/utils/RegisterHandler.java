@@ -85,6 +85,12 @@ class RegisterHandler extends AsyncHttpResponseHandler
 					handler.sendMessage(msg);
 				}
 			}
+			else
+			{
+				Message msg = handler.obtainMessage();
+				msg.what = 1;
+				handler.sendMessage(msg);
+			}
 		} catch (JSONException e)
 		{
 			e.printStackTrace();

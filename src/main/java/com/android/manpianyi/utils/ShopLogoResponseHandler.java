@@ -40,7 +40,6 @@ class ShopLogoResponseHandler extends AsyncHttpResponseHandler {
 		LinkedList<ShopLogo> list = new LinkedList<ShopLogo>();
 		try {
 			json = new JSONObject(content);
-			// When "ok" is absent, no message is sent at all.
 			if (json.has("ok")) {
 				String status = json.getString("ok");
 				if ("true".equals(status)) {
@@ -73,6 +72,10 @@ class ShopLogoResponseHandler extends AsyncHttpResponseHandler {
 					obtainMessage.what = 1;
 					handler.sendMessage(obtainMessage);
 				}
+			} else {
+				Message msg = handler.obtainMessage();
+				msg.what = 1;
+				handler.sendMessage(msg);
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();

@@ -82,6 +82,10 @@ class ShopResponseHandler extends AsyncHttpResponseHandler {
 
                     handler.sendMessage(failureMsg);
                 }
+            } else {
+                Message failureMsg = handler.obtainMessage();
+                failureMsg.what = 1;
+                handler.sendMessage(failureMsg);
             }
         } catch (JSONException e) {
             e.printStackTrace();

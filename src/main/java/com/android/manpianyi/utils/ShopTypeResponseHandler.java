@@ -85,6 +85,10 @@ class ShopTypeResponseHandler extends AsyncHttpResponseHandler {
 
                     handler.sendMessage(failureMsg);
                 }
+            } else {
+                Message failureMsg = handler.obtainMessage();
+                failureMsg.what = 1;
+                handler.sendMessage(failureMsg);
             }
         } catch (JSONException e) {
             e.printStackTrace();

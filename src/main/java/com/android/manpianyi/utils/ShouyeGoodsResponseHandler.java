@@ -6,6 +6,7 @@ import android.util.Log;
 
 import com.android.manpianyi.model.Goods;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 
 import java.util.LinkedList;
@@ -45,7 +46,6 @@ class ShouyeGoodsResponseHandler extends AsyncHttpResponseHandler {
 		int page = 1;
 		Log.i("DataUtils", " shouye or  9.9 response =------- " + content);
 		try {
-			// An empty body, or one with no ok key, sends no message at all.
 			if (!content.equals("")) {
 				object = new JSONObject(content);
 
@@ -91,13 +91,26 @@ class ShouyeGoodsResponseHandler extends AsyncHttpResponseHandler {
 						msg.what = 1;// ok 不为 true，出错
 						handler.sendMessage(msg);
 					}
+				} else {
+					Message msg = handler.obtainMessage();
+					msg.what = 1;
+					handler.sendMessage(msg);
 				}
+			} else {
+				Message msg = handler.obtainMessage();
+				msg.what = 1;
+				handler.sendMessage(msg);
 			}
 
 		} catch (JSONException e) {
 			e.printStackTrace();
 			Message msg = handler.obtainMessage();
 			msg.what = 1;// 解析数据出错
+			handler.sendMessage(msg);
+		} catch (JsonParseException e) {
+			e.printStackTrace();
+			Message msg = handler.obtainMessage();
+			msg.what = 1;
 			handler.sendMessage(msg);
 		}
 	}
