@@ -213,6 +213,13 @@ public final class Jobs {
 	}
 
 	/** Drags the list down from its top and lets go, as a user's pull to refresh does. */
+	/** Runs a screen's lifecycle step as it runs once the refresh interval has passed. */
+	public static void afterTheInterval(Activity screen, String lifecycle) throws InterruptedException {
+		ReflectionHelpers.setStaticField(screen.getClass(), "mLastRequestTime", 0L);
+		ReflectionHelpers.callInstanceMethod(screen, lifecycle);
+		quiet();
+	}
+
 	public static void pullDown(View ptr) {
 		long time = SystemClock.uptimeMillis();
 		ptr.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, 100, 10, 0));

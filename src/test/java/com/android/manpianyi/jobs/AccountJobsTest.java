@@ -400,6 +400,7 @@ public class AccountJobsTest {
 		bind.findViewById(R.id.btn_commit).performClick();
 		Jobs.until(bind::isFinishing);
 		assertEquals("支付宝绑定成功", ShadowToast.getTextOfLatestToast());
+		assertEquals("dlg" + mobile + "@example.com", pref("zhifubao"));
 	}
 
 	/** Email binding is unfinished: the screen gets a code and checks its fields, and sends nothing. */
@@ -437,6 +438,7 @@ public class AccountJobsTest {
 		MyAddressActivity address = Jobs.start(MyAddressActivity.class);
 		Button edit = (Button) address.findViewById(R.id.btn_header_right);
 		Jobs.until(() -> "增加".contentEquals(edit.getText()));
+		assertEquals(View.VISIBLE, address.findViewById(R.id.rl_no_address).getVisibility());
 		edit.performClick();
 		assertEquals("保存", edit.getText().toString());
 		type(address, R.id.et_my_address_name, "张三");

@@ -1,10 +1,10 @@
 package com.android.manpianyi.jobs;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.AlarmManager;
 import android.app.TabActivity;
 import android.content.Intent;
@@ -14,6 +14,7 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -45,7 +46,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 /**
  * Categories (C1, C2), brands (B1, B2) and the deal lists (D1-D6), each started as its entry starts
@@ -111,6 +111,7 @@ public class DealsJobsTest {
 		ListView list = ((PullToRefreshAdapterViewBase<ListView>) brands.findViewById(R.id.listView_shop_detail))
 				.getRefreshableView();
 		Jobs.until(() -> rowOf(list, "简行男装") != null);
+		assertTrue(brands.findViewById(R.id.btn_retry_net).hasOnClickListeners());
 		View first = rowOf(list, "青木服饰");
 		assertEquals("3折起", ((TextView) first.findViewById(R.id.textview_discount)).getText().toString());
 		assertEquals("5折起", ((TextView) rowOf(list, "简行男装").findViewById(R.id.textview_discount)).getText().toString());
@@ -124,7 +125,7 @@ public class DealsJobsTest {
 		assertEquals("3", zone.getStringExtra("discount"));
 
 		int shops = list.getCount();
-		afterTheInterval(brands, "onResume");
+		Jobs.afterTheInterval(brands, "onResume");
 		assertEquals(2, main.getTabHost().getCurrentTab());
 		assertEquals(shops, list.getCount());
 	}
@@ -173,7 +174,7 @@ public class DealsJobsTest {
 		assertEquals(BuyActivity.class.getName(), buy.getComponent().getClassName());
 		assertEquals("5", buy.getStringExtra("tab"));
 
-		afterTheInterval(hot, "onPause");
+		Jobs.afterTheInterval(hot, "onPause");
 		assertEquals(3, main.getTabHost().getCurrentTab());
 		assertEquals(20, grid.getCount());
 	}
@@ -185,7 +186,7 @@ public class DealsJobsTest {
 				.getRefreshableView();
 		Jobs.until(() -> grid.getCount() == 9);
 		assertEquals(View.VISIBLE, nine.findViewById(R.id.gv_jingxuan).getVisibility());
-		afterTheInterval(nine, "onResume");
+		Jobs.afterTheInterval(nine, "onResume");
 		assertEquals(9, grid.getCount());
 		nine.findViewById(R.id.btn_header_right).performClick();
 		assertEquals(View.VISIBLE, nine.findViewById(R.id.lv_jingxuan).getVisibility());
@@ -237,6 +238,9 @@ public class DealsJobsTest {
 		assertEquals(LuckyDetailActivity.class.getName(), draw.getComponent().getClassName());
 		assertEquals("1", draw.getStringExtra("type"));
 		assertTrue(draw.getStringExtra("jid").length() > 0);
+		ImageView status = (ImageView) tuesday.findViewById(R.id.button_qugoumai_left);
+		assertEquals(R.drawable.quqianggou_shouye, shadowOf(status.getDrawable()).getCreatedFromResId());
+		assertFalse("a tap on the icon goes to the row", status.isClickable());
 		tuesday.findViewById(R.id.left_container).performClick();
 		assertEquals(BuyActivity.class.getName(), Jobs.nextStarted(tuesday).getComponent().getClassName());
 		assertEquals("128", ((TextView) tuesday.findViewById(R.id.tv_jingxuan_old_price_right)).getText().toString());
@@ -269,12 +273,6 @@ public class DealsJobsTest {
 	 * Lets the screen's refresh interval pass, then runs its onResume or onPause, as when the user
 	 * comes back to it or leaves it later.
 	 */
-	private static void afterTheInterval(Activity screen, String lifecycle) throws InterruptedException {
-		ReflectionHelpers.setStaticField(screen.getClass(), "mLastRequestTime", 0L);
-		ReflectionHelpers.callInstanceMethod(screen, lifecycle);
-		Jobs.quiet();
-	}
-
 	private static View rowOf(ListView list, String shop) {
 		for (int i = 0; i < list.getChildCount(); i++) {
 			TextView name = (TextView) list.getChildAt(i).findViewById(R.id.textView_shopname);

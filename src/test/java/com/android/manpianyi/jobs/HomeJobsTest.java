@@ -145,6 +145,8 @@ public class HomeJobsTest {
 		assertTrue(share.getStringExtra("image").startsWith("http://"));
 		Jobs.pullDown(feed);
 		Jobs.until(() -> rows(list) == 5);
+		Jobs.afterTheInterval(home, "onResume");
+		assertEquals(5, rows(list));
 
 		home.onBackPressed();
 		assertEquals(home.getString(R.string.exist_hint), ShadowToast.getTextOfLatestToast());

@@ -128,6 +128,10 @@ public class LotteryJobsTest {
 		LuckyDetailActivity again = Jobs.start(LuckyDetailActivity.class, detail("4"));
 		Jobs.until(() -> text(again, R.id.choujiang_dettail_name).length() > 0);
 		assertFalse(again.findViewById(R.id.choujiang_detail_but).isEnabled());
+		// a scanned code (no jid) of the same draw shows the reminder set too
+		LuckyDetailActivity scanned = Jobs.start(LuckyDetailActivity.class, new Intent(Jobs.app(), LuckyDetailActivity.class)
+				.putExtra("type", "3").putExtra("scanResult", "http://app.shop-server.example/api/mpy/v3/choujiang_info.php?jid=4"));
+		assertFalse(scanned.findViewById(R.id.choujiang_detail_but).isEnabled());
 	}
 
 	@Test

@@ -318,6 +318,8 @@ public class PointsJobsTest {
 		JiFenDuiHuanActivity catalogue = Jobs.start(JiFenDuiHuanActivity.class);
 		AdapterView<?> grid = ((PullToRefreshGridView) catalogue.findViewById(R.id.gv_jingxuan_grid)).getRefreshableView();
 		Jobs.until(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == 5);
+		Jobs.afterTheInterval(catalogue, "onResume");
+		assertEquals(5, grid.getAdapter().getCount());
 		grid.performItemClick(null, 1, 1);
 		Intent details = Jobs.nextStarted(catalogue);
 		assertEquals(GiftDetailsActivity.class.getName(), details.getComponent().getClassName());
@@ -351,6 +353,7 @@ public class PointsJobsTest {
 		ensure.pause().stop();
 
 		MyAddressActivity address = Jobs.start(MyAddressActivity.class, toAddress);
+		assertEquals(View.VISIBLE, address.findViewById(R.id.ll_my_address).getVisibility());
 		type(address, R.id.et_my_address_name, "张三");
 		pick(address, R.id.et_my_address_province_layout, 2);
 		pick(address, R.id.et_my_address_city_layout, 1);
@@ -432,6 +435,12 @@ public class PointsJobsTest {
 		Jobs.until(() -> rows(list) == 1);
 		assertEquals("兑换定制帆布袋", rowText(list, 0, R.id.tv_my_jifen_action));
 		assertEquals("-200", rowText(list, 0, R.id.tv_my_jifen_count));
+
+		// switching before the first list has come shows only the spendings
+		MyJiFenActivity quick = Robolectric.buildActivity(MyJiFenActivity.class, intent).create().get();
+		quick.findViewById(R.id.button_jifenxiaohao1).performClick();
+		Jobs.quiet();
+		assertEquals(1, rows(((PullToRefreshListView) quick.findViewById(R.id.lv_myjifen_1)).getRefreshableView()));
 	}
 
 	@Test

@@ -280,6 +280,17 @@ public class RemindJobsTest {
 			nudge = shadowOf(notifications()).getNotification(0);
 			assertEquals(EveryDaySignActivity.class.getName(),
 					shadowOf(nudge.contentIntent).getSavedIntent().getComponent().getClassName());
+
+			// a user who signed in gets no nudge, and the checks go on for the next one
+			notifications().cancelAll();
+			String signed = newUser();
+			Jobs.call(h -> DataUtils.everydaySign("qiandao", signed, h));
+			clockShowsHalfPastSevenSoon();
+			Jobs.settle(4000);
+			assertEquals(0, shadowOf(notifications()).size());
+			newUser();
+			clockShowsHalfPastSevenSoon();
+			Jobs.until(() -> shadowOf(notifications()).size() == 1);
 		} finally {
 			TimeZone.setDefault(zone);
 			((TimerTask) ReflectionHelpers.getField(service.get(), "taskSign")).cancel();
