@@ -258,7 +258,7 @@ public class DataUtils {
         }
         pwd.append("manpianyi_invitelog");
         url.append("&pwd=").append(OtherUtils.md5(pwd.toString()));
-        client.get(url.toString(), new DataUtils$7(h));
+        client.get(url.toString(), new InvitedFriendResponseHandler(h));
     }
 
     /**
@@ -1973,7 +1973,7 @@ public class DataUtils {
                 .append("&market=").append("android");
 
         Log.e(TAG, "专题********" + url);
-        client.get(url.toString(), new DataUtils$65(h));
+        client.get(url.toString(), new SpecialTopicResponseHandler(h));
     }
 
     /**
@@ -1999,7 +1999,7 @@ public class DataUtils {
 
         Log.e(TAG, "抽奖" + url);
         client.get(url.toString(),
-                new DataUtils$66(h));
+                new LotteryListResponseHandler(h));
 
     }
 
@@ -2120,7 +2120,7 @@ public class DataUtils {
                 .append("&channel=").append("manpianyisaomiao")
                 .append("&market=").append("android");
         client.get(url.toString(),
-                new DataUtils$68(h));
+                new MyLotteryListResponseHandler(h));
     }
 
     public static void ganenTuesday(int page, final Handler h) {
@@ -2141,7 +2141,7 @@ public class DataUtils {
                 .append("&market=").append("android");
         Log.e(TAG, "tuesday******" + url);
         client.get(url.toString(),
-                new DataUtils$69(h));
+                new TuesdayResponseHandler(h));
     }
 
     /**
@@ -2267,7 +2267,7 @@ public class DataUtils {
         url = DataUtils.AddNameAndVersion(url);
         Log.e(TAG, "-----首页。9.9url-url----" + url.toString() + getInfomation());
 
-        client.get(url.toString() + getInfomation(), new DataUtils$72(h));
+        client.get(url.toString() + getInfomation(), new MobilePriceResponseHandler(h));
     }
 
     public static StringBuffer AddNameAndVersion(StringBuffer url) {

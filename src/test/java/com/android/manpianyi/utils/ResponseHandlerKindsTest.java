@@ -68,8 +68,8 @@ public class ResponseHandlerKindsTest {
 		assertEquals(1, reply(new ShouyeGoodsResponseHandler(h), "{\"ok\":\"false\"}").what);
 		assertEquals(1, reply(new ShouyeGoodsResponseHandler(h), "<html>502</html>").what);
 		assertEquals(2, networkFailure(new ShouyeGoodsResponseHandler(h)).what);
-		assertEquals(1, reply(new DataUtils$66(h), "{}").what);
-		assertEquals(1, reply(new DataUtils$72(h), "{\"ok\":\"true\",\"data\":{\"list\":[{\"id\":{}}]}}").what);
+		assertEquals(1, reply(new LotteryListResponseHandler(h), "{}").what);
+		assertEquals(1, reply(new MobilePriceResponseHandler(h), "{\"ok\":\"true\",\"data\":{\"list\":[{\"id\":{}}]}}").what);
 	}
 
 	/** R-LIST：{"res":"1","msg":{"result":…}}，单个对象也变成一个元素的列表 */

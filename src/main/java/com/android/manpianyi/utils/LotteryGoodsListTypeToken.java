@@ -6,8 +6,8 @@ import com.google.gson.reflect.TypeToken;
 import java.util.LinkedList;
 
 	/**
-	 * Keeps LinkedList<Goods> at runtime so Gson can parse the list array.
+	 * Keeps LinkedList<Goods> at runtime so Gson builds the right collection.
 	 */
-	class DataUtils$69$2 extends
+	class LotteryGoodsListTypeToken extends
 					TypeToken<LinkedList<Goods>> {
 					}

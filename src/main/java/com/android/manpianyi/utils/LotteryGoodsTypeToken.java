@@ -6,6 +6,6 @@ import com.google.gson.reflect.TypeToken;
 	/**
 	 * Type token for one Goods, used when list is an object.
 	 */
-	class DataUtils$68$1 extends
+	class LotteryGoodsTypeToken extends
 					TypeToken<Goods> {
 					}

@@ -6,6 +6,6 @@ import com.google.gson.reflect.TypeToken;
 	/**
 	 * Type token for one Friend, used when list is an object.
 	 */
-	class DataUtils$7$1 extends
+	class InvitedFriendTypeToken extends
 					TypeToken<Friend> {
 					}

@@ -6,6 +6,6 @@ import com.google.gson.reflect.TypeToken;
 	/**
 	 * Type token so Gson can deserialize one ShopLogo.
 	 */
-	class DataUtils$8$1 extends
+	class SingleShopLogoTypeToken extends
 					TypeToken<ShopLogo> {
 					}

@@ -5,7 +5,6 @@ import android.os.Message;
 import android.util.Log;
 
 import com.android.manpianyi.model.Goods;
-import com.android.manpianyi.model.second.ZhuantiModel;
 import com.google.gson.Gson;
 import com.google.gson.JsonParseException;
 import com.loopj.android.http.AsyncHttpResponseHandler;
@@ -17,13 +16,13 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Parses the reply into a ZhuantiModel holding two Goods lists: what 0 carries the model and page,
- * 1 means rejected or unparsable, 2 means network failure.
+ * Parses a Goods list reply: what 0 carries the list and page, 1 means rejected or unparsable, 2
+ * means network failure.
  */
-class DataUtils$69 extends AsyncHttpResponseHandler {
+class LotteryListResponseHandler extends AsyncHttpResponseHandler {
 	private final Handler handler;
 
-	DataUtils$69(Handler handler) {
+	LotteryListResponseHandler(Handler handler) {
 		this.handler = handler;
 	}
 
@@ -32,18 +31,16 @@ class DataUtils$69 extends AsyncHttpResponseHandler {
 		Message msg = handler.obtainMessage();
 		msg.what = 2;
 		handler.sendMessage(msg);
-		Log.e("DataUtils", "===tuesday=======字符串请求失败网络失败");
+		Log.e("DataUtils", "===========字符串请求失败网络失败");
 	}
 
 	@Override
 	public void onSuccess(String response) {
-		ZhuantiModel specialModel = new ZhuantiModel();
-		LinkedList<Goods> lingyuanlist = new LinkedList<Goods>();
-		
+		LinkedList<Goods> goodsList = new LinkedList<Goods>();
 		// Sent as arg1. It stays 1 when page is absent, and a non-numeric page ends in what 1.
 		int count = 1;
 		
-		Log.i("DataUtils", " tuesday-------- " + response);		
+		Log.i("DataUtils", " push-------- " + response);		
 		try {
 			JSONObject jsonObject = new JSONObject(response);
 			if (jsonObject.has("ok"))
@@ -54,47 +51,35 @@ class DataUtils$69 extends AsyncHttpResponseHandler {
 						if (jsonObject.has("page"))
 							count = jsonObject.getInt("page");
 						
-						if (jsonObject.has("lingyuan")) {
-							// 1: JSON对象, 2: JSON数组
-							int jsonType = OtherUtils.getJSONType(jsonObject.getString("lingyuan"));
-							
-							Gson gson = new Gson();
-							
-							// Only an array is read. Any other lingyuan value leaves that list
-							// unset on the model.
-							if (2 == jsonType) {
-							JSONArray jsonArray = jsonObject.getJSONArray("lingyuan");
-								lingyuanlist = (LinkedList<Goods>) gson
-										.fromJson(jsonArray.toString(),
-												new DataUtils$69$1().getType()); 
-
-								specialModel.setLingyuanlist(lingyuanlist);
-							}
-						}//解析goods
-					
 						if (jsonObject.has("list")) {
+							// 1: JSON对象, 2: JSON数组
 							int jsonType = OtherUtils.getJSONType(jsonObject.getString("list"));
 							
 							Gson gson = new Gson();
 							
-							// Same array-only rule for list. The two keys are parsed
-							// independently, so either may be set alone.
-							if (2 == jsonType) {
-							JSONArray jsonArray = jsonObject.getJSONArray("list");
-							LinkedList<Goods> goodslist = gson
-										.fromJson(jsonArray.toString(),
-												new DataUtils$69$2().getType()); 
-
-								specialModel.setGoodslist(goodslist);
+							// A single object is wrapped as a one-element list, so the receiver
+							// gets a list in both shapes.
+							if (1 == jsonType){
+								Goods goods = (Goods) gson.fromJson(jsonObject.getJSONObject("list").toString(), new LotteryGoodsTypeToken().getType()); // fanxing
+								
+								goodsList.add(goods);                               
 							}
+							else if (2 == jsonType) {
+							JSONArray jsonArray = jsonObject.getJSONArray("list");
+								goodsList = (LinkedList<Goods>) gson
+										.fromJson(jsonArray.toString(),
+												new LotteryGoodsListTypeToken().getType()); 
+							}
+							
+							Log.i("-----getList-----", ""
+									+ goodsList.size());
 						}//解析goods
-						
-
+					
 					} // data
-					// Still sent when data is missing, with an empty model and count 1.
+					// A missing data or list still sends what 0 with an empty list.
 					Message msg = handler.obtainMessage();
 					msg.what = 0;
-					msg.obj = specialModel;
+					msg.obj = goodsList;
 					msg.arg1 = count;
 
 					handler.sendMessage(msg);

@@ -6,8 +6,8 @@ import com.google.gson.reflect.TypeToken;
 import java.util.LinkedList;
 
 	/**
-	 * Keeps LinkedList<Goods> at runtime so Gson builds the right collection.
+	 * Keeps LinkedList<Goods> at runtime so Gson can parse the lingyuan array.
 	 */
-	class DataUtils$66$2 extends
+	class TuesdayLingyuanListTypeToken extends
 					TypeToken<LinkedList<Goods>> {
 					}

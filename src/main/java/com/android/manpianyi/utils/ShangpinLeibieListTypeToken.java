@@ -8,6 +8,6 @@ import java.util.LinkedList;
 	/**
 	 * Keeps LinkedList<ShangpinLeibie> at runtime so Gson builds the right collection.
 	 */
-	class DataUtils$8$2 extends
+	class ShangpinLeibieListTypeToken extends
 					TypeToken<LinkedList<ShangpinLeibie>> {
 					}

@@ -5,6 +5,8 @@ import android.os.Message;
 import android.util.Log;
 
 import com.android.manpianyi.model.Goods;
+import com.android.manpianyi.model.second.SpecialModel;
+import com.android.manpianyi.model.second.SpecialTopicBanner;
 import com.google.gson.Gson;
 import com.google.gson.JsonParseException;
 import com.loopj.android.http.AsyncHttpResponseHandler;
@@ -16,13 +18,13 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Parses a Goods list reply: what 0 carries the list and page, 1 means rejected or unparsable, 2
- * means network failure.
+ * Parses the reply into a SpecialModel for the handler: what 0 carries the model and page, 1 means
+ * rejected or unparsable, 2 means network failure.
  */
-class DataUtils$66 extends AsyncHttpResponseHandler {
+class SpecialTopicResponseHandler extends AsyncHttpResponseHandler {
 	private final Handler handler;
 
-	DataUtils$66(Handler handler) {
+	SpecialTopicResponseHandler(Handler handler) {
 		this.handler = handler;
 	}
 
@@ -36,11 +38,12 @@ class DataUtils$66 extends AsyncHttpResponseHandler {
 
 	@Override
 	public void onSuccess(String response) {
+		SpecialModel specialModel = new SpecialModel();
 		LinkedList<Goods> goodsList = new LinkedList<Goods>();
-		// Sent as arg1. It stays 1 when page is absent, and a non-numeric page ends in what 1.
+		// Sent as arg1. It stays 1 when data or page is absent.
 		int count = 1;
 		
-		Log.i("DataUtils", " push-------- " + response);		
+		Log.i("DataUtils", " zhuanti-------- " + response);		
 		try {
 			JSONObject jsonObject = new JSONObject(response);
 			if (jsonObject.has("ok"))
@@ -57,29 +60,43 @@ class DataUtils$66 extends AsyncHttpResponseHandler {
 							
 							Gson gson = new Gson();
 							
-							// A single object is wrapped as a one-element list, so the receiver
-							// gets a list in both shapes.
-							if (1 == jsonType){
-								Goods goods = (Goods) gson.fromJson(jsonObject.getJSONObject("list").toString(), new DataUtils$66$1().getType()); // fanxing
-								
-								goodsList.add(goods);                               
-							}
-							else if (2 == jsonType) {
+							// Only an array list is read. An object or other value leaves the
+							// model's list unset.
+							if (2 == jsonType) {
 							JSONArray jsonArray = jsonObject.getJSONArray("list");
 								goodsList = (LinkedList<Goods>) gson
 										.fromJson(jsonArray.toString(),
-												new DataUtils$66$2().getType()); 
+												new SpecialTopicGoodsListTypeToken(this).getType()); 
+
+								specialModel.setLinkedList(goodsList);
 							}
 							
-							Log.i("-----getList-----", ""
+							Log.i("-----getListzhuanti-----", ""
 									+ goodsList.size());
 						}//解析goods
 					
+						if (jsonObject.has("zhuanti")) {
+							int jsonType = OtherUtils.getJSONType(jsonObject.getString("zhuanti"));
+							
+							Gson gson = new Gson();
+							
+							if (2 == jsonType) {
+							JSONArray jsonArray = jsonObject.getJSONArray("zhuanti");
+							LinkedList<SpecialTopicBanner> banlist = gson
+										.fromJson(jsonArray.toString(),
+												new SpecialTopicBannerListTypeToken(this).getType()); 
+
+								if (!banlist.isEmpty())
+									specialModel.setBanner(banlist.get(0));
+							}
+						}
+						
+
 					} // data
-					// A missing data or list still sends what 0 with an empty list.
+					// Still sent when data is missing, with an empty model and count 1.
 					Message msg = handler.obtainMessage();
 					msg.what = 0;
-					msg.obj = goodsList;
+					msg.obj = specialModel;
 					msg.arg1 = count;
 
 					handler.sendMessage(msg);

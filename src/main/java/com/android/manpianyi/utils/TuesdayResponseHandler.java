@@ -5,6 +5,7 @@ import android.os.Message;
 import android.util.Log;
 
 import com.android.manpianyi.model.Goods;
+import com.android.manpianyi.model.second.ZhuantiModel;
 import com.google.gson.Gson;
 import com.google.gson.JsonParseException;
 import com.loopj.android.http.AsyncHttpResponseHandler;
@@ -16,13 +17,13 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Parses a Goods list reply: what 0 carries the list and page, 1 means rejected or unparsable, 2
- * means network failure.
+ * Parses the reply into a ZhuantiModel holding two Goods lists: what 0 carries the model and page,
+ * 1 means rejected or unparsable, 2 means network failure.
  */
-class DataUtils$68 extends AsyncHttpResponseHandler {
+class TuesdayResponseHandler extends AsyncHttpResponseHandler {
 	private final Handler handler;
 
-	DataUtils$68(Handler handler) {
+	TuesdayResponseHandler(Handler handler) {
 		this.handler = handler;
 	}
 
@@ -31,16 +32,18 @@ class DataUtils$68 extends AsyncHttpResponseHandler {
 		Message msg = handler.obtainMessage();
 		msg.what = 2;
 		handler.sendMessage(msg);
-		Log.e("DataUtils", "===========字符串请求失败网络失败");
+		Log.e("DataUtils", "===tuesday=======字符串请求失败网络失败");
 	}
 
 	@Override
 	public void onSuccess(String response) {
-		LinkedList<Goods> goodsList = new LinkedList<Goods>();
+		ZhuantiModel specialModel = new ZhuantiModel();
+		LinkedList<Goods> lingyuanlist = new LinkedList<Goods>();
+		
 		// Sent as arg1. It stays 1 when page is absent, and a non-numeric page ends in what 1.
 		int count = 1;
 		
-		Log.i("DataUtils", " push-------- " + response);		
+		Log.i("DataUtils", " tuesday-------- " + response);		
 		try {
 			JSONObject jsonObject = new JSONObject(response);
 			if (jsonObject.has("ok"))
@@ -51,35 +54,47 @@ class DataUtils$68 extends AsyncHttpResponseHandler {
 						if (jsonObject.has("page"))
 							count = jsonObject.getInt("page");
 						
-						if (jsonObject.has("list")) {
+						if (jsonObject.has("lingyuan")) {
 							// 1: JSON对象, 2: JSON数组
+							int jsonType = OtherUtils.getJSONType(jsonObject.getString("lingyuan"));
+							
+							Gson gson = new Gson();
+							
+							// Only an array is read. Any other lingyuan value leaves that list
+							// unset on the model.
+							if (2 == jsonType) {
+							JSONArray jsonArray = jsonObject.getJSONArray("lingyuan");
+								lingyuanlist = (LinkedList<Goods>) gson
+										.fromJson(jsonArray.toString(),
+												new TuesdayLingyuanListTypeToken().getType()); 
+
+								specialModel.setLingyuanlist(lingyuanlist);
+							}
+						}//解析goods
+					
+						if (jsonObject.has("list")) {
 							int jsonType = OtherUtils.getJSONType(jsonObject.getString("list"));
 							
 							Gson gson = new Gson();
 							
-							// A single object is wrapped as a one-element list, so the receiver
-							// gets a list in both shapes.
-							if (1 == jsonType){
-								Goods goods = (Goods) gson.fromJson(jsonObject.getJSONObject("list").toString(), new DataUtils$68$1().getType()); // fanxing
-								
-								goodsList.add(goods);                               
-							}
-							else if (2 == jsonType) {
+							// Same array-only rule for list. The two keys are parsed
+							// independently, so either may be set alone.
+							if (2 == jsonType) {
 							JSONArray jsonArray = jsonObject.getJSONArray("list");
-								goodsList = (LinkedList<Goods>) gson
+							LinkedList<Goods> goodslist = gson
 										.fromJson(jsonArray.toString(),
-												new DataUtils$68$2().getType()); 
+												new TuesdayGoodsListTypeToken().getType()); 
+
+								specialModel.setGoodslist(goodslist);
 							}
-							
-							Log.i("-----getList-----", ""
-									+ goodsList.size());
 						}//解析goods
-					
+						
+
 					} // data
-					// A missing data or list still sends what 0 with an empty list.
+					// Still sent when data is missing, with an empty model and count 1.
 					Message msg = handler.obtainMessage();
 					msg.what = 0;
-					msg.obj = goodsList;
+					msg.obj = specialModel;
 					msg.arg1 = count;
 
 					handler.sendMessage(msg);

@@ -18,10 +18,10 @@ import org.json.JSONObject;
  * Parses a Friend list: what 0 carries the list, 1 means rejected or unparsable, 2 means network
  * failure. No page is read, so arg1 is not set here.
  */
-class DataUtils$7 extends AsyncHttpResponseHandler {
+class InvitedFriendResponseHandler extends AsyncHttpResponseHandler {
 	private final Handler handler;
 
-	DataUtils$7(Handler handler) {
+	InvitedFriendResponseHandler(Handler handler) {
 		this.handler = handler;
 	}
 
@@ -49,7 +49,7 @@ class DataUtils$7 extends AsyncHttpResponseHandler {
 							// One object becomes a one-element list, so the receiver gets a list
 							// in both shapes.
 							if (1 == jsonType){
-								Friend  friend = (Friend ) gson.fromJson(jsonObject.getJSONObject("list").toString(), new DataUtils$7$1().getType()); // fanxing
+								Friend  friend = (Friend ) gson.fromJson(jsonObject.getJSONObject("list").toString(), new InvitedFriendTypeToken().getType()); // fanxing
 								
 								friendList.add(friend);                               
 							}
@@ -57,7 +57,7 @@ class DataUtils$7 extends AsyncHttpResponseHandler {
 							JSONArray jsonArray = jsonObject.getJSONArray("list");
 								friendList = (LinkedList<Friend >) gson
 										.fromJson(jsonArray.toString(),
-												new DataUtils$7$2().getType()); 
+												new InvitedFriendListTypeToken().getType()); 
 							}
 							
 							Log.i("-----getList-----", ""

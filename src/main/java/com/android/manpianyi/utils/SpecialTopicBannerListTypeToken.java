@@ -7,12 +7,12 @@ import java.util.LinkedList;
 
 /**
  * Gson target type LinkedList<SpecialTopicBanner>, kept through erasure by subclassing; held by
- * DataUtils$65.
+ * SpecialTopicResponseHandler.
  */
-class DataUtils$65$2 extends TypeToken<LinkedList<SpecialTopicBanner>> {
-	final DataUtils$65 owner;
+class SpecialTopicBannerListTypeToken extends TypeToken<LinkedList<SpecialTopicBanner>> {
+	final SpecialTopicResponseHandler owner;
 
-	DataUtils$65$2(DataUtils$65 owner) {
+	SpecialTopicBannerListTypeToken(SpecialTopicResponseHandler owner) {
 		this.owner = owner;
 	}
 }

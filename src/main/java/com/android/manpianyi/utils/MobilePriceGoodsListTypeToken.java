@@ -8,6 +8,6 @@ import java.util.LinkedList;
 	/**
 	 * Keeps LinkedList<Goods> at runtime so Gson builds the right collection.
 	 */
-	class DataUtils$68$2 extends
+	class MobilePriceGoodsListTypeToken extends
 					TypeToken<LinkedList<Goods>> {
 					}

@@ -16,13 +16,13 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Parses a Goods list with page count: what 0 means success, 1 means rejected or unparsable, 2
+ * Parses a Goods list reply: what 0 carries the list and page, 1 means rejected or unparsable, 2
  * means network failure.
  */
-class DataUtils$72 extends AsyncHttpResponseHandler {
+class MyLotteryListResponseHandler extends AsyncHttpResponseHandler {
 	private final Handler handler;
 
-	DataUtils$72(Handler handler) {
+	MyLotteryListResponseHandler(Handler handler) {
 		this.handler = handler;
 	}
 
@@ -31,6 +31,7 @@ class DataUtils$72 extends AsyncHttpResponseHandler {
 		Message msg = handler.obtainMessage();
 		msg.what = 2;
 		handler.sendMessage(msg);
+		Log.e("DataUtils", "===========字符串请求失败网络失败");
 	}
 
 	@Override
@@ -39,11 +40,12 @@ class DataUtils$72 extends AsyncHttpResponseHandler {
 		// Sent as arg1. It stays 1 when page is absent, and a non-numeric page ends in what 1.
 		int count = 1;
 		
+		Log.i("DataUtils", " push-------- " + response);		
 		try {
-			if(!response.equals("")){
 			JSONObject jsonObject = new JSONObject(response);
+			if (jsonObject.has("ok"))
 			
-				if (jsonObject.has("ok") && "true".equals(jsonObject.getString("ok"))) {
+				if ("true".equals(jsonObject.getString("ok"))) {
 					if (jsonObject.has("data")) {
 						jsonObject = jsonObject.getJSONObject("data");
 						if (jsonObject.has("page"))
@@ -55,10 +57,10 @@ class DataUtils$72 extends AsyncHttpResponseHandler {
 							
 							Gson gson = new Gson();
 							
-							// A single object is wrapped as a one-element list, so obj is a list
-							// in both shapes.
+							// A single object is wrapped as a one-element list, so the receiver
+							// gets a list in both shapes.
 							if (1 == jsonType){
-								Goods goods = (Goods) gson.fromJson(jsonObject.getJSONObject("list").toString(), new DataUtils$72$1().getType()); // fanxing
+								Goods goods = (Goods) gson.fromJson(jsonObject.getJSONObject("list").toString(), new MyLotteryGoodsTypeToken().getType()); // fanxing
 								
 								goodsList.add(goods);                               
 							}
@@ -66,7 +68,7 @@ class DataUtils$72 extends AsyncHttpResponseHandler {
 							JSONArray jsonArray = jsonObject.getJSONArray("list");
 								goodsList = (LinkedList<Goods>) gson
 										.fromJson(jsonArray.toString(),
-												new DataUtils$72$2().getType()); 
+												new MyLotteryGoodsListTypeToken().getType()); 
 							}
 							
 							Log.i("-----getList-----", ""
@@ -74,7 +76,7 @@ class DataUtils$72 extends AsyncHttpResponseHandler {
 						}//解析goods
 					
 					} // data
-					// Still sent when data is absent, with an empty list and count 1.
+					// A missing data or list still sends what 0 with an empty list.
 					Message msg = handler.obtainMessage();
 					msg.what = 0;
 					msg.obj = goodsList;
@@ -87,11 +89,11 @@ class DataUtils$72 extends AsyncHttpResponseHandler {
 					msg.what = 1;
 					handler.sendMessage(msg);
 				}
-		} else {
-			Message msg = handler.obtainMessage();
-			msg.what = 1;
-			handler.sendMessage(msg);
-		}
+			else {
+				Message msg = handler.obtainMessage();
+				msg.what = 1;
+				handler.sendMessage(msg);
+			}
 
 		} catch (JSONException e) {
 			e.printStackTrace();

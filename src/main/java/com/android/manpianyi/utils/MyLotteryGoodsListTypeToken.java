@@ -6,8 +6,8 @@ import com.google.gson.reflect.TypeToken;
 import java.util.LinkedList;
 
 	/**
-	 * Keeps LinkedList<Goods> at runtime so Gson can parse the lingyuan array.
+	 * Keeps LinkedList<Goods> at runtime so Gson builds the right collection.
 	 */
-	class DataUtils$69$1 extends
+	class MyLotteryGoodsListTypeToken extends
 					TypeToken<LinkedList<Goods>> {
 					}

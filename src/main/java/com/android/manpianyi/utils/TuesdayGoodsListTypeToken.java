@@ -6,8 +6,8 @@ import com.google.gson.reflect.TypeToken;
 import java.util.LinkedList;
 
 	/**
-	 * Keeps LinkedList<Goods> at runtime so Gson builds the right collection.
+	 * Keeps LinkedList<Goods> at runtime so Gson can parse the list array.
 	 */
-	class DataUtils$72$2 extends
+	class TuesdayGoodsListTypeToken extends
 					TypeToken<LinkedList<Goods>> {
 					}

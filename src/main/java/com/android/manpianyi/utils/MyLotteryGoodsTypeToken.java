@@ -6,6 +6,6 @@ import com.google.gson.reflect.TypeToken;
 	/**
 	 * Type token for one Goods, used when list is an object.
 	 */
-	class DataUtils$66$1 extends
+	class MyLotteryGoodsTypeToken extends
 					TypeToken<Goods> {
 					}

@@ -8,6 +8,6 @@ import java.util.LinkedList;
 	/**
 	 * Keeps LinkedList<Friend> at runtime so Gson builds the right collection.
 	 */
-	class DataUtils$7$2 extends
+	class InvitedFriendListTypeToken extends
 					TypeToken<LinkedList<Friend>> {
 					}

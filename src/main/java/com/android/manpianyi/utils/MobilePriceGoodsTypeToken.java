@@ -6,6 +6,6 @@ import com.google.gson.reflect.TypeToken;
 	/**
 	 * Type token for one Goods, used when list is an object.
 	 */
-	class DataUtils$72$1 extends
+	class MobilePriceGoodsTypeToken extends
 					TypeToken<Goods> {
 					}

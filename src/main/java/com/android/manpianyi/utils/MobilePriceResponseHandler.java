@@ -5,8 +5,6 @@ import android.os.Message;
 import android.util.Log;
 
 import com.android.manpianyi.model.Goods;
-import com.android.manpianyi.model.second.SpecialModel;
-import com.android.manpianyi.model.second.SpecialTopicBanner;
 import com.google.gson.Gson;
 import com.google.gson.JsonParseException;
 import com.loopj.android.http.AsyncHttpResponseHandler;
@@ -18,13 +16,13 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Parses the reply into a SpecialModel for the handler: what 0 carries the model and page, 1 means
- * rejected or unparsable, 2 means network failure.
+ * Parses a Goods list with page count: what 0 means success, 1 means rejected or unparsable, 2
+ * means network failure.
  */
-class DataUtils$65 extends AsyncHttpResponseHandler {
+class MobilePriceResponseHandler extends AsyncHttpResponseHandler {
 	private final Handler handler;
 
-	DataUtils$65(Handler handler) {
+	MobilePriceResponseHandler(Handler handler) {
 		this.handler = handler;
 	}
 
@@ -33,22 +31,19 @@ class DataUtils$65 extends AsyncHttpResponseHandler {
 		Message msg = handler.obtainMessage();
 		msg.what = 2;
 		handler.sendMessage(msg);
-		Log.e("DataUtils", "===========字符串请求失败网络失败");
 	}
 
 	@Override
 	public void onSuccess(String response) {
-		SpecialModel specialModel = new SpecialModel();
 		LinkedList<Goods> goodsList = new LinkedList<Goods>();
-		// Sent as arg1. It stays 1 when data or page is absent.
+		// Sent as arg1. It stays 1 when page is absent, and a non-numeric page ends in what 1.
 		int count = 1;
 		
-		Log.i("DataUtils", " zhuanti-------- " + response);		
 		try {
+			if(!response.equals("")){
 			JSONObject jsonObject = new JSONObject(response);
-			if (jsonObject.has("ok"))
 			
-				if ("true".equals(jsonObject.getString("ok"))) {
+				if (jsonObject.has("ok") && "true".equals(jsonObject.getString("ok"))) {
 					if (jsonObject.has("data")) {
 						jsonObject = jsonObject.getJSONObject("data");
 						if (jsonObject.has("page"))
@@ -60,43 +55,29 @@ class DataUtils$65 extends AsyncHttpResponseHandler {
 							
 							Gson gson = new Gson();
 							
-							// Only an array list is read. An object or other value leaves the
-							// model's list unset.
-							if (2 == jsonType) {
+							// A single object is wrapped as a one-element list, so obj is a list
+							// in both shapes.
+							if (1 == jsonType){
+								Goods goods = (Goods) gson.fromJson(jsonObject.getJSONObject("list").toString(), new MobilePriceGoodsTypeToken().getType()); // fanxing
+								
+								goodsList.add(goods);                               
+							}
+							else if (2 == jsonType) {
 							JSONArray jsonArray = jsonObject.getJSONArray("list");
 								goodsList = (LinkedList<Goods>) gson
 										.fromJson(jsonArray.toString(),
-												new DataUtils$65$1(this).getType()); 
-
-								specialModel.setLinkedList(goodsList);
+												new MobilePriceGoodsListTypeToken().getType()); 
 							}
 							
-							Log.i("-----getListzhuanti-----", ""
+							Log.i("-----getList-----", ""
 									+ goodsList.size());
 						}//解析goods
 					
-						if (jsonObject.has("zhuanti")) {
-							int jsonType = OtherUtils.getJSONType(jsonObject.getString("zhuanti"));
-							
-							Gson gson = new Gson();
-							
-							if (2 == jsonType) {
-							JSONArray jsonArray = jsonObject.getJSONArray("zhuanti");
-							LinkedList<SpecialTopicBanner> banlist = gson
-										.fromJson(jsonArray.toString(),
-												new DataUtils$65$2(this).getType()); 
-
-								if (!banlist.isEmpty())
-									specialModel.setBanner(banlist.get(0));
-							}
-						}
-						
-
 					} // data
-					// Still sent when data is missing, with an empty model and count 1.
+					// Still sent when data is absent, with an empty list and count 1.
 					Message msg = handler.obtainMessage();
 					msg.what = 0;
-					msg.obj = specialModel;
+					msg.obj = goodsList;
 					msg.arg1 = count;
 
 					handler.sendMessage(msg);
@@ -106,11 +87,11 @@ class DataUtils$65 extends AsyncHttpResponseHandler {
 					msg.what = 1;
 					handler.sendMessage(msg);
 				}
-			else {
-				Message msg = handler.obtainMessage();
-				msg.what = 1;
-				handler.sendMessage(msg);
-			}
+		} else {
+			Message msg = handler.obtainMessage();
+			msg.what = 1;
+			handler.sendMessage(msg);
+		}
 
 		} catch (JSONException e) {
 			e.printStackTrace();
