@@ -56,7 +56,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Account and login jobs (jobs.md section 5): log in by password, Taobao and QQ, register, reset
+ * Account and login jobs: log in by password, Taobao and QQ, register, reset
  * the password, the personal center, my information, log out, bind phone, Alipay and email, and
  * the delivery address, each through its screens against the API stand-in.
  */
@@ -65,7 +65,7 @@ public class AccountJobsTest {
 
 	private static final Random RANDOM = new Random();
 
-	// ----- A1 log in -----
+	// ----- log in -----
 
 	@Test
 	public void loginStoresTheUserAndFollowsTheFlag() throws Exception {
@@ -121,7 +121,7 @@ public class AccountJobsTest {
 		assertTrue(sign.isFinishing());
 	}
 
-	// ----- A2 / A3 Taobao and QQ -----
+	// ----- Taobao and QQ -----
 
 	/** From the login screen's Taobao icon, which hands on the draw's flag and extras. */
 	@Test
@@ -174,7 +174,7 @@ public class AccountJobsTest {
 		assertEquals("1", pref("taologin"));
 	}
 
-	// ----- A4 register, A5 reset password -----
+	// ----- register, reset password -----
 
 	@Test
 	public void registerWithTheTextedCode() throws Exception {
@@ -186,7 +186,7 @@ public class AccountJobsTest {
 		assertEquals("新人" + mobile.substring(7), pref("nick"));
 	}
 
-	/** The register checks run in jobs.md's order; the code button wants 11 characters; the server's refusals. */
+	/** The register checks run in the screen's order; the code button wants 11 characters; the server's refusals. */
 	@Test
 	public void registerChecksInOrderAndShowsRefusals() throws Exception {
 		RegActivity reg = Robolectric.buildActivity(RegActivity.class).setup().get();
@@ -250,7 +250,7 @@ public class AccountJobsTest {
 		assertEquals(mobile, pref("mobile"));
 	}
 
-	// ----- A6 personal center, A7 my information, A8 log out -----
+	// ----- personal center, my information, log out -----
 
 	@Test
 	public void personalCenterLoggedOutOffersLoginAndGatesTiles() throws Exception {
@@ -336,7 +336,7 @@ public class AccountJobsTest {
 		assertTrue(app.getSrcFavoriteList().isEmpty());
 	}
 
-	// ----- A9 / A10 / A11 binding -----
+	// ----- binding -----
 
 	@Test
 	public void bindPhoneWithTheTextedCode() throws Exception {
@@ -429,7 +429,7 @@ public class AccountJobsTest {
 		assertEquals("", pref("email"));
 	}
 
-	// ----- A12 delivery address -----
+	// ----- delivery address -----
 
 	@Test
 	public void saveTheDeliveryAddressAndReadItBack() throws Exception {
@@ -461,7 +461,7 @@ public class AccountJobsTest {
 		assertEquals("编辑", ((Button) again.findViewById(R.id.btn_header_right)).getText().toString());
 	}
 
-	/** Opened from an exchange it starts in edit mode; the save checks run in jobs.md's order; leaving while editing asks. */
+	/** Opened from an exchange it starts in edit mode; the save checks run in the screen's order; leaving while editing asks. */
 	@Test
 	public void addressChecksInOrderAndLeavingAsks() throws Exception {
 		String mobile = newMobile();

@@ -48,7 +48,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Categories (C1, C2), brands (B1, B2) and the deal lists (D1-D6), each started as its entry starts
+ * Categories, brands and the deal lists, each started as its entry starts
  * it and answered by the API stand-in.
  */
 @RunWith(RobolectricTestRunner.class)

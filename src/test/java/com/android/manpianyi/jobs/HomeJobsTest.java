@@ -66,13 +66,13 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Start & home (S3, S5–S10) and search (F1, F2): the home screen, its header and feed, deep links
+ * Start & home and search: the home screen, its header and feed, deep links
  * and pushed goods, the update check and the search screens, run against the API stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HomeJobsTest {
 
-	/** S3: the stand-in answers data.json's version, the one installed; an older install is offered it. */
+	/** The stand-in answers data.json's version, the one installed; an older install is offered it. */
 	@Test
 	public void updateCheckOffersANewerVersionOnlyAndSaysWhenNoneIsNewer() throws Exception {
 		Jobs.start(MainActivity.class);
@@ -104,7 +104,7 @@ public class HomeJobsTest {
 		assertFalse(download.isShowing());
 	}
 
-	/** S5: the feed pages on to the server's page count and no further; cards open the buy pages; double Back exits. */
+	/** The feed pages on to the server's page count and no further; cards open the buy pages; double Back exits. */
 	@Test
 	public void homeFeedPagesToTheLastPageAndOpensCards() throws Exception {
 		ShouYeSecondActivity home = Jobs.start(ShouYeSecondActivity.class);
@@ -155,7 +155,7 @@ public class HomeJobsTest {
 		assertTrue(home.isFinishing());
 	}
 
-	/** S6: each banner page opens the screen its focus entry names. */
+	/** Each banner page opens the screen its focus entry names. */
 	@Test
 	public void bannerPagesOpenTheirScreens() throws Exception {
 		ShouYeSecondActivity home = Jobs.start(ShouYeSecondActivity.class);
@@ -180,7 +180,7 @@ public class HomeJobsTest {
 	}
 
 	/**
-	 * S7: a category label switches to the categories tab, which turns to that category's page,
+	 * A category label switches to the categories tab, which turns to that category's page,
 	 * from the first tap after the start (the tab is started by that tap, before its categories arrive).
 	 */
 	@Test
@@ -206,7 +206,7 @@ public class HomeJobsTest {
 		Jobs.until(() -> pages.getCurrentItem() == 0);
 	}
 
-	/** S8: the grid slots from the focus reply open their features; sign-in slots ask for a login first. */
+	/** The grid slots from the focus reply open their features; sign-in slots ask for a login first. */
 	@Test
 	public void featureGridSlotsOpenTheirFeatures() throws Exception {
 		ShouYeSecondActivity home = Jobs.start(ShouYeSecondActivity.class);
@@ -231,7 +231,7 @@ public class HomeJobsTest {
 		assertEquals("no", SharedPreferencesUtils.getSharedPreferences("introduce_flag", home));
 	}
 
-	/** S9: a launch/push value opens its screen; tab values switch the main tabs; digits open pushed goods. */
+	/** A launch/push value opens its screen; tab values switch the main tabs; digits open pushed goods. */
 	@Test
 	public void launchValueRoutesToItsScreen() throws Exception {
 		assertEquals(SpecialDetailActivity.class.getName(), routed(Constants.ZHUANTI).getComponent().getClassName());
@@ -250,7 +250,7 @@ public class HomeJobsTest {
 		assertEquals(2, main.getTabHost().getCurrentTab());
 	}
 
-	/** S10: the pushed goods come first in the grid; a tap opens it with the push marked. */
+	/** The pushed goods come first in the grid; a tap opens it with the push marked. */
 	@Test
 	public void pushedGoodsListOpensTheGoods() throws Exception {
 		Jobs.signIn();
@@ -269,7 +269,7 @@ public class HomeJobsTest {
 		assertTrue(buy.getStringExtra("mobileUrl").endsWith("52000104&uid=" + Jobs.UID));
 	}
 
-	/** F1: a search submitted to home opens the search result page for the query and leaves home. */
+	/** A search submitted to home opens the search result page for the query and leaves home. */
 	@Test
 	public void homeSearchOpensTheResultPage() throws Exception {
 		Intent search = new Intent(Intent.ACTION_SEARCH).setClass(Jobs.app(), ShouYeSecondActivity.class)
@@ -285,7 +285,7 @@ public class HomeJobsTest {
 		assertEquals(result.getStringExtra("searchurl"), shadowOf(web).getLastLoadedUrl());
 	}
 
-	/** F2: a query submitted to the search input is kept as a recent suggestion. */
+	/** A query submitted to the search input is kept as a recent suggestion. */
 	@Test
 	public void searchInputKeepsRecentQueries() throws Exception {
 		Intent intent = new Intent(Jobs.app(), ShouyeSearchInput.class).putExtra("searchurl",

@@ -84,7 +84,7 @@ public class LotteryJobsTest {
 	}
 
 	@Test
-	public void L1_browseDrawsOpensThePrizeAndMyDraws() throws Exception {
+	public void browseDrawsOpensThePrizeAndMyDraws() throws Exception {
 		SelectLuckyDogActivity list = Jobs.start(SelectLuckyDogActivity.class);
 		ListView lv = ((PullToRefreshListView) list.findViewById(R.id.lv_jingxuan_list)).getRefreshableView();
 		Jobs.until(() -> lv.getAdapter().getCount() > 4);
@@ -105,7 +105,7 @@ public class LotteryJobsTest {
 	}
 
 	@Test
-	public void L2_aPrizeNotStartedSetsADrawReminderFiveMinutesBeforeItStarts() throws Exception {
+	public void aPrizeNotStartedSetsADrawReminderFiveMinutesBeforeItStarts() throws Exception {
 		LuckyDetailActivity page = Jobs.start(LuckyDetailActivity.class, detail("4"));
 		Jobs.until(() -> text(page, R.id.choujiang_dettail_name).length() > 0);
 		assertEquals("【0元抽奖】静音无线鼠标", text(page, R.id.choujiang_dettail_name));
@@ -135,7 +135,7 @@ public class LotteryJobsTest {
 	}
 
 	@Test
-	public void L2_theButtonFollowsTheDrawsStatus() throws Exception {
+	public void theButtonFollowsTheDrawsStatus() throws Exception {
 		LuckyDetailActivity drawn = Jobs.start(LuckyDetailActivity.class, detail("1"));
 		Jobs.until(() -> text(drawn, R.id.tv_over_yunqiwang).length() > 0);
 		assertEquals(View.VISIBLE, drawn.findViewById(R.id.rel_choujiangOver).getVisibility());
@@ -164,7 +164,7 @@ public class LotteryJobsTest {
 	}
 
 	@Test
-	public void L3_theContactPageShowsThePrizePhoneAndGroup() throws Exception {
+	public void theContactPageShowsThePrizePhoneAndGroup() throws Exception {
 		Jobs.signIn();
 		Intent fromBinding = new Intent(Jobs.app(), MessageCommitActivity.class).putExtra("lottrycode", "lottery")
 				.putExtra("choujiang", draw("2"));
@@ -178,7 +178,7 @@ public class LotteryJobsTest {
 	}
 
 	@Test
-	public void L3_withoutABoundPhoneTheRowOpensBindingWithThePrize() throws Exception {
+	public void withoutABoundPhoneTheRowOpensBindingWithThePrize() throws Exception {
 		SharedPreferencesUtils.setSharedPreferences("uid", Jobs.UID, Jobs.app());
 		Intent fromBinding = new Intent(Jobs.app(), MessageCommitActivity.class).putExtra("lottrycode", "lottery")
 				.putExtra("choujiang", draw("2"));
@@ -194,7 +194,7 @@ public class LotteryJobsTest {
 	}
 
 	@Test
-	public void L3_enteringFromThePrizePageGivesACodeOnceAndListsTheDraw() throws Exception {
+	public void enteringFromThePrizePageGivesACodeOnceAndListsTheDraw() throws Exception {
 		String uid = newUser();
 		SharedPreferencesUtils.setSharedPreferences("mobile", Jobs.MOBILE, Jobs.app());
 		LuckyDetailActivity prize = Jobs.start(LuckyDetailActivity.class, detail("2"));
@@ -214,7 +214,7 @@ public class LotteryJobsTest {
 	}
 
 	@Test
-	public void L3_withoutABoundPhoneSubmittingAsksToBindAndComesBackToEnter() throws Exception {
+	public void withoutABoundPhoneSubmittingAsksToBindAndComesBackToEnter() throws Exception {
 		newUser();
 		MessageCommitActivity page = Jobs.start(MessageCommitActivity.class,
 				new Intent(Jobs.app(), MessageCommitActivity.class).putExtra("choujiang", draw("2")));
@@ -237,7 +237,7 @@ public class LotteryJobsTest {
 	}
 
 	@Test
-	public void L4_theEnteredPageSetsTheReminderAndASharedDrawGivesAnotherCode() throws Exception {
+	public void theEnteredPageSetsTheReminderAndASharedDrawGivesAnotherCode() throws Exception {
 		String uid = newUser();
 		Goods prize = draw("2");
 		Intent entered = new Intent(Jobs.app(), SelectGiftOverActivity.class).putExtra("choujiang", prize)
@@ -262,7 +262,7 @@ public class LotteryJobsTest {
 	}
 
 	@Test
-	public void L5_myDrawsListsTheEnteredDrawsAndDeletesOneHere() throws Exception {
+	public void myDrawsListsTheEnteredDrawsAndDeletesOneHere() throws Exception {
 		String uid = newUser();
 		MySelectActivity none = Jobs.start(MySelectActivity.class);
 		Jobs.until(() -> none.findViewById(R.id.ll_loading).getVisibility() == View.GONE);
@@ -290,7 +290,7 @@ public class LotteryJobsTest {
 	}
 
 	@Test
-	public void L6_drawRemindersListOpensAndDeletesWithTheirAlarm() throws Exception {
+	public void drawRemindersListOpensAndDeletesWithTheirAlarm() throws Exception {
 		LotteryRemindActivity none = Jobs.start(LotteryRemindActivity.class);
 		assertEquals(View.VISIBLE, none.findViewById(R.id.rl_no_msg).getVisibility());
 

@@ -69,7 +69,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowVibrator;
 
 /**
- * Points, sign-in and exchange (jobs P1–P12): each test signs in its own new user, registered
+ * Points, sign-in and exchange: each test signs in its own new user, registered
  * through the API stand-in, so the points it sees move only by what the test does.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -77,7 +77,7 @@ public class PointsJobsTest {
 	private static final AtomicInteger MOBILES = new AtomicInteger((int) (System.currentTimeMillis() / 1000 % 9000) * 100);
 
 	@Test
-	public void p1DailySignInAddsPointsOnce() throws Exception {
+	public void dailySignInAddsPointsOnce() throws Exception {
 		User user = signIn(Jobs.register(mobile(), null));
 		EveryDaySignActivity sign = Jobs.start(EveryDaySignActivity.class);
 		TextView points = (TextView) sign.findViewById(R.id.sign_jifen);
@@ -122,7 +122,7 @@ public class PointsJobsTest {
 	}
 
 	@Test
-	public void p1TaskRowsOpenTheirTasksUntilDone() throws Exception {
+	public void taskRowsOpenTheirTasksUntilDone() throws Exception {
 		User user = signIn(Jobs.register(mobile(), null));
 		EveryDaySignActivity sign = Jobs.start(EveryDaySignActivity.class);
 		assertEquals("已绑定", text(sign, R.id.textview_bindphone_new));
@@ -148,7 +148,7 @@ public class PointsJobsTest {
 	}
 
 	@Test
-	public void p2ReminderSwitchTurnsThePushServiceOffAndOn() throws Exception {
+	public void reminderSwitchTurnsThePushServiceOffAndOn() throws Exception {
 		signIn(Jobs.register(mobile(), null));
 		ManPianYiApplication app = appStarted();
 		EveryDaySignActivity sign = Jobs.start(EveryDaySignActivity.class);
@@ -162,7 +162,7 @@ public class PointsJobsTest {
 	}
 
 	@Test
-	public void p3FollowTasksShowAndCopyTheInviteCode() throws Exception {
+	public void followTasksShowAndCopyTheInviteCode() throws Exception {
 		User user = signIn(Jobs.register(mobile(), null));
 		AttentionZoneActivity zone = Jobs.start(AttentionZoneActivity.class);
 		assertEquals(user.getInvitecode(), text(zone, R.id.tv_invitecode));
@@ -184,7 +184,7 @@ public class PointsJobsTest {
 	}
 
 	@Test
-	public void p4NewUserPointsComeOnce() throws Exception {
+	public void newUserPointsComeOnce() throws Exception {
 		User user = signIn(Jobs.register(mobile(), null));
 		NewPersonPrize prize = Jobs.start(NewPersonPrize.class);
 		prize.findViewById(R.id.button_get).performClick();
@@ -201,7 +201,7 @@ public class PointsJobsTest {
 	}
 
 	@Test
-	public void p5NewUserJifenbaoAsksForAlipayThenComesOnce() throws Exception {
+	public void newUserJifenbaoAsksForAlipayThenComesOnce() throws Exception {
 		User user = signIn(Jobs.register(mobile(), null));
 		NewPersonJifenBaoActivity gift = Jobs.start(NewPersonJifenBaoActivity.class);
 		gift.findViewById(R.id.button_get).performClick();
@@ -241,7 +241,7 @@ public class PointsJobsTest {
 	}
 
 	@Test
-	public void p6ShakeShowsAGoodsAndTheWinnings() throws Exception {
+	public void shakeShowsAGoodsAndTheWinnings() throws Exception {
 		User user = signIn(Jobs.register(mobile(), null));
 		bindAlipay(user);
 		SensorManager sensors = accelerometer();
@@ -262,7 +262,7 @@ public class PointsJobsTest {
 	}
 
 	@Test
-	public void p6ShakeWithoutAlipayAsksToBindAndShakesAreSpacedOut() throws Exception {
+	public void shakeWithoutAlipayAsksToBindAndShakesAreSpacedOut() throws Exception {
 		signIn(Jobs.register(mobile(), null));
 		SensorManager sensors = accelerometer();
 		YaoyiyaoActivity shake = Jobs.start(YaoyiyaoActivity.class);
@@ -283,7 +283,7 @@ public class PointsJobsTest {
 	}
 
 	@Test
-	public void p7ShareGivesOneMoreShake() throws Exception {
+	public void shareGivesOneMoreShake() throws Exception {
 		User user = signIn(Jobs.register(mobile(), null));
 		bindAlipay(user);
 		for (int i = 0; i < 3; i++) {
@@ -314,7 +314,7 @@ public class PointsJobsTest {
 	}
 
 	@Test
-	public void p8CatalogueListsTheGiftsAndOpensOne() throws Exception {
+	public void catalogueListsTheGiftsAndOpensOne() throws Exception {
 		JiFenDuiHuanActivity catalogue = Jobs.start(JiFenDuiHuanActivity.class);
 		AdapterView<?> grid = ((PullToRefreshGridView) catalogue.findViewById(R.id.gv_jingxuan_grid)).getRefreshableView();
 		Jobs.until(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == 5);
@@ -335,7 +335,7 @@ public class PointsJobsTest {
 	}
 
 	@Test
-	public void p9ExchangeAsksForTheAddressThenSpendsThePoints() throws Exception {
+	public void exchangeAsksForTheAddressThenSpendsThePoints() throws Exception {
 		User user = signIn(rich());
 		GiftDetailsActivity details = Jobs.start(GiftDetailsActivity.class, gift(new Intent(Jobs.app(), GiftDetailsActivity.class)));
 		assertEquals("200积分", text(details, R.id.tv_gift_details_jifen));
@@ -375,7 +375,7 @@ public class PointsJobsTest {
 	}
 
 	@Test
-	public void p9ExchangeRefusesAGuestAndTooFewPoints() throws Exception {
+	public void exchangeRefusesAGuestAndTooFewPoints() throws Exception {
 		GiftDetailsActivity details = Jobs.start(GiftDetailsActivity.class, gift(new Intent(Jobs.app(), GiftDetailsActivity.class)));
 		details.findViewById(R.id.btn_gift_details_duihuan).performClick();
 		Intent login = Jobs.nextStarted(details);
@@ -394,7 +394,7 @@ public class PointsJobsTest {
 	}
 
 	@Test
-	public void p10MyGiftsListsTheExchanges() throws Exception {
+	public void myGiftsListsTheExchanges() throws Exception {
 		appStarted();
 		signIn(Jobs.register(mobile(), null));
 		MyGiftActivity none = Jobs.start(MyGiftActivity.class);
@@ -421,7 +421,7 @@ public class PointsJobsTest {
 	}
 
 	@Test
-	public void p11MyPointsShowsGainsAndSpendings() throws Exception {
+	public void myPointsShowsGainsAndSpendings() throws Exception {
 		User user = signIn(rich());
 		exchange(user, 301);
 		Intent intent = new Intent(Jobs.app(), MyJiFenActivity.class).putExtra("score", info(user).getCredit());
@@ -444,7 +444,7 @@ public class PointsJobsTest {
 	}
 
 	@Test
-	public void p12RebateOrdersListsTheShopOrders() throws Exception {
+	public void rebateOrdersListsTheShopOrders() throws Exception {
 		signIn(Jobs.register(mobile(), null));
 		MyJiFenBackActivity none = Jobs.start(MyJiFenBackActivity.class);
 		assertEquals(View.VISIBLE, none.findViewById(R.id.rl_no_msg).getVisibility());
@@ -468,7 +468,7 @@ public class PointsJobsTest {
 		return info(user);
 	}
 
-	/** The extras the catalogue (P8) hands on for gift 301. */
+	/** The extras the catalogue hands on for gift 301. */
 	private static Intent gift(Intent intent) {
 		return intent.putExtra("lipinid", "301").putExtra("title", "定制帆布袋").putExtra("logo", "http://app.shop-server.example/img/orange.png")
 				.putExtra("jifen", "200").putExtra("level", "普通会员").putExtra("price", "29").putExtra("duihuanNo", "50")

@@ -104,7 +104,7 @@ public class RemindJobsTest {
 		return ((TextView) v.findViewById(id)).getText().toString();
 	}
 
-	/** D3: tapping the first upcoming goods sets its on-sale reminder; that goods. */
+	/** Tapping the first upcoming goods sets its on-sale reminder; that goods. */
 	private static Goods remindFirstPreview() throws Exception {
 		MingriyugaoActivity preview = Jobs.start(MingriyugaoActivity.class);
 		GridView grid = ((PullToRefreshGridView) preview.findViewById(R.id.gv_jingxuan_grid)).getRefreshableView();
@@ -118,7 +118,7 @@ public class RemindJobsTest {
 	}
 
 	@Test
-	public void R1_theHeartAddsTheGoodsToTheFavourites() throws Exception {
+	public void theHeartAddsTheGoodsToTheFavourites() throws Exception {
 		MobilePriceActivity deals = Jobs.start(MobilePriceActivity.class);
 		ListView list = ((PullToRefreshListView) deals.findViewById(R.id.lv_jingxuan_list)).getRefreshableView();
 		Jobs.until(() -> list.findViewById(R.id.tv_jingxuan_discount_left) != null);
@@ -137,7 +137,7 @@ public class RemindJobsTest {
 	}
 
 	@Test
-	public void R2_myFavouritesListsTheUsersFavouritesOpensAndDeletesThem() throws Exception {
+	public void myFavouritesListsTheUsersFavouritesOpensAndDeletesThem() throws Exception {
 		String uid = newUser();
 		Jobs.call(h -> DataUtils.doFavoriteGoods(Constants.FAVORITE_ADD, uid, "52000101", h));
 
@@ -160,7 +160,7 @@ public class RemindJobsTest {
 	}
 
 	@Test
-	public void R3_tappingAnUpcomingGoodsSetsItsReminderFiveMinutesBeforeTheStart() throws Exception {
+	public void tappingAnUpcomingGoodsSetsItsReminderFiveMinutesBeforeTheStart() throws Exception {
 		Goods goods = remindFirstPreview();
 		assertEquals("设置成功，系统将提前五分钟通知您", ShadowToast.getTextOfLatestToast());
 		assertEquals(1, alarms().size());
@@ -176,7 +176,7 @@ public class RemindJobsTest {
 	}
 
 	@Test
-	public void R4_onSaleRemindersListOpensTheGoodsAndDeletesTheReminder() throws Exception {
+	public void onSaleRemindersListOpensTheGoodsAndDeletesTheReminder() throws Exception {
 		Goods goods = remindFirstPreview();
 		KaimaiRemindActivity reminders = Jobs.start(KaimaiRemindActivity.class);
 		ListView list = (ListView) reminders.findViewById(R.id.lv_remind_list);
@@ -195,7 +195,7 @@ public class RemindJobsTest {
 	}
 
 	@Test
-	public void R5_remindersAreSavedWhenMainStopsAndRestoredByTheNextStart() throws Exception {
+	public void remindersAreSavedWhenMainStopsAndRestoredByTheNextStart() throws Exception {
 		Goods goods = remindFirstPreview();
 		remindDraw("4");
 		ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
@@ -213,7 +213,7 @@ public class RemindJobsTest {
 	}
 
 	@Test
-	public void R6_theOnSaleAlarmPostsTheReminderThatOpensTheApp() throws Exception {
+	public void theOnSaleAlarmPostsTheReminderThatOpensTheApp() throws Exception {
 		Goods goods = remindFirstPreview();
 		alarms().get(0).operation.send();
 		Jobs.until(() -> shadowOf(notifications()).getNotification(0) != null);
@@ -225,7 +225,7 @@ public class RemindJobsTest {
 	}
 
 	@Test
-	public void R6_eachAlarmRoutesItsReminderToItsScreen() throws Exception {
+	public void eachAlarmRoutesItsReminderToItsScreen() throws Exception {
 		Goods goods = remindFirstPreview();
 		app().setAlarm(goods, 2);
 		app().setAlarm(goods, 3);
@@ -252,7 +252,7 @@ public class RemindJobsTest {
 		assertEquals("1", draw.getStringExtra("type"));
 	}
 
-	/** L2: the reminder button of a draw's page. */
+	/** The reminder button of a draw's page. */
 	private static void remindDraw(String jid) throws Exception {
 		LuckyDetailActivity draw = Robolectric.buildActivity(LuckyDetailActivity.class,
 				new Intent(Jobs.app(), LuckyDetailActivity.class).putExtra("jid", jid).putExtra("type", "1")).setup().get();
@@ -261,7 +261,7 @@ public class RemindJobsTest {
 	}
 
 	@Test
-	public void R7_at1930TheServiceNudgesToSignIn() throws Exception {
+	public void at1930TheServiceNudgesToSignIn() throws Exception {
 		ServiceController<PushService> service = Robolectric.buildService(PushService.class).create();
 		TimeZone zone = TimeZone.getDefault();
 		try {
@@ -308,7 +308,7 @@ public class RemindJobsTest {
 	}
 
 	@Test
-	public void R8_bootStartsThePushService() throws Exception {
+	public void bootStartsThePushService() throws Exception {
 		Jobs.app().sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
 		Jobs.settle(100);
 		Intent started = shadowOf(app()).getNextStartedService();

@@ -164,7 +164,7 @@ public class WebJobsTest {
 	// ----- 9. Scan -----
 
 	@Test
-	public void Q1_scanningACodeOpensItsResult() throws Exception {
+	public void scanningACodeOpensItsResult() throws Exception {
 		String code = SCAN + "tixing&id=103";
 		MipcaActivityCapture capture = capture();
 		capture.onPreviewFrame(frame(code), null);
@@ -176,7 +176,7 @@ public class WebJobsTest {
 	}
 
 	@Test
-	public void Q1_eachKindOfCodeHasItsScreenAndAFrameWithoutACodeKeepsScanning() throws Exception {
+	public void eachKindOfCodeHasItsScreenAndAFrameWithoutACodeKeepsScanning() throws Exception {
 		MipcaActivityCapture capture = capture();
 		capture.onPreviewFrame(frame(null), null);
 		Jobs.settle(500);
@@ -208,7 +208,7 @@ public class WebJobsTest {
 	}
 
 	@Test
-	public void Q2_scanBuyShowsTheGoodsAndOpensItsBuyPage() throws Exception {
+	public void scanBuyShowsTheGoodsAndOpensItsBuyPage() throws Exception {
 		Jobs.signIn();
 		ScanResultBuyActivity buy = Jobs.start(ScanResultBuyActivity.class,
 				new Intent(Jobs.app(), ScanResultBuyActivity.class).putExtra("scan", SCAN + "goumai&id=101"));
@@ -232,7 +232,7 @@ public class WebJobsTest {
 
 	@SuppressWarnings("unchecked")
 	@Test
-	public void Q2_theHeartKeepsTheScannedGoodsInMyFavourites() throws Exception {
+	public void theHeartKeepsTheScannedGoodsInMyFavourites() throws Exception {
 		String uid = ((User) Jobs.call(h -> DataUtils.qqLogin("http://app.shop.example/api/qq_user.php?code=scan" + System.nanoTime(), h)).obj).getUid();
 		SharedPreferencesUtils.setSharedPreferences("uid", uid, Jobs.app());
 		ScanResultBuyActivity buy = Jobs.start(ScanResultBuyActivity.class,
@@ -246,7 +246,7 @@ public class WebJobsTest {
 	}
 
 	@Test
-	public void Q2_anUnknownCodeIsRefused() throws Exception {
+	public void anUnknownCodeIsRefused() throws Exception {
 		ScanResultBuyActivity buy = Jobs.start(ScanResultBuyActivity.class,
 				new Intent(Jobs.app(), ScanResultBuyActivity.class).putExtra("scan", SCAN + "goumai&id=999"));
 		Jobs.until(() -> ShadowToast.getTextOfLatestToast() != null);
@@ -256,7 +256,7 @@ public class WebJobsTest {
 	}
 
 	@Test
-	public void Q3_scanRemindSetsAnAlarmBeforeTheSale() throws Exception {
+	public void scanRemindSetsAnAlarmBeforeTheSale() throws Exception {
 		ScanResultRemindActivity remind = Jobs.start(ScanResultRemindActivity.class,
 				new Intent(Jobs.app(), ScanResultRemindActivity.class).putExtra("scan", SCAN + "tixing&id=103"));
 		Jobs.until(() -> text(remind, R.id.textView_name).length() > 0);
@@ -275,7 +275,7 @@ public class WebJobsTest {
 	}
 
 	@Test
-	public void Q3_anUnknownCodeCannotBeReminded() throws Exception {
+	public void anUnknownCodeCannotBeReminded() throws Exception {
 		ScanResultRemindActivity remind = Jobs.start(ScanResultRemindActivity.class,
 				new Intent(Jobs.app(), ScanResultRemindActivity.class).putExtra("scan", SCAN + "tixing&id=999"));
 		Jobs.until(() -> ShadowToast.getTextOfLatestToast() != null);
@@ -286,7 +286,7 @@ public class WebJobsTest {
 	}
 
 	@Test
-	public void Q4_scanWebLoadsThePageTheServerNamesOrTheCodeItself() throws Exception {
+	public void scanWebLoadsThePageTheServerNamesOrTheCodeItself() throws Exception {
 		ScanResultWebActivity web = Jobs.start(ScanResultWebActivity.class, new Intent(Jobs.app(),
 				ScanResultWebActivity.class).putExtra("scan", SCAN + "tiaozhuan&id=101").putExtra("type", "2"));
 		Jobs.until(() -> lastLoaded(web, R.id.webView1) != null);
@@ -309,7 +309,7 @@ public class WebJobsTest {
 	// ----- 11. Share & invite -----
 
 	@Test
-	public void I1_shareAGoodsFromItsBuyPage() throws Exception {
+	public void shareAGoodsFromItsBuyPage() throws Exception {
 		BuyActivity buy = show(BuyActivity.class, new Intent(Jobs.app(), BuyActivity.class)
 				.putExtra("mobileUrl", "http://m.shop.example/item.php?id=52000102&uid=")
 				.putExtra("url", "http://m.shop.example/item.php?id=52000102")
@@ -326,7 +326,7 @@ public class WebJobsTest {
 	}
 
 	@Test
-	public void I2_I3_inviteFriendsSharesTheInviteCode() throws Exception {
+	public void inviteFriendsSharesTheInviteCode() throws Exception {
 		LoginActivity login = show(LoginActivity.class,
 				new Intent(Jobs.app(), LoginActivity.class).putExtra("flag", "yaoqinghaoyou"));
 		((EditText) login.findViewById(R.id.et_login_account)).setText(Jobs.MOBILE);
@@ -359,7 +359,7 @@ public class WebJobsTest {
 	}
 
 	@Test
-	public void I4_myInvitedFriendsListsWhoRegisteredWithMyCode() throws Exception {
+	public void myInvitedFriendsListsWhoRegisteredWithMyCode() throws Exception {
 		User inviter = Jobs.register(mobile(1), "");
 		SharedPreferencesUtils.setSharedPreferences("uid", inviter.getUid(), Jobs.app());
 		WoyaoqingdehaoyouActivity none = Jobs.start(WoyaoqingdehaoyouActivity.class);
@@ -376,7 +376,7 @@ public class WebJobsTest {
 	}
 
 	@Test
-	public void I5_appShareSheetSharesTheGivenText() throws Exception {
+	public void appShareSheetSharesTheGivenText() throws Exception {
 		String text = "摇动手机即可赚钱，快来好实惠免费摇奖赚钱吧！http://m.shop.example/appload.html";
 		ShareDialogActivity sheet = show(ShareDialogActivity.class, new Intent(Jobs.app(),
 				ShareDialogActivity.class).putExtra("share", text).putExtra("yaoyiyao", true));
@@ -390,7 +390,7 @@ public class WebJobsTest {
 	// ----- 12. Buy & web pages -----
 
 	@Test
-	public void W1_buyPageLoadsTheGoodsAndItsControlsWork() throws Exception {
+	public void buyPageLoadsTheGoodsAndItsControlsWork() throws Exception {
 		BuyActivity buy = show(BuyActivity.class, new Intent(Jobs.app(), BuyActivity.class)
 				.putExtra("mobileUrl", "http://m.shop.example/item.php?id=52000104&uid=")
 				.putExtra("url", "http://m.shop.example/item.php?id=52000104").putExtra("tab", "2")
@@ -407,7 +407,7 @@ public class WebJobsTest {
 	}
 
 	@Test
-	public void W1_buyPageKeepsShopLinksInsideAndHandsDownloadsOn() throws Exception {
+	public void buyPageKeepsShopLinksInsideAndHandsDownloadsOn() throws Exception {
 		BuyActivity buy = show(BuyActivity.class, new Intent(Jobs.app(), BuyActivity.class)
 				.putExtra("mobileUrl", "http://m.shop.example/item.php?id=52000105&uid="));
 		assertEquals(View.GONE, buy.findViewById(R.id.rl_price_hint).getVisibility());
@@ -424,7 +424,7 @@ public class WebJobsTest {
 	}
 
 	@Test
-	public void W2_W3_couponPageLoadsTheCouponAndOrdersOnTheGoodsPage() throws Exception {
+	public void couponPageLoadsTheCouponAndOrdersOnTheGoodsPage() throws Exception {
 		BuyYouHuiActvity coupon = show(BuyYouHuiActvity.class, new Intent(Jobs.app(), BuyYouHuiActvity.class)
 				.putExtra("wapUrl", "http://m.shop.example/coupon.php?id=101&uid=")
 				.putExtra("mobileUrl", "http://m.shop.example/item.php?id=52000101&uid="));
@@ -440,7 +440,7 @@ public class WebJobsTest {
 	}
 
 	@Test
-	public void W4_taobaoPagesFollowTheTitleOrTheGivenAddress() throws Exception {
+	public void taobaoPagesFollowTheTitleOrTheGivenAddress() throws Exception {
 		TaoBaoActivity cart = show(TaoBaoActivity.class,
 				new Intent(Jobs.app(), TaoBaoActivity.class).putExtra("title", "购物车"));
 		assertEquals("购物车", text(cart, R.id.tv_header_title));
@@ -452,14 +452,14 @@ public class WebJobsTest {
 	}
 
 	@Test
-	public void W5_topUpLoadsTheConfiguredPage() throws Exception {
+	public void topUpLoadsTheConfiguredPage() throws Exception {
 		loadConfig();
 		ShoujichongzhiActivity topUp = show(ShoujichongzhiActivity.class, new Intent(Jobs.app(), ShoujichongzhiActivity.class));
 		assertEquals("http://m.shop.example/chongzhi.html", lastLoaded(topUp, R.id.webView1));
 	}
 
 	@Test
-	public void W6_settingsRowsOpenTheirInfoPages() throws Exception {
+	public void settingsRowsOpenTheirInfoPages() throws Exception {
 		loadConfig();
 		SettingActivity settings = show(SettingActivity.class, new Intent(Jobs.app(), SettingActivity.class));
 		settings.findViewById(R.id.rl_setting_about).performClick();
@@ -478,7 +478,7 @@ public class WebJobsTest {
 	// ----- 13. Settings, feedback & misc -----
 
 	@Test
-	public void M1_pushSwitchIsStoredAndAppliedOnTheNextStart() throws Exception {
+	public void pushSwitchIsStoredAndAppliedOnTheNextStart() throws Exception {
 		SettingActivity settings = show(SettingActivity.class, new Intent(Jobs.app(), SettingActivity.class));
 		settings.findViewById(R.id.btn_setting_xiaoxi).performClick();
 		assertEquals("0", SharedPreferencesUtils.getSharedPreferences("istuisong", Jobs.app()));
@@ -491,7 +491,7 @@ public class WebJobsTest {
 	}
 
 	@Test
-	public void M2_clearingTheImageCacheLoadsImagesAfresh() throws Exception {
+	public void clearingTheImageCacheLoadsImagesAfresh() throws Exception {
 		Intent scanned = new Intent(Jobs.app(), ScanResultBuyActivity.class).putExtra("scan", SCAN + "goumai&id=106");
 		ScanResultBuyActivity first = Jobs.start(ScanResultBuyActivity.class, scanned);
 		ImageView image = (ImageView) first.findViewById(R.id.imageView1);
@@ -515,7 +515,7 @@ public class WebJobsTest {
 	}
 
 	@Test
-	public void M3_feedbackRowAsksTheFeedbackServiceForItsScreen() throws Exception {
+	public void feedbackRowAsksTheFeedbackServiceForItsScreen() throws Exception {
 		SettingActivity settings = show(SettingActivity.class, new Intent(Jobs.app(), SettingActivity.class));
 		settings.findViewById(R.id.rl_setting_advice).performClick();
 		assertEquals(1, ShadowLog.getLogsForTag("FeedbackAgent").size());
@@ -523,7 +523,7 @@ public class WebJobsTest {
 	}
 
 	@Test
-	public void M4_joinTheQqGroupOpensTheGroupLink() throws Exception {
+	public void joinTheQqGroupOpensTheGroupLink() throws Exception {
 		TiXingDialogAct dialog = Jobs.start(TiXingDialogAct.class);
 		assertEquals("加群有惊喜", text(dialog, R.id.tv_header_title));
 		Intent[] group = new Intent[1];
