@@ -23,22 +23,22 @@ class GoodsDetailHandler extends AsyncHttpResponseHandler {
     }
 
     @Override
-    public void onFailure(Throwable arg0, String arg1) {
+    public void onFailure(Throwable error, String content) {
         Message msg = handler.obtainMessage();
         msg.what = 2;
         handler.sendMessage(msg);
     }
 
     @Override
-    public void onSuccess(String arg0) {
+    public void onSuccess(String response) {
         Log.i("Time","下载数据的时间"+System.currentTimeMillis());
-        Log.i("DataUtils", "getScanInfo = " + arg0);
+        Log.i("DataUtils", "getScanInfo = " + response);
         // what is never set on success, so it keeps its default of 0.
         Message msg = handler.obtainMessage();
         try {
             // A body that is not a JSON object throws here and is reported as what 1. Only
             // JSONException is caught.
-            JSONObject jsonObject = new JSONObject(arg0);
+            JSONObject jsonObject = new JSONObject(response);
             Gson gson = new Gson();
             Goods mGoods = gson.fromJson(jsonObject.toString(),
                     new GoodsTypeToken().getType());

@@ -28,7 +28,7 @@ class GoodsListHandler extends AsyncHttpResponseHandler {
     }
 
     @Override
-    public void onFailure(Throwable arg0, String arg1) {
+    public void onFailure(Throwable error, String content) {
         Message msg = handler.obtainMessage();
         msg.what = 2;
         handler.sendMessage(msg);
@@ -36,12 +36,12 @@ class GoodsListHandler extends AsyncHttpResponseHandler {
     }
 
     @Override
-    public void onSuccess(String arg0) {
+    public void onSuccess(String response) {
         // Still sent with what 0 when "data" or "list" is missing, or when the type code is
         // neither 1 nor 2.
         LinkedList<Goods> goodsList = new LinkedList<Goods>();
         try {
-            JSONObject jsonObject = new JSONObject(arg0);
+            JSONObject jsonObject = new JSONObject(response);
             if (jsonObject.has("ok")) {
                 String res = jsonObject.getString("ok");
                 // getString gives "true" for a JSON boolean true as well as for the string "true".
@@ -50,15 +50,15 @@ class GoodsListHandler extends AsyncHttpResponseHandler {
                     if (jsonObject.has("data")) {
                         jsonObject = jsonObject.getJSONObject("data");
                         if (jsonObject.has("list")) {
-                            int function = OtherUtils.getJSONType(jsonObject.getString("list"));
+                            int jsonType = OtherUtils.getJSONType(jsonObject.getString("list"));
                             Gson gson = new Gson();
                             // A single object becomes a one-element list, so the receiver always
                             // gets a list.
-                            if (1 == function) {
+                            if (1 == jsonType) {
                                 Goods goods = gson.fromJson(jsonObject.getJSONObject("list").toString(),
                                         new GoodsTypeToken().getType());
                                 goodsList.add(goods);
-                            } else if (2 == function) {
+                            } else if (2 == jsonType) {
                                 JSONArray jsonArray = jsonObject.getJSONArray("list");
                                 goodsList = gson.fromJson(jsonArray.toString(), new GoodsListTypeToken().getType());
                             }

@@ -28,21 +28,21 @@ class GoodsPageHandler extends AsyncHttpResponseHandler {
     }
 
     @Override
-    public void onFailure(Throwable arg0, String arg1) {
+    public void onFailure(Throwable error, String content) {
         Message msg = handler.obtainMessage();
         msg.what = 2;
         handler.sendMessage(msg);
     }
 
     @Override
-    public void onSuccess(String arg0) {
+    public void onSuccess(String response) {
         // Still sent with what 0 when "data" or "list" is missing, or when the type code is
         // neither 1 nor 2.
         LinkedList<Goods> goodsList = new LinkedList<Goods>();
         // Used when "data" has no "page" key, so a page-less reply reads as page 1.
         int page = 1;
         try {
-            JSONObject jsonObject = new JSONObject(arg0);
+            JSONObject jsonObject = new JSONObject(response);
             if (jsonObject.has("ok")) {
                 String res = jsonObject.getString("ok");
                 if ("true".equals(res)) {
@@ -56,15 +56,15 @@ class GoodsPageHandler extends AsyncHttpResponseHandler {
                         }
                         if (jsonObject.has("list")) {
 
-                            int function = OtherUtils.getJSONType(jsonObject.getString("list"));
+                            int jsonType = OtherUtils.getJSONType(jsonObject.getString("list"));
                             Gson gson = new Gson();
-                            if (1 == function) {
+                            if (1 == jsonType) {
                                 // From here, jsonObject points at the list item. "page" must be
                                 // read before this line.
                                 jsonObject = jsonObject.getJSONObject("list");
                                 Goods goods = gson.fromJson(jsonObject.toString(), new GoodsPageItemToken(this).getType());
                                 goodsList.add(goods);
-                            } else if (2 == function) {
+                            } else if (2 == jsonType) {
                                 JSONArray jsonArray = jsonObject.getJSONArray("list");
                                 goodsList = gson.fromJson(jsonArray.toString(), new GoodsPageListToken(this).getType());
                             }

@@ -26,7 +26,7 @@ class GoodsTypeHandler extends AsyncHttpResponseHandler {
     }
 
     @Override
-    public void onFailure(Throwable arg0, String arg1) {
+    public void onFailure(Throwable error, String content) {
         // Transport failure is reported as what 2, with no obj.
         Message msg = handler.obtainMessage();
         msg.what = 2;
@@ -34,13 +34,13 @@ class GoodsTypeHandler extends AsyncHttpResponseHandler {
     }
 
     @Override
-    public void onSuccess(String arg0) {
+    public void onSuccess(String response) {
         // Still sent with what 0 when "msg" or "result" is missing, or when the type code is
         // neither 1 nor 2.
         LinkedList<GoodsType> goodsTypeList = new LinkedList<GoodsType>();
 
         try {
-            JSONObject jsonObject = new JSONObject(arg0);
+            JSONObject jsonObject = new JSONObject(response);
             if (jsonObject.has("res")) {
                 String res = jsonObject.getString("res");
                 // On Android, getString turns a numeric 1 into "1", so both 1 and "1" pass this
@@ -50,14 +50,14 @@ class GoodsTypeHandler extends AsyncHttpResponseHandler {
                     if (jsonObject.has("msg")) {
                         jsonObject = jsonObject.getJSONObject("msg");
                         if (jsonObject.has("result")) {
-                            int function = OtherUtils.getJSONType(jsonObject.getString("result"));//用来判断是单个对象还是类别数据
+                            int jsonType = OtherUtils.getJSONType(jsonObject.getString("result"));//用来判断是单个对象还是类别数据
                             Gson gson = new Gson();
                             // Code 1 is read with getJSONObject and code 2 with getJSONArray, so
                             // each branch must match that shape.
-                            if (1 == function) {//单个对象数据
+                            if (1 == jsonType) {//单个对象数据
                                 GoodsType goodsType = gson.fromJson(jsonObject.getJSONObject("result").toString(), new GoodsTypeSingleTypeToken(this).getType());
                                 goodsTypeList.add(goodsType);
-                            } else if (2 == function) {//类别数据
+                            } else if (2 == jsonType) {//类别数据
                                 JSONArray jsonArray = jsonObject.getJSONArray("result");
                                 goodsTypeList = gson.fromJson(jsonArray.toString(), new GoodsTypeListTypeToken(this).getType());
                             }

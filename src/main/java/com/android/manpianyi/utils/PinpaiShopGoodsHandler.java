@@ -31,22 +31,22 @@ class PinpaiShopGoodsHandler extends AsyncHttpResponseHandler {
     }
 
     @Override
-    public void onFailure(Throwable arg0, String arg1) {
+    public void onFailure(Throwable error, String content) {
         Message msg = handler.obtainMessage();
         msg.what = 2;
         handler.sendMessage(msg);
     }
 
     @Override
-    public void onSuccess(String arg0) {
+    public void onSuccess(String response) {
         // Sent with what 0 even when both sections are missing. In that case shopgoods and
         // shopinfo are never set on it.
         PinpaiShop pinpaiShop = new PinpaiShop();
         LinkedList<Goods> goodsList = new LinkedList<Goods>();
         LinkedList<ShopInfo> shopsList = new LinkedList<ShopInfo>();
-        Log.i("DataUtils", "getPinpaizhuanquGoodsList resp = " + arg0);
+        Log.i("DataUtils", "getPinpaizhuanquGoodsList resp = " + response);
         try {
-            JSONObject jsonObject = new JSONObject(arg0);
+            JSONObject jsonObject = new JSONObject(response);
             if (jsonObject.has("res")) {
                 if ("1".equals(jsonObject
                         .getString("res"))) {
@@ -56,17 +56,17 @@ class PinpaiShopGoodsHandler extends AsyncHttpResponseHandler {
                         // "result" and "shopinfo" are both read from the inner "msg" object and
                         // are handled independently, so either can be absent.
                         if (jsonObject.has("result")) {
-                            int function = OtherUtils.getJSONType(jsonObject
+                            int jsonType = OtherUtils.getJSONType(jsonObject
                                     .getString("result"));
                             Gson gson = new Gson();
                             // A single goods object becomes a one-element list. A type code other
                             // than 1 or 2 leaves the goods empty.
-                            if (1 == function) {
+                            if (1 == jsonType) {
                                 Goods goods = gson.fromJson(
                                         jsonObject.getJSONObject("result").toString(), new PinpaiShopGoodsToken(
                                                 this).getType());
                                 goodsList.add(goods);
-                            } else if (2 == function) {
+                            } else if (2 == jsonType) {
                                 JSONArray jsonArray = jsonObject
                                         .getJSONArray("result");
                                 goodsList = gson.fromJson(jsonArray.toString(),
@@ -80,15 +80,15 @@ class PinpaiShopGoodsHandler extends AsyncHttpResponseHandler {
                             pinpaiShop.setShopgoods(temList);
                         }
                         if (jsonObject.has("shopinfo")) {
-                            int function = OtherUtils.getJSONType(jsonObject
+                            int jsonType = OtherUtils.getJSONType(jsonObject
                                     .getString("shopinfo"));
                             Gson gson = new Gson();
-                            if (1 == function) {
+                            if (1 == jsonType) {
                                 ShopInfo shop = gson.fromJson(
                                         jsonObject.getJSONObject("shopinfo").toString(), new ShopInfoToken(
                                                 this).getType());
                                 shopsList.add(shop);
-                            } else if (2 == function) {
+                            } else if (2 == jsonType) {
                                 JSONArray jsonArray = jsonObject
                                         .getJSONArray("shopinfo");
                                 shopsList = gson.fromJson(jsonArray.toString(),

@@ -27,19 +27,19 @@ class PinpaiShopHandler extends AsyncHttpResponseHandler {
     }
 
     @Override
-    public void onFailure(Throwable arg0, String arg1) {
+    public void onFailure(Throwable error, String content) {
         Message msg = handler.obtainMessage();
         msg.what = 2;
         handler.sendMessage(msg);
     }
 
     @Override
-    public void onSuccess(String arg0) {
+    public void onSuccess(String response) {
         // The list carries PinpaiShop items. It is still sent with what 0 when "msg" or "result"
         // is missing, or when the type code is neither 1 nor 2.
-        LinkedList<PinpaiShop> goodsList = new LinkedList<PinpaiShop>();
+        LinkedList<PinpaiShop> shopList = new LinkedList<PinpaiShop>();
         try {
-            JSONObject jsonObject = new JSONObject(arg0);
+            JSONObject jsonObject = new JSONObject(response);
             if (jsonObject.has("res")) {
                 String res = jsonObject
                         .getString("res");
@@ -50,31 +50,31 @@ class PinpaiShopHandler extends AsyncHttpResponseHandler {
                         jsonObject = jsonObject
                                 .getJSONObject("msg");
                         if (jsonObject.has("result")) {
-                            int function = OtherUtils.getJSONType(jsonObject
+                            int jsonType = OtherUtils.getJSONType(jsonObject
                                     .getString("result"));
                             Gson gson = new Gson();
                             // A single shop object becomes a one-element list, so the receiver
                             // always gets a list.
-                            if (1 == function) {
-                                PinpaiShop goods = gson.fromJson(jsonObject
+                            if (1 == jsonType) {
+                                PinpaiShop shop = gson.fromJson(jsonObject
                                         .getJSONObject(
                                                 "result")
                                         .toString(), new PinpaiShopToken(this)
                                         .getType());
-                                goodsList.add(goods);
-                            } else if (2 == function) {
+                                shopList.add(shop);
+                            } else if (2 == jsonType) {
                                 JSONArray jsonArray = jsonObject
                                         .getJSONArray("result");
-                                goodsList = gson.fromJson(jsonArray.toString(),
+                                shopList = gson.fromJson(jsonArray.toString(),
                                         new PinpaiShopListToken(this).getType());
                             }
-                            Log.i("DataUtils", "-----getList-----" + goodsList.size());
+                            Log.i("DataUtils", "-----getList-----" + shopList.size());
                         }
                     }
 
                     Message msg = handler.obtainMessage();
                     msg.what = 0;
-                    msg.obj = goodsList;
+                    msg.obj = shopList;
                     handler.sendMessage(msg);
 
                 } else {// 请求失败

@@ -26,31 +26,31 @@ class ScanInfoHandler extends AsyncHttpResponseHandler {
     }
 
     @Override
-    public void onFailure(Throwable arg0, String arg1) {
+    public void onFailure(Throwable error, String content) {
         Message msg = handler.obtainMessage();
         msg.what = 2;
         handler.sendMessage(msg);
     }
 
     @Override
-    public void onSuccess(String arg0) {
-        Log.i("DataUtils", "getScanInfo = " + arg0);
+    public void onSuccess(String response) {
+        Log.i("DataUtils", "getScanInfo = " + response);
         // One message is filled in and sent once. Fields left unset keep their defaults, so what
         // is 0 unless it is set below.
         Message msg = handler.obtainMessage();
         try {
-            JSONObject jsonObject = new JSONObject(arg0);
+            JSONObject jsonObject = new JSONObject(response);
             if ("1".equals(type)) {
                 // When "ok" is missing, the message still goes out with what 0, arg1 0 and no obj.
                 if (jsonObject.has("ok")) {
                     String res = jsonObject.getString("ok");
                     if ("true".equals(res)) {
                         if (jsonObject.has("data")) {
-                            int function = OtherUtils.getJSONType(jsonObject.getString("data"));
+                            int jsonType = OtherUtils.getJSONType(jsonObject.getString("data"));
                             Gson gson = new Gson();
                             // Only a single object is parsed. For an array, obj stays null, but
                             // what is still 0 and arg1 is 1.
-                            if (1 == function) {
+                            if (1 == jsonType) {
                                 Goods goods = gson.fromJson(jsonObject.getJSONObject("data").toString(),
                                         new GoodsTypeToken().getType());
                                 msg.obj = goods;
