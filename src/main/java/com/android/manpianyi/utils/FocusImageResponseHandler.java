@@ -43,7 +43,7 @@ class FocusImageResponseHandler extends AsyncHttpResponseHandler {
 	public void onSuccess(String content) {
 		Log.i("DataUtils","getFocusImage res = "+content);
 		ShouYeImage shouYeImage = new ShouYeImage();
-		LinkedList<Focus> goodsList = new LinkedList<Focus>();//焦点
+		LinkedList<Focus> focusList = new LinkedList<Focus>();//焦点
 		LinkedList<Image> imageList = new LinkedList<Image>();//幻灯片
 		JSONObject object = null;
 		try {
@@ -60,24 +60,24 @@ class FocusImageResponseHandler extends AsyncHttpResponseHandler {
 									.getJSONType(object
 											.getString("top_focus"));
 							Gson gson = new Gson();
-							// 1 is read as one object, 2 as an array; other values leave goodsList
+							// 1 is read as one object, 2 as an array; other values leave focusList
 							// empty.
 							if (1 == returnType) {
 								JSONObject jsonObject = object
 										.getJSONObject("top_focus");
-								Focus goods = gson.fromJson(
+								Focus focus = gson.fromJson(
 										jsonObject.toString(),
 										new FocusTypeToken(this).getType());
-								goodsList.add(goods);
+								focusList.add(focus);
 							} else if (2 == returnType) {
 								JSONArray jsonArray = object
 										.getJSONArray("top_focus");
-								goodsList = gson.fromJson(
+								focusList = gson.fromJson(
 										jsonArray.toString(),
 										new FocusListTypeToken(this).getType());
 							}
 							Log.i("----- focus getList-----",
-									goodsList.size() + "");
+									focusList.size() + "");
 						}
 						// top_view is parsed on its own, so a missing top_focus still yields
 						// images, and the reverse.
@@ -101,7 +101,7 @@ class FocusImageResponseHandler extends AsyncHttpResponseHandler {
 							}
 						}
 					}
-					shouYeImage.setGoodsList(goodsList);
+					shouYeImage.setGoodsList(focusList);
 					shouYeImage.setImageList(imageList);
 					Message msg = handler.obtainMessage();
 					msg.what = 0;

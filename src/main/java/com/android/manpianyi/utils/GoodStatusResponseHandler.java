@@ -42,12 +42,12 @@ class GoodStatusResponseHandler extends AsyncHttpResponseHandler {
                     // The top-level object is deserialized, not a nested field, so GoodStatus
                     // fields match the response's top-level keys.
                     Gson gson = new Gson();
-                    GoodStatus GoodStatus = gson.fromJson(json.toString(),
+                    GoodStatus goodStatus = gson.fromJson(json.toString(),
                             new GoodStatusToken().getType());
                     // send success
                     Message successMsg = handler.obtainMessage();
                     successMsg.what = 0;
-                    successMsg.obj = GoodStatus;
+                    successMsg.obj = goodStatus;
                     handler.sendMessage(successMsg);
                 } else {
                     // send failure

@@ -33,7 +33,7 @@ class JifenbaoDataResponseHandler extends AsyncHttpResponseHandler {
     @Override
     public void onSuccess(String response) {
         Log.i("DataUtils", "jifenbao res = " + response);
-        Jifenbao Jifenbao = new Jifenbao();
+        Jifenbao jifenbao = new Jifenbao();
         try {
             JSONObject json = new JSONObject(response);
             if (json.has("ok")) {
@@ -52,11 +52,11 @@ class JifenbaoDataResponseHandler extends AsyncHttpResponseHandler {
                             // object.
                             if (1 == resultType) {
                                 JSONObject resultObj = msg.getJSONObject("jfb");
-                                Jifenbao = gson.fromJson(resultObj.toString(), new JifenbaoDataToken().getType());
-                                Log.e("DataUtils", "12121233333" + Jifenbao.toString());
+                                jifenbao = gson.fromJson(resultObj.toString(), new JifenbaoDataToken().getType());
+                                Log.e("DataUtils", "12121233333" + jifenbao.toString());
                                 Message successMsg = handler.obtainMessage();
                                 successMsg.what = 0;
-                                successMsg.obj = Jifenbao;
+                                successMsg.obj = jifenbao;
                                 handler.sendMessage(successMsg);
                                 return;
                             }

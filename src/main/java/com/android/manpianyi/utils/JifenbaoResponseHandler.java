@@ -40,11 +40,11 @@ class JifenbaoResponseHandler extends AsyncHttpResponseHandler {
             // res is not "1".
             if (json.has("res")) {
                 Gson gson = new Gson();
-                Jifenbao DuiHuan = gson.fromJson(json.toString(), new JifenbaoToken().getType());
+                Jifenbao jifenbao = gson.fromJson(json.toString(), new JifenbaoToken().getType());
                 // send success
                 Message successMsg = handler.obtainMessage();
                 successMsg.what = 0;
-                successMsg.obj = DuiHuan;
+                successMsg.obj = jifenbao;
                 handler.sendMessage(successMsg);
             } else {
                 // send failure

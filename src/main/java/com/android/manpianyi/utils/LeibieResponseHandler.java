@@ -54,8 +54,8 @@ class LeibieResponseHandler extends AsyncHttpResponseHandler {
 							// Any other type code leaves the list empty.
 							if (1 == jsonType) {
 								JSONObject objInfo = objData.getJSONObject("list");
-								ShangpinLeibie shopLogo = gson.fromJson(objInfo.toString(), new LeibieTypeToken().getType());
-								list.add(shopLogo);
+								ShangpinLeibie leibie = gson.fromJson(objInfo.toString(), new LeibieTypeToken().getType());
+								list.add(leibie);
 							} else if (2 == jsonType) {
 								JSONArray arrInfo = objData.getJSONArray("list");
 								// The array result replaces the empty list.

@@ -39,7 +39,7 @@ class UserInfoResponseHandler extends AsyncHttpResponseHandler {
     public void onSuccess(String response) {
         Log.i("DataUtils", "Userinfo response = " + response);
         // Empty default, so a success without data.user sends an empty list.
-        LinkedList<User> UserList = new LinkedList<User>();
+        LinkedList<User> userList = new LinkedList<User>();
         try {
             JSONObject json = new JSONObject(response);
             if (json.has("ok")) {
@@ -62,15 +62,15 @@ class UserInfoResponseHandler extends AsyncHttpResponseHandler {
                                 // named token classes do.
                                 User user = gson.fromJson(resultObj.toString(), new TypeToken<User>() {
                                 }.getType());
-                                UserList.add(user);
+                                userList.add(user);
                             } else if (2 == resultType) {
                                 JSONArray resultArr = msg.getJSONArray("user");
                                 // UserListToken makes Gson produce a LinkedList, the type this
                                 // variable requires.
-                                UserList = gson.fromJson(resultArr.toString(),
+                                userList = gson.fromJson(resultArr.toString(),
                                         new UserListToken().getType());
                             }
-                            Log.i("-----getUserInfo-----", UserList.size() + "");
+                            Log.i("-----getUserInfo-----", userList.size() + "");
                         }
                     }
 
@@ -78,7 +78,7 @@ class UserInfoResponseHandler extends AsyncHttpResponseHandler {
                     // send success
                     Message successMsg = handler.obtainMessage();
                     successMsg.what = 0;
-                    successMsg.obj = UserList;
+                    successMsg.obj = userList;
 
                     handler.sendMessage(successMsg);
                 } else {

@@ -40,11 +40,11 @@ class YaoyiYaoResponseHandler extends AsyncHttpResponseHandler {
             // yields what 0.
             if (json.has("ok")) {
                 Gson gson = new Gson();
-                YaoyiYao DuiHuan = gson.fromJson(json.toString(), new YaoyiYaoToken().getType());
+                YaoyiYao yaoyiYao = gson.fromJson(json.toString(), new YaoyiYaoToken().getType());
                 // send success
                 Message successMsg = handler.obtainMessage();
                 successMsg.what = 0;
-                successMsg.obj = DuiHuan;
+                successMsg.obj = yaoyiYao;
                 handler.sendMessage(successMsg);
             } else {
                 // send failure

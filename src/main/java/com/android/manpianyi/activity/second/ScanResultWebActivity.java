@@ -67,9 +67,9 @@ public class ScanResultWebActivity extends BaseActivity implements
 					// 淘宝和 intent 链接不在此加载
 				} else if (url.contains("http://download")) {
 					// 如果是下载链接
-					Intent i1 = new Intent(Intent.ACTION_VIEW);
-					i1.setData(Uri.parse(url));
-					startActivity(i1);
+					Intent intent = new Intent(Intent.ACTION_VIEW);
+					intent.setData(Uri.parse(url));
+					startActivity(intent);
 				} else {
 					// 不是下载链接就直接加载
 					view.loadUrl(url);

@@ -41,8 +41,8 @@ public class MyFavoriteAdapter extends BaseAdapter {
 	 * Keeps the caller's list itself, not a copy, so later changes to that list appear on the next
 	 * redraw.
 	 */
-	public void setData(LinkedList<Goods> duiHuanList) {
-		this.favoriteList = duiHuanList;
+	public void setData(LinkedList<Goods> favorites) {
+		this.favoriteList = favorites;
 	}
 
 	@Override

@@ -55,8 +55,8 @@ public class MyFavoriteAdapter1 extends BaseAdapter {
 	 * Check states stay keyed by position, so after new data they must be reset, for example with
 	 * configCheckMap, or old states land on new items.
 	 */
-	public void setData(LinkedList<Goods> duiHuanList) {
-		this.favoriteList = duiHuanList;
+	public void setData(LinkedList<Goods> favorites) {
+		this.favoriteList = favorites;
 	}
 	@Override
 	public int getCount() {

@@ -55,9 +55,9 @@ public class PinpaituanAdapter extends BaseAdapter{
 	 * Keeps the given list reference without copying it and does not refresh the view itself.
 	 * getCount treats a null list as empty.
 	 */
-	public void setData(  ArrayList<PinpaiShop> goodsList)
+	public void setData(  ArrayList<PinpaiShop> shopList)
 	{
-		this.mPinpaiShopList = goodsList;
+		this.mPinpaiShopList = shopList;
 	}
 
 	@Override

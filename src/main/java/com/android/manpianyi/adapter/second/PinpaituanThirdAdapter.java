@@ -76,8 +76,8 @@ import java.util.ArrayList;
 		this.imageFetcher = imageFetcher;
 	}
 
-	public void setData(ArrayList<PinpaiShop> goodsList) {
-		this.mPinpaiShopList = goodsList;
+	public void setData(ArrayList<PinpaiShop> shopList) {
+		this.mPinpaiShopList = shopList;
 	}
 
 	@Override

@@ -77,8 +77,8 @@ public class PinpaizhuaquAdapter extends BaseAdapter {
 	/**
 	 * The caller's list is kept by reference, not copied. Call notifyDataSetChanged afterwards.
 	 */
-	public void setData(ArrayList<Goods> friendList){
-		mPinpaiShopList = friendList;
+	public void setData(ArrayList<Goods> goodsList){
+		mPinpaiShopList = goodsList;
 	}
 
 	@Override

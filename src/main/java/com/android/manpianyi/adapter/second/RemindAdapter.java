@@ -35,8 +35,8 @@ public class RemindAdapter extends BaseAdapter{
 	 * The list must not be null, since getCount reads its size directly. It is kept by reference,
 	 * so call notifyDataSetChanged after setting it.
 	 */
-	public void setData(ArrayList<Goods> friendList) {
-		mGoodsList = friendList;
+	public void setData(ArrayList<Goods> goodsList) {
+		mGoodsList = goodsList;
 	}
 	@Override
 	public int getCount() {

@@ -56,8 +56,8 @@ public class RemindAdapter1 extends BaseAdapter{
 			isCheckMap.put(i, bool);
 		}
 	}
-	public void setData(ArrayList<Goods> friendList) {
-		mGoodsList = friendList;
+	public void setData(ArrayList<Goods> goodsList) {
+		mGoodsList = goodsList;
 	}
 	@Override
 	public int getCount() {
