@@ -192,12 +192,12 @@ public class GeRenZhongXinActivity extends Activity implements OnClickListener {
 			// A Toast duration of 0 is Toast.LENGTH_SHORT. rl_back, rl_gift and rl_address belong
 			// to the logged-out layout, so they send the user to login. The rl_my_* rows in the
 			// logged-in layout open the real pages.
-			Toast.makeText(getApplication(), "请先登录", 0).show();
+			Toast.makeText(getApplication(), "请先登录", Toast.LENGTH_SHORT).show();
 			Intent intentLogin2 = new Intent(this, LoginActivity.class);
 			startActivity(intentLogin2);
 			break;
 		case R.id.rl_gift:
-			Toast.makeText(getApplication(), "请先登录", 0).show();
+			Toast.makeText(getApplication(), "请先登录", Toast.LENGTH_SHORT).show();
 			Intent intentLogin4 = new Intent(this, LoginActivity.class);
 			startActivity(intentLogin4);
 			break;
@@ -208,7 +208,7 @@ public class GeRenZhongXinActivity extends Activity implements OnClickListener {
 			startActivity(intentShare);
 			break;
 		case R.id.rl_address:
-			Toast.makeText(getApplication(), "请先登录", 0).show();
+			Toast.makeText(getApplication(), "请先登录", Toast.LENGTH_SHORT).show();
 			Intent intentLogin5 = new Intent(this, LoginActivity.class);
 			startActivity(intentLogin5);
 			break;

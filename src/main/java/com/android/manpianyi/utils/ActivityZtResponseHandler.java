@@ -55,12 +55,12 @@ class ActivityZtResponseHandler extends AsyncHttpResponseHandler {
 						// Type 1 is read as a single object and type 2 as an array. Any other
 						// value leaves goodsList empty.
 						if (1 == type) {
-							Goods goods = (Goods) gson.fromJson(jsonObject.getJSONObject("details").toString(),
+							Goods goods = gson.fromJson(jsonObject.getJSONObject("details").toString(),
 									new GoodsTypeToken(this).getType());
 							goodsList.add(goods);
 						} else if (2 == type) {
 							JSONArray jsonArray = jsonObject.getJSONArray("details");
-							goodsList = (LinkedList<Goods>) gson.fromJson(jsonArray.toString(),
+							goodsList = gson.fromJson(jsonArray.toString(),
 									new GoodsListTypeToken(this).getType());
 						}
 						Log.i("-----goodsList-----", goodsList.size() + "");
@@ -72,12 +72,12 @@ class ActivityZtResponseHandler extends AsyncHttpResponseHandler {
 						type = OtherUtils.getJSONType(jsonObject.getString("ztinfo"));
 						Gson gson = new Gson();
 						if (1 == type) {
-							ZTInfo ztinfo = (ZTInfo) gson.fromJson(jsonObject.getJSONObject("ztinfo").toString(),
+							ZTInfo ztinfo = gson.fromJson(jsonObject.getJSONObject("ztinfo").toString(),
 									new ZtInfoTypeToken(this).getType());
 							ztinfoList.add(ztinfo);
 						} else if (2 == type) {
 							JSONArray jsonArray = jsonObject.getJSONArray("ztinfo");
-							ztinfoList = (LinkedList<ZTInfo>) gson.fromJson(jsonArray.toString(),
+							ztinfoList = gson.fromJson(jsonArray.toString(),
 									new ZtInfoListTypeToken(this).getType());
 						}
 						Log.i("-----ztinfoList-----", ztinfoList.size() + "");

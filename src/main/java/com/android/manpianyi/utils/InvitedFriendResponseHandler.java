@@ -49,13 +49,13 @@ class InvitedFriendResponseHandler extends AsyncHttpResponseHandler {
 							// One object becomes a one-element list, so the receiver gets a list
 							// in both shapes.
 							if (1 == jsonType){
-								Friend  friend = (Friend ) gson.fromJson(jsonObject.getJSONObject("list").toString(), new InvitedFriendTypeToken().getType()); // fanxing
+								Friend  friend = gson.fromJson(jsonObject.getJSONObject("list").toString(), new InvitedFriendTypeToken().getType()); // fanxing
 								
 								friendList.add(friend);                               
 							}
 							else if (2 == jsonType) {
 							JSONArray jsonArray = jsonObject.getJSONArray("list");
-								friendList = (LinkedList<Friend >) gson
+								friendList = gson
 										.fromJson(jsonArray.toString(),
 												new InvitedFriendListTypeToken().getType()); 
 							}

@@ -60,13 +60,13 @@ class LotteryListResponseHandler extends AsyncHttpResponseHandler {
 							// A single object is wrapped as a one-element list, so the receiver
 							// gets a list in both shapes.
 							if (1 == jsonType){
-								Goods goods = (Goods) gson.fromJson(jsonObject.getJSONObject("list").toString(), new LotteryGoodsTypeToken().getType()); // fanxing
+								Goods goods = gson.fromJson(jsonObject.getJSONObject("list").toString(), new LotteryGoodsTypeToken().getType()); // fanxing
 								
 								goodsList.add(goods);                               
 							}
 							else if (2 == jsonType) {
 							JSONArray jsonArray = jsonObject.getJSONArray("list");
-								goodsList = (LinkedList<Goods>) gson
+								goodsList = gson
 										.fromJson(jsonArray.toString(),
 												new LotteryGoodsListTypeToken().getType()); 
 							}

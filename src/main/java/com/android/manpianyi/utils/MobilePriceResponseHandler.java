@@ -58,13 +58,13 @@ class MobilePriceResponseHandler extends AsyncHttpResponseHandler {
 							// A single object is wrapped as a one-element list, so obj is a list
 							// in both shapes.
 							if (1 == jsonType){
-								Goods goods = (Goods) gson.fromJson(jsonObject.getJSONObject("list").toString(), new MobilePriceGoodsTypeToken().getType()); // fanxing
+								Goods goods = gson.fromJson(jsonObject.getJSONObject("list").toString(), new MobilePriceGoodsTypeToken().getType()); // fanxing
 								
 								goodsList.add(goods);                               
 							}
 							else if (2 == jsonType) {
 							JSONArray jsonArray = jsonObject.getJSONArray("list");
-								goodsList = (LinkedList<Goods>) gson
+								goodsList = gson
 										.fromJson(jsonArray.toString(),
 												new MobilePriceGoodsListTypeToken().getType()); 
 							}

@@ -60,12 +60,12 @@ class PushGoodsResponseHandler extends AsyncHttpResponseHandler {
 							type = OtherUtils.getJSONType(jsonObject.getString("result"));
 							Gson gson = new Gson();
 							if (1 == type) {
-								Goods goods = (Goods) gson.fromJson(jsonObject.getJSONObject("result").toString(),
+								Goods goods = gson.fromJson(jsonObject.getJSONObject("result").toString(),
 										new PushGoodsTypeToken(this).getType());
 								goodsList.add(goods);
 							} else if (2 == type) {
 								JSONArray jsonArray = jsonObject.getJSONArray("result");
-								goodsList = (LinkedList<Goods>) gson.fromJson(jsonArray.toString(),
+								goodsList = gson.fromJson(jsonArray.toString(),
 										new PushGoodsListTypeToken(this).getType());
 							}
 							Log.i("-----getList-----", goodsList.size() + "");

@@ -64,7 +64,7 @@ class SpecialTopicResponseHandler extends AsyncHttpResponseHandler {
 							// model's list unset.
 							if (2 == jsonType) {
 							JSONArray jsonArray = jsonObject.getJSONArray("list");
-								goodsList = (LinkedList<Goods>) gson
+								goodsList = gson
 										.fromJson(jsonArray.toString(),
 												new SpecialTopicGoodsListTypeToken(this).getType()); 
 

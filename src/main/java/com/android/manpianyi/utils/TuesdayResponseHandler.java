@@ -64,7 +64,7 @@ class TuesdayResponseHandler extends AsyncHttpResponseHandler {
 							// unset on the model.
 							if (2 == jsonType) {
 							JSONArray jsonArray = jsonObject.getJSONArray("lingyuan");
-								lingyuanlist = (LinkedList<Goods>) gson
+								lingyuanlist = gson
 										.fromJson(jsonArray.toString(),
 												new TuesdayLingyuanListTypeToken().getType()); 
 

@@ -81,9 +81,9 @@ public class ModeChooseDialog extends Dialog {
 		httpUtils.send(HttpRequest.HttpMethod.GET, url,
 				new RequestCallBack<String>() {
 					@Override
-					public void onFailure(HttpException paramHttpException,
-							String paramString) {
-						Toast.makeText(context, paramString, Toast.LENGTH_SHORT).show();
+					public void onFailure(HttpException error,
+							String msg) {
+						Toast.makeText(context, msg, Toast.LENGTH_SHORT).show();
 					}
 
 					@Override
@@ -107,7 +107,7 @@ public class ModeChooseDialog extends Dialog {
 		Display d = m.getDefaultDisplay();
 		WindowManager.LayoutParams p = window.getAttributes();
 
-		p.width = (int) d.getWidth();
+		p.width = d.getWidth();
 		window.setAttributes(p);
 	}
 

@@ -50,7 +50,7 @@ public class LotteryRemindActivity extends BaseActivity implements View.OnClickL
 		cacheParams.setMemCacheSizePercent(0.5f);
 
 		// The fetcher is built before initView, which hands it to the adapter.
-		imageFetcher = new ImageFetcher(this, (int) 0);
+		imageFetcher = new ImageFetcher(this, 0);
 		imageFetcher.addImageCache(null, cacheParams);
 
 		DisplayMetrics dm = new DisplayMetrics();

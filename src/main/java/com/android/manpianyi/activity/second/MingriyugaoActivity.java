@@ -238,7 +238,7 @@ public class MingriyugaoActivity extends BaseActivity implements View.OnClickLis
                                                            mGridAdapter.notifyDataSetChanged();
                                                            app.setAlarm(tmpGoods,1);
                                                            // A duration of 0 equals Toast.LENGTH_SHORT.
-                                                           Toast.makeText(MingriyugaoActivity.this,"设置成功，系统将提前五分钟通知您",0).show();
+                                                           Toast.makeText(MingriyugaoActivity.this,"设置成功，系统将提前五分钟通知您",Toast.LENGTH_SHORT).show();
 
                                                        }
                                                    }

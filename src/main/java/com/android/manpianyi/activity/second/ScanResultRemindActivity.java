@@ -196,7 +196,7 @@ public class ScanResultRemindActivity extends BaseActivity implements View.OnCli
              for (int i = 0; i < app.getSrcRemindList().size(); i++) {
      			// Matching is by getId against the app-wide remind list. This is what keeps the
      			// button disabled when the same goods is scanned again in a new activity.
-     			if (mGoods.getId().equals(((Goods) app.getSrcRemindList().get(i)).getId())) {
+     			if (mGoods.getId().equals((app.getSrcRemindList().get(i)).getId())) {
      				mImgeRemind.setImageResource(R.drawable.remind_have);
      				mImgeRemind.setEnabled(false);
      			}

@@ -157,7 +157,7 @@ public class ShouYeSecondActivity extends BaseActivity implements OnClickListene
 			if(msg.what == 0){
 				dateList.clear();
 			}else if(2 == msg.what){
-				Toast.makeText(ShouYeSecondActivity.this, getResources().getString(R.string.net_error), 0).show();
+				Toast.makeText(ShouYeSecondActivity.this, getResources().getString(R.string.net_error), Toast.LENGTH_SHORT).show();
 			}
 		}
     	

@@ -24,7 +24,7 @@ public class ShouyeSearchInput extends BaseActivity implements View.OnClickListe
 		textView=(TextView) findViewById(R.id.btn_sousuo);
 		textView.setOnClickListener(this);
 		// This must be supplied under "searchurl"; the click handler calls replace on it.
-		searchUrl=(String) getIntent().getStringExtra("searchurl");
+		searchUrl=getIntent().getStringExtra("searchurl");
 		edittext_search=(EditText) findViewById(R.id.edittext_searchss);
 
 	}

@@ -169,7 +169,7 @@ public class TuesdayActivity extends BaseActivity implements View.OnClickListene
 		
 		// model is the response the handler stored just before calling this. Its lingyuan list
 		// may be missing or empty, in which case the header shows no goods.
-		lingyuanGoods = model.getLingyuanlist() == null || model.getLingyuanlist().isEmpty() ? null : (Goods) model.getLingyuanlist().get(0);
+		lingyuanGoods = model.getLingyuanlist() == null || model.getLingyuanlist().isEmpty() ? null : model.getLingyuanlist().get(0);
 		
 		iv_goods_icon = (ImageView) headView.findViewById(R.id.iv_jinxuan_logo);
 		tv_goods_name = (TextView) headView.findViewById(R.id.textView_name);

@@ -177,8 +177,8 @@ public class TuesdayAdapter extends BaseAdapter implements OnClickListener{
 			holder = (ViewHolder) convertView.getTag();
 		}
 		
-		final Goods leftGoods = (Goods) getGoodsByPosition(position,0);
-		final Goods rightGoods = (Goods) getGoodsByPosition(position,1);
+		final Goods leftGoods = getGoodsByPosition(position,0);
+		final Goods rightGoods = getGoodsByPosition(position,1);
 
 		if(position < goodsList.size()/2){
 			// getStatus() must be non-null because equals is called on it. Status "1" disables the
