@@ -68,6 +68,19 @@ public class NavigationFragment extends Fragment {
 			gridView.setNumColumns(Math.max(navs.size(), 1));
 			gridView.setLayoutParams(new LinearLayout.LayoutParams(itemWidth * navs.size(),
 					LinearLayout.LayoutParams.WRAP_CONTENT));
+			// 标签随分类建好，页面在网格布局之前切换时也能取到
+			while (list.size() < navs.size()) {
+				TextView tv = (TextView) LayoutInflater.from(gridView.getContext()).inflate(R.layout.navigation_item,
+						gridView, false);
+				if (list.size() == 0) {
+					tv.setBackgroundResource(R.drawable.bg_view);
+					tv.setTextColor(Color.rgb(244, 52, 26));
+				} else {
+					tv.setBackgroundColor(Color.WHITE);
+					tv.setTextColor(Color.BLACK);
+				}
+				list.add(tv);
+			}
 		}
 	}
 
@@ -88,7 +101,7 @@ public class NavigationFragment extends Fragment {
 	}
 
 	/**
-	 * 每个位置固定用同一个标签，第一个标签开始时为选中样式
+	 * 每个位置固定用同一个标签（setNavs 建好），第一个标签开始时为选中样式
 	 */
 	private class NavigationAdapter extends BaseAdapter {
 
@@ -109,18 +122,6 @@ public class NavigationFragment extends Fragment {
 
 		@Override
 		public View getView(int position, View convertView, ViewGroup parent) {
-			while (list.size() <= position) {
-				TextView tv = (TextView) LayoutInflater.from(parent.getContext()).inflate(R.layout.navigation_item,
-						parent, false);
-				if (list.size() == 0) {
-					tv.setBackgroundResource(R.drawable.bg_view);
-					tv.setTextColor(Color.rgb(244, 52, 26));
-				} else {
-					tv.setBackgroundColor(Color.WHITE);
-					tv.setTextColor(Color.BLACK);
-				}
-				list.add(tv);
-			}
 			TextView tv = list.get(position);
 			tv.setText(navs.get(position).getName());
 			return tv;
