@@ -149,10 +149,7 @@ public class MyGiftActivity extends BaseActivity implements View.OnClickListener
 				requestGen++;
 				duiHuanList.clear();
 				myGiftAdapter.notifyDataSetChanged();
-				DataUtils.getDuiHuanLog(
-						SharedPreferencesUtils.getSharedPreferences(
-								"uid", MyGiftActivity.this), page, 20,
-						replyHandler());
+				initialData();
 			}
 		});
 		giftLv.setOnLastItemVisibleListener(new PullToRefreshBase.OnLastItemVisibleListener() {
@@ -166,10 +163,7 @@ public class MyGiftActivity extends BaseActivity implements View.OnClickListener
 					return;
 				}
 				page++;
-				DataUtils.getDuiHuanLog(
-						SharedPreferencesUtils.getSharedPreferences(
-								"uid", MyGiftActivity.this), page, 20,
-						replyHandler());
+				initialData();
 			}
 		});
 		myGiftAdapter = new MyGiftAdapter(getApplication());
