@@ -189,9 +189,8 @@ public class GeRenZhongXinActivity extends Activity implements OnClickListener {
 			startActivity(intentLogin);
 			break;
 		case R.id.rl_back:
-			// A Toast duration of 0 is Toast.LENGTH_SHORT. rl_back, rl_gift and rl_address belong
-			// to the logged-out layout, so they send the user to login. The rl_my_* rows in the
-			// logged-in layout open the real pages.
+			// rl_back, rl_gift and rl_address belong to the logged-out layout, so they send the user
+			// to login. The rl_my_* rows in the logged-in layout open the real pages.
 			Toast.makeText(getApplication(), "请先登录", Toast.LENGTH_SHORT).show();
 			Intent intentLogin2 = new Intent(this, LoginActivity.class);
 			startActivity(intentLogin2);

@@ -99,8 +99,8 @@ public class GuangJieInfoGridAdapter extends BaseAdapter {
 			holder.jingXuanOldPrice = (TextView) convertView
 					.findViewById(R.id.tv_guangjie_info_old_price);
 			// Strike-through is added to the existing paint flags.
-			holder.jingXuanOldPrice.getPaint().setFlags(
-					holder.jingXuanOldPrice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
+			holder.jingXuanOldPrice.setPaintFlags(
+					holder.jingXuanOldPrice.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 			holder.jingXuanDiscount = (TextView) convertView
 					.findViewById(R.id.tv_guangjie_info_discount);
 			holder.jingXuanBuyer = (TextView) convertView

@@ -104,8 +104,8 @@ public class JingXuanAdapter extends BaseAdapter implements View.OnClickListener
 			holder.goodsPriceTv = (TextView) convertView.findViewById(R.id.textView_price);
 			holder.goodsOldPriceTv = (TextView) convertView.findViewById(R.id.textView_old_price);
 			holder.goodsOldPriceFuhaoTv = (TextView) convertView.findViewById(R.id.textView_old_price_fuhao);
-			holder.goodsOldPriceTv.getPaint().setFlags(holder.goodsOldPriceTv.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG); // 中划线  
-			holder.goodsOldPriceFuhaoTv.getPaint().setFlags(holder.goodsOldPriceFuhaoTv.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG); // 中划线  
+			holder.goodsOldPriceTv.setPaintFlags(holder.goodsOldPriceTv.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG); // 中划线  
+			holder.goodsOldPriceFuhaoTv.setPaintFlags(holder.goodsOldPriceFuhaoTv.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG); // 中划线  
 			
 			holder.goodsGoBuy = (TextView) convertView.findViewById(R.id.btn_go_buy);
 			holder.goodsReturnJifen = (ImageView) convertView.findViewById(R.id.btn_return_jifen);

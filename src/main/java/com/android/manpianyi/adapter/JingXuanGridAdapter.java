@@ -112,8 +112,8 @@ public class JingXuanGridAdapter extends BaseAdapter implements View.OnClickList
 			holder.goodsPriceTv = (TextView) convertView.findViewById(R.id.tv_jingxuan_price);
 			holder.goodsOldPriceTv = (TextView) convertView.findViewById(R.id.tv_jingxuan_old_price);
 			holder.goodsOldPriceFuhaoTv = (TextView) convertView.findViewById(R.id.tv_jingxuan_old_price_fuhao);
-			holder.goodsOldPriceTv.getPaint().setFlags(holder.goodsOldPriceTv.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG); // 中划线
-			holder.goodsOldPriceFuhaoTv.getPaint().setFlags(holder.goodsOldPriceFuhaoTv.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG); // 中划线
+			holder.goodsOldPriceTv.setPaintFlags(holder.goodsOldPriceTv.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG); // 中划线
+			holder.goodsOldPriceFuhaoTv.setPaintFlags(holder.goodsOldPriceFuhaoTv.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG); // 中划线
 
 			holder.goodsBuyersTv = (TextView) convertView.findViewById(R.id.tv_jinxuan_buyers);
 

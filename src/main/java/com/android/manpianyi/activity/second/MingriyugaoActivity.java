@@ -237,7 +237,6 @@ public class MingriyugaoActivity extends BaseActivity implements View.OnClickLis
                                                            tmpGoods.setRemind(true);
                                                            mGridAdapter.notifyDataSetChanged();
                                                            app.setAlarm(tmpGoods,1);
-                                                           // A duration of 0 equals Toast.LENGTH_SHORT.
                                                            Toast.makeText(MingriyugaoActivity.this,"设置成功，系统将提前五分钟通知您",Toast.LENGTH_SHORT).show();
 
                                                        }

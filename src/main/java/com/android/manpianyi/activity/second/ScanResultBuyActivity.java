@@ -84,7 +84,7 @@ public class ScanResultBuyActivity extends BaseActivity implements View.OnClickL
 		mTextPrice = (TextView) findViewById(R.id.textView_price);
 		mTextName = (TextView) findViewById(R.id.textView_name);
 		mTextOldPrice = (TextView) findViewById(R.id.textView_old_price );
-		mTextOldPrice.getPaint().setFlags(mTextOldPrice.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
+		mTextOldPrice.setPaintFlags(mTextOldPrice.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 
 		mImgeRemind = (ImageView) findViewById(R.id.imageview_remind);
 		mImgeRemind.setOnClickListener(this);

@@ -80,7 +80,7 @@ public class ScanResultRemindActivity extends BaseActivity implements View.OnCli
 		mTextPrice = (TextView) findViewById(R.id.textView_price);
 		mTextName = (TextView) findViewById(R.id.textView_name);
 		mTextOldPrice = (TextView) findViewById(R.id.textView_old_price );
-		mTextOldPrice.getPaint().setFlags(mTextOldPrice.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
+		mTextOldPrice.setPaintFlags(mTextOldPrice.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 		mImgeRemind = (ImageView) findViewById(R.id.imageview_remind);
 		// The remind button is live before any data arrives. Tapping it early hits the else
 		// branch, because mGoods is still null.
@@ -196,7 +196,7 @@ public class ScanResultRemindActivity extends BaseActivity implements View.OnCli
              for (int i = 0; i < app.getSrcRemindList().size(); i++) {
      			// Matching is by getId against the app-wide remind list. This is what keeps the
      			// button disabled when the same goods is scanned again in a new activity.
-     			if (mGoods.getId().equals((app.getSrcRemindList().get(i)).getId())) {
+     			if (mGoods.getId().equals(app.getSrcRemindList().get(i).getId())) {
      				mImgeRemind.setImageResource(R.drawable.remind_have);
      				mImgeRemind.setEnabled(false);
      			}

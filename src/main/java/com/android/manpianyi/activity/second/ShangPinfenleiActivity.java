@@ -107,11 +107,11 @@ public class ShangPinfenleiActivity extends FragmentActivity implements Navigati
 				// Every tab is reset to white on black first, so only the selected one keeps the
 				// highlight.
 				for (int i = 0; i < mNavigationFragment.getList().size(); i++) {		
-					(mNavigationFragment.getList().get(i)).setBackgroundColor(Color.WHITE);
-					(mNavigationFragment.getList().get(i)).setTextColor(Color.BLACK);
+					mNavigationFragment.getList().get(i).setBackgroundColor(Color.WHITE);
+					mNavigationFragment.getList().get(i).setTextColor(Color.BLACK);
 				}
-				(mNavigationFragment.getList().get(arg0)).setBackgroundResource(R.drawable.bg_view);
-				(mNavigationFragment.getList().get(arg0)).setTextColor(Color.rgb(244, 52, 26));
+				mNavigationFragment.getList().get(arg0).setBackgroundResource(R.drawable.bg_view);
+				mNavigationFragment.getList().get(arg0).setTextColor(Color.rgb(244, 52, 26));
 				ScrollExtent = mNavigationFragment.getHorizontalScrollView().getScrollExtent();
 				scrollOffset = mNavigationFragment.getHorizontalScrollView().getScrollOffset();
 				curScrollLoc = mNavigationFragment.getHorizontalScrollView().getCurScrollLoc();
@@ -242,9 +242,9 @@ public class ShangPinfenleiActivity extends FragmentActivity implements Navigati
 		// the backgrounds and highlight.
 		viewPager.setCurrentItem(position);
 		for (int i = 0; i < mNavigationFragment.getList().size(); i++) {		
-			(mNavigationFragment.getList().get(i)).setTextColor(Color.BLACK);
+			mNavigationFragment.getList().get(i).setTextColor(Color.BLACK);
 		}
-		(mNavigationFragment.getList().get(position)).setTextColor(Color.rgb(244, 52, 26));
+		mNavigationFragment.getList().get(position).setTextColor(Color.rgb(244, 52, 26));
 	}
 
 	private ArrayList<ShangpinLeibie> mGoodsCategoryList=new ArrayList<ShangpinLeibie>();

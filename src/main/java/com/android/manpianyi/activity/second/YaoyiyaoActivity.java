@@ -121,7 +121,7 @@ public class YaoyiyaoActivity extends BaseActivity implements OnClickListener {
 		mTxtGoodsName = (TextView) findViewById(R.id.textView_name);
 		mTxtGoodsPrice = (TextView) findViewById(R.id.textView_price);
 		mTxtGoodsOldPrice = (TextView) findViewById(R.id.textView_old_price);
-		mTxtGoodsOldPrice.getPaint().setFlags(mTxtGoodsOldPrice.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
+		mTxtGoodsOldPrice.setPaintFlags(mTxtGoodsOldPrice.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 		mTxtWaveResultInfo = (TextView) findViewById(R.id.textView_yaoyiyao_result_info);
 		mBtnShare = (Button) findViewById(R.id.button_fenxiang);
 		mImageGoodsImage.setOnClickListener(this);

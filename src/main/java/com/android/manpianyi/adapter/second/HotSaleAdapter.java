@@ -109,8 +109,8 @@ public class HotSaleAdapter extends BaseAdapter implements View.OnClickListener{
             holder.goodsPriceTv = (TextView) convertView.findViewById(R.id.tv_jingxuan_price);
             holder.goodsOldPriceTv = (TextView) convertView.findViewById(R.id.tv_jingxuan_old_price);
             holder.goodsOldPriceFuhaoTv = (TextView) convertView.findViewById(R.id.tv_jingxuan_old_price_fuhao);
-            holder.goodsOldPriceTv.getPaint().setFlags(holder.goodsOldPriceTv.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);  
-            holder.goodsOldPriceFuhaoTv.getPaint().setFlags(holder.goodsOldPriceFuhaoTv.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);  
+            holder.goodsOldPriceTv.setPaintFlags(holder.goodsOldPriceTv.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);  
+            holder.goodsOldPriceFuhaoTv.setPaintFlags(holder.goodsOldPriceFuhaoTv.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);  
             holder.goodsBuyersTv = (TextView) convertView.findViewById(R.id.tv_jinxuan_buyers);
             holder.goodsDiscountTv = (ImageView) convertView.findViewById(R.id.tv_jingxuan_discount);
             holder.goodsPotIv = (ImageView) convertView.findViewById(R.id.iv_jinxuan_green_pot);

@@ -460,10 +460,10 @@ public class JingXuanListViewAdapter extends BaseAdapter implements OnClickListe
             int rightoldprice_right = (int) Double.parseDouble(rightGoods.getOldprice().trim());
             holder.goodsOldPriceTv_right.setText("" + rightoldprice_right);
             // 给原价中间加横线
-            holder.goodsOldPriceTv_left.getPaint().setFlags(holder.goodsOldPriceTv_left.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
-            holder.goodsOldPriceTv_right.getPaint().setFlags(holder.goodsOldPriceTv_right.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
-            holder.goodsOldPriceFuhaoTv_left.getPaint().setFlags(holder.goodsOldPriceFuhaoTv_left.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
-            holder.goodsOldPriceFuhaoTv_right.getPaint().setFlags(holder.goodsOldPriceFuhaoTv_right.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
+            holder.goodsOldPriceTv_left.setPaintFlags(holder.goodsOldPriceTv_left.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
+            holder.goodsOldPriceTv_right.setPaintFlags(holder.goodsOldPriceTv_right.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
+            holder.goodsOldPriceFuhaoTv_left.setPaintFlags(holder.goodsOldPriceFuhaoTv_left.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
+            holder.goodsOldPriceFuhaoTv_right.setPaintFlags(holder.goodsOldPriceFuhaoTv_right.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 
 
             //New的标示

@@ -91,9 +91,9 @@ public class MingriyugaoGridAdapter  extends BaseAdapter{
 			viewHolder.goodsNameTv = (TextView) convertView.findViewById(R.id.tv_jingxuan_name);
 			viewHolder.goodsPriceTv = (TextView) convertView.findViewById(R.id.tv_jingxuan_price);
 			viewHolder.goodsOldPriceTv = (TextView) convertView.findViewById(R.id.tv_jingxuan_old_price);
-			viewHolder.goodsOldPriceTv.getPaint().setFlags(viewHolder.goodsOldPriceTv.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
+			viewHolder.goodsOldPriceTv.setPaintFlags(viewHolder.goodsOldPriceTv.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 			viewHolder.goodsOldPriceFuhaoTv = (TextView) convertView.findViewById(R.id.tv_jingxuan_old_price);
-			viewHolder.goodsOldPriceFuhaoTv.getPaint().setFlags(viewHolder.goodsOldPriceFuhaoTv.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
+			viewHolder.goodsOldPriceFuhaoTv.setPaintFlags(viewHolder.goodsOldPriceFuhaoTv.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 			viewHolder.goodsStartTime = (TextView) convertView.findViewById(R.id.textView_tixing);
 			viewHolder.goodsSetAlarm = (ImageView) convertView.findViewById(R.id.button_qugoumai);
 			convertView.setTag(viewHolder);

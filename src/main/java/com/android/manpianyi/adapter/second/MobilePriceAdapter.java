@@ -285,10 +285,10 @@ public class MobilePriceAdapter extends BaseAdapter implements OnClickListener
 			double oldprice_r = Double.parseDouble(oldPriceright);
 			int op_r = (int) oldprice_r;
 			holder.goodsOldPriceTv_right.setText(op_r+"");
-			holder.goodsOldPriceTv_left.getPaint().setFlags(holder.goodsOldPriceTv_left.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
-			holder.goodsOldPriceTv_right.getPaint().setFlags(holder.goodsOldPriceTv_right.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
-			holder.goodsOldPriceFuhaoTv_left.getPaint().setFlags(holder.goodsOldPriceFuhaoTv_left.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
-			holder.goodsOldPriceFuhaoTv_right.getPaint().setFlags(holder.goodsOldPriceFuhaoTv_right.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
+			holder.goodsOldPriceTv_left.setPaintFlags(holder.goodsOldPriceTv_left.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
+			holder.goodsOldPriceTv_right.setPaintFlags(holder.goodsOldPriceTv_right.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
+			holder.goodsOldPriceFuhaoTv_left.setPaintFlags(holder.goodsOldPriceFuhaoTv_left.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
+			holder.goodsOldPriceFuhaoTv_right.setPaintFlags(holder.goodsOldPriceFuhaoTv_right.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 			// Only the value "1" shows the new-goods badge. Anything else, including null, hides
 			// it.
 			if ("1".equals(leftGoods.getIs_today()))

@@ -80,9 +80,9 @@ public class MyFavoriteAdapter extends BaseAdapter {
 			holder.favoriteOldPriceTv = (TextView) convertView.findViewById(R.id.textView_old_price);
 			// Strike-through is set only when a row is inflated; recycled rows keep the flags on
 			// their paint.
-			holder.favoriteOldPriceTv.getPaint().setFlags(holder.favoriteOldPriceTv.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
+			holder.favoriteOldPriceTv.setPaintFlags(holder.favoriteOldPriceTv.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 			holder.favoriteOldPriceFuhaoTv = (TextView) convertView.findViewById(R.id.textView_old_price_fuhao);
-			holder.favoriteOldPriceFuhaoTv.getPaint().setFlags(holder.favoriteOldPriceFuhaoTv.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
+			holder.favoriteOldPriceFuhaoTv.setPaintFlags(holder.favoriteOldPriceFuhaoTv.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 
 			holder.checkBox = (CheckBox) convertView.findViewById(R.id.item_cb);
 			convertView.setTag(holder);

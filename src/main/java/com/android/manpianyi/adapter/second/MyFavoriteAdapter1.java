@@ -103,9 +103,9 @@ public class MyFavoriteAdapter1 extends BaseAdapter {
 		  TextView  favoriteNameTv= (TextView) convertView.findViewById(R.id.textView_name);
 		  TextView  favoritePriceTv= (TextView) convertView.findViewById(R.id.textView_price);
 		  TextView  favoriteOldPriceTv= (TextView) convertView.findViewById(R.id.textView_old_price);
-		  favoriteOldPriceTv.getPaint().setFlags(favoriteOldPriceTv.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
+		  favoriteOldPriceTv.setPaintFlags(favoriteOldPriceTv.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 		  TextView  favoriteOldPriceFuhaoTv = (TextView) convertView.findViewById(R.id.textView_old_price_fuhao);
-		  favoriteOldPriceFuhaoTv.getPaint().setFlags(favoriteOldPriceFuhaoTv.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
+		  favoriteOldPriceFuhaoTv.setPaintFlags(favoriteOldPriceFuhaoTv.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 		  CheckBox cbCheck= (CheckBox) convertView.findViewById(R.id.item_cb);
 		  // The listener is replaced on every bind, before the setChecked calls below. Those calls
 		  // therefore write into this row's own position, not the position the recycled view last

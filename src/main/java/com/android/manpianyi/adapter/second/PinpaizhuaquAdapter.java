@@ -114,8 +114,8 @@ public class PinpaizhuaquAdapter extends BaseAdapter {
 			
 			viewHolder.goodsOldPriceTv = (TextView)convertView.findViewById(R.id.textView_old_price);
 			viewHolder.goodsOldPriceFuhaoTv = (TextView)convertView.findViewById(R.id.textView_old_price_fuhao);
-			viewHolder.goodsOldPriceTv.getPaint().setFlags(viewHolder.goodsOldPriceTv.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG); //加中划线 
-			viewHolder.goodsOldPriceFuhaoTv.getPaint().setFlags(viewHolder.goodsOldPriceFuhaoTv.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG); //加中划线 
+			viewHolder.goodsOldPriceTv.setPaintFlags(viewHolder.goodsOldPriceTv.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG); //加中划线 
+			viewHolder.goodsOldPriceFuhaoTv.setPaintFlags(viewHolder.goodsOldPriceFuhaoTv.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG); //加中划线 
 			
 			viewHolder.mImageGoPurch = (ImageView)convertView.findViewById(R.id.imageView_go_pur);
 			viewHolder.mImageFavorite = (ImageView)convertView.findViewById(R.id.imageView_favorite);

@@ -69,9 +69,9 @@ public class RemindAdapter extends BaseAdapter{
 			viewHolder.goodsRemindTime = (TextView)convertView.findViewById(R.id.textView_remind_time);
 			viewHolder.goodsBuy = (ImageView)convertView.findViewById(R.id.imageView_status);
 			
-			viewHolder.goodsOldPrice.getPaint().setFlags(viewHolder.goodsOldPrice.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG); //加中划线 
+			viewHolder.goodsOldPrice.setPaintFlags(viewHolder.goodsOldPrice.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG); //加中划线 
 			viewHolder.goodsOldPriceFuhao = (TextView)convertView.findViewById(R.id.textView_old_price_fuhao);
-			viewHolder.goodsOldPriceFuhao.getPaint().setFlags(viewHolder.goodsOldPriceFuhao.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG); //加中划线 
+			viewHolder.goodsOldPriceFuhao.setPaintFlags(viewHolder.goodsOldPriceFuhao.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG); //加中划线 
 			viewHolder.textview_red = (TextView)convertView.findViewById(R.id.textView_red);
 
 			convertView.setTag(viewHolder);

@@ -93,7 +93,7 @@ public class RemindAdapter1 extends BaseAdapter{
 		TextView goodsOldPrice = (TextView)v.findViewById(R.id.textView_old_price);
 		TextView goodsRemindTime = (TextView)v.findViewById(R.id.textView_remind_time);
 		ImageView goodsBuy = (ImageView)v.findViewById(R.id.imageView_status);
-		goodsOldPrice.getPaint().setFlags(goodsOldPrice.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG); //加中划线 
+		goodsOldPrice.setPaintFlags(goodsOldPrice.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG); //加中划线 
 		TextView textview_red = (TextView)v.findViewById(R.id.textView_red);
 		
 		goodsNameTv.setText(mGoodsList.get(position).getTitle());

@@ -102,8 +102,8 @@ public class SaomiaobuyAdapter extends BaseAdapter implements View.OnClickListen
 			viewHolder.goodsPriceTv = (TextView) convertView.findViewById(R.id.tv_jingxuan_price_1);
 			viewHolder.goodsOldPriceTv = (TextView) convertView.findViewById(R.id.tv_jingxuan_old_price_1);
 			viewHolder.goodsOldPriceFuhaoTv = (TextView) convertView.findViewById(R.id.tv_jingxuan_old_price_fuhao_1);
-			viewHolder.goodsOldPriceTv.getPaint().setFlags(viewHolder.goodsOldPriceTv.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG); 
-			viewHolder.goodsOldPriceFuhaoTv.getPaint().setFlags(viewHolder.goodsOldPriceFuhaoTv.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
+			viewHolder.goodsOldPriceTv.setPaintFlags(viewHolder.goodsOldPriceTv.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG); 
+			viewHolder.goodsOldPriceFuhaoTv.setPaintFlags(viewHolder.goodsOldPriceFuhaoTv.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 			viewHolder.goodsBuyersTv =  (TextView) convertView.findViewById(R.id.tv_jinxuan_buyers_1);
 			viewHolder.goodsDiscountTv = (ImageView) convertView.findViewById(R.id.tv_jingxuan_discount_1);
 			viewHolder.goodsPotIv = (ImageView) convertView.findViewById(R.id.iv_jinxuan_green_pot_1);

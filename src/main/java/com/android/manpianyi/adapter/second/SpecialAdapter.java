@@ -253,13 +253,13 @@ public class SpecialAdapter extends BaseAdapter implements OnClickListener {
 			String oldPriceright = rightGoods.getOldprice().trim();
 			int oldpriceright =(int)Double.parseDouble(oldPriceright);
 			holder.goodsOldPriceTv_right.setText(oldpriceright+"");
-			holder.goodsOldPriceTv_left.getPaint().setFlags(
+			holder.goodsOldPriceTv_left.setPaintFlags(
 					holder.goodsOldPriceTv_left.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
-			holder.goodsOldPriceTv_right.getPaint().setFlags(
+			holder.goodsOldPriceTv_right.setPaintFlags(
 					holder.goodsOldPriceTv_right.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
-			holder.goodsOldPriceFuhaoTv_left.getPaint().setFlags(
+			holder.goodsOldPriceFuhaoTv_left.setPaintFlags(
 					holder.goodsOldPriceFuhaoTv_left.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
-			holder.goodsOldPriceFuhaoTv_right.getPaint().setFlags(
+			holder.goodsOldPriceFuhaoTv_right.setPaintFlags(
 					holder.goodsOldPriceFuhaoTv_right.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 			if ("1".equals(leftGoods.getIs_today())) {
 				holder.isNew_left.setVisibility(View.VISIBLE);
