@@ -101,15 +101,16 @@ import java.util.ArrayList;
 	private Goods getGoodsByIndex(int index, int viewFlag) {
 		Goods goods = null;
 		// The loop lowers the index once per shop until it reaches 0, so it returns
-		// goods[viewFlag] of shop[index]. viewFlag 1 needs at least two goods in that shop. An
-		// index at or past the shop count returns null.
+		// goods[viewFlag] of shop[index]. viewFlag 1 returns null when that shop has one goods, as
+		// does an index at or past the shop count.
 		for (int i = 0; i < mPinpaiShopList.size(); i++) {
 			if (index >= 1) {
 				index = index - 1;
 			} else {
 				if (viewFlag == 0) {
 					goods = mPinpaiShopList.get(i).getShopgoods().get(index);
-				} else if (viewFlag == 1) {
+				} else if (viewFlag == 1
+						&& mPinpaiShopList.get(i).getShopgoods().size() > index + 1) {
 					goods = mPinpaiShopList.get(i).getShopgoods()
 							.get(index + 1);
 				}
@@ -200,7 +201,7 @@ import java.util.ArrayList;
 			final Goods rightGoods = getGoodsByIndex(position, 1);
 
 			holder.textView_leftprice.setText(leftGoods.getPrice());
-			holder.textview_rightprice.setText(rightGoods.getPrice());
+			holder.textview_rightprice.setText(rightGoods == null ? "" : rightGoods.getPrice());
 			// A null or empty sale_num falls back to a fixed label. Otherwise the suffix is
 			// appended to the value.
 			if (mPinpaiShopList.get(position).getShopinfo().getSale_num() == null
@@ -217,7 +218,7 @@ import java.util.ArrayList;
 			} else {
 				holder.textView_left_oldprice.setText("");
 			}
-			if (rightGoods.getZhe() != null) {
+			if (rightGoods != null && rightGoods.getZhe() != null) {
 				holder.textView_right_oldprice.setText(rightGoods.getZhe()
 						+ "折");
 			} else {
@@ -270,8 +271,12 @@ import java.util.ArrayList;
 
 			imageFetcher.loadImage(leftGoods.getImg160(), holder.left_ImageView,
 					null);
-			imageFetcher.loadImage(rightGoods.getImg160(),
-					holder.right_ImageView, null);
+			if (rightGoods != null) {
+				imageFetcher.loadImage(rightGoods.getImg160(),
+						holder.right_ImageView, null);
+			} else {
+				holder.right_ImageView.setImageDrawable(null);
+			}
 		} else {
 			// Positions with no shop hide the row.
 			convertView.setVisibility(View.GONE);
