@@ -1281,9 +1281,9 @@ public class DataUtils {
         LinkedList<City> cityList = new LinkedList<City>();
         try {
             JSONObject jsonObject = new JSONObject(response);
-            SharedPreferencesUtils.setSharedPreferences("city", response, mContext);
             if (jsonObject.has("res")) {
                 if ("1".equals(jsonObject.getString("res"))) {
+                    SharedPreferencesUtils.setSharedPreferences("city", response, mContext);
                     if (jsonObject.has("msg")) {
                         jsonObject = jsonObject.getJSONObject("msg");
                         if (jsonObject.has("allcity")) {
