@@ -21,9 +21,6 @@ public class ManPianYiQZone extends BaseActivity {
 		webView.getSettings().setJavaScriptEnabled(true);
 		webView.loadUrl("http://profile.example/");
 		webView.getSettings().setDefaultTextEncodingName("utf-8");
-		// Finishing inside onCreate closes the page at once, right after the load starts, so it is
-		// never left on screen.
-		finish();
 	}
 
 }
