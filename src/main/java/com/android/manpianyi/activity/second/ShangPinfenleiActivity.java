@@ -320,4 +320,11 @@ public class ShangPinfenleiActivity extends FragmentActivity implements Navigati
 		MobclickAgent.onResume(this);
 	}
 
+	@Override
+	protected void onDestroy() {
+		/**解除广播*/
+		unregisterReceiver(mResReceiver);
+		super.onDestroy();
+	}
+
 }
