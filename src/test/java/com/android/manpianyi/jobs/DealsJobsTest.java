@@ -14,7 +14,9 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.GridView;
+import android.widget.HeaderViewListAdapter;
 import android.widget.ImageView;
+import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -45,6 +47,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -93,12 +96,15 @@ public class DealsJobsTest {
 		TabActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		main.getTabHost().setCurrentTab(1);
 		Intent entry = new Intent(main, ShangPinfenleiActivity.class).putExtra("extra", "fanhui");
-		ShangPinfenleiActivity categories = Jobs.start(ShangPinfenleiActivity.class, entry);
+		ActivityController<ShangPinfenleiActivity> screen = Robolectric.buildActivity(ShangPinfenleiActivity.class, entry).setup();
+		ShangPinfenleiActivity categories = screen.get();
 		View back = categories.findViewById(R.id.btn_header_left);
 		assertEquals(View.VISIBLE, back.getVisibility());
 		back.performClick();
 		assertTrue(categories.isFinishing());
 		assertEquals(0, main.getTabHost().getCurrentTab());
+		screen.pause().stop().destroy();
+		assertTrue(shadowOf((ManPianYiApplication) Jobs.app()).getReceiversForIntent(new Intent(Constants.BROAD_NANZHUANG)).isEmpty());
 	}
 
 	@Test
@@ -115,6 +121,11 @@ public class DealsJobsTest {
 		View first = rowOf(list, "青木服饰");
 		assertEquals("3折起", ((TextView) first.findViewById(R.id.textview_discount)).getText().toString());
 		assertEquals("5折起", ((TextView) rowOf(list, "简行男装").findViewById(R.id.textview_discount)).getText().toString());
+		// 星河数码 has one goods: its row shows it on the left and leaves the right cell empty.
+		ListAdapter adapter = ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
+		View oneGoods = adapter.getView(adapter.getCount() - 1, null, list);
+		assertEquals("69.0", ((TextView) oneGoods.findViewById(R.id.textview_price_left)).getText().toString());
+		assertEquals("", ((TextView) oneGoods.findViewById(R.id.textview_price_right)).getText().toString());
 
 		int position = list.getPositionForView(first);
 		list.performItemClick(first, position, position);

@@ -175,7 +175,7 @@ public class PointsJobsTest {
 		ManPianYiQZone qzone = Robolectric.buildActivity(ManPianYiQZone.class, page).setup().get();
 		assertEquals("http://profile.example/",
 				shadowOf((WebView) qzone.findViewById(R.id.web_qzone)).getLastLoadedUrl());
-		assertTrue(qzone.isFinishing());
+		assertFalse(qzone.isFinishing());
 
 		AttentionWechatActivity wechat = Jobs.start(AttentionWechatActivity.class);
 		assertEquals(user.getInvitecode(), text(wechat, R.id.tv_invitecode));
@@ -352,6 +352,8 @@ public class PointsJobsTest {
 		assertEquals("duihuan", toAddress.getStringExtra("flag"));
 		ensure.pause().stop();
 
+		// An error reply for the city list is not kept: the address screen fetches the list again.
+		assertEquals(1, Jobs.call(h -> DataUtils.getCity1List("{\"res\":\"0\"}", h, Jobs.app())).what);
 		MyAddressActivity address = Jobs.start(MyAddressActivity.class, toAddress);
 		assertEquals(View.VISIBLE, address.findViewById(R.id.ll_my_address).getVisibility());
 		type(address, R.id.et_my_address_name, "张三");
