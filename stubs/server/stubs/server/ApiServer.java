@@ -1,6 +1,8 @@
 /*
  * Stand-in for the app's web API servers (app.shop-server.example and the other *.example hosts that
- * stubs/hosts maps to 127.0.0.1), which can't be had. It listens on 127.0.0.1:80 and answers every
+ * stubs/hosts maps to 127.0.0.1), which can't be had. It listens on 127.0.0.1:80, and with TLS on
+ * 127.0.0.1:443 (a key made once by the JDK's keytool in the file -Djavax.net.ssl.trustStore names,
+ * which the tests trust, default target/api-stub.p12), and answers every
  * endpoint the app calls, computed from the catalogue in stubs/server/data.json (Catalogue) and from
  * the state the endpoints build up in memory (Members). It also serves the images its data hands out
  * (stubs/server/img). Every request is logged; so is the SMS code it would text, in the form
@@ -13,8 +15,12 @@ import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsExchange;
+import com.sun.net.httpserver.HttpsServer;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStreamWriter;
@@ -25,6 +31,8 @@ import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.security.GeneralSecurityException;
+import java.security.KeyStore;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.util.ArrayList;
@@ -35,6 +43,9 @@ import java.util.Map;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.Executors;
 import java.util.function.Function;
+
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
 
 public final class ApiServer {
 
@@ -80,25 +91,56 @@ public final class ApiServer {
 
 	private static void open() {
 		HttpServer server;
+		HttpsServer tlsServer;
 		try {
 			server = HttpServer.create(new InetSocketAddress("127.0.0.1", 80), 50);
+			tlsServer = HttpsServer.create(new InetSocketAddress("127.0.0.1", 443), 50);
+			tlsServer.setHttpsConfigurator(new HttpsConfigurator(tls()));
 		} catch (BindException e) {
-			log("port 80 is already served; leaving it to that server");
+			log("port 80 or 443 is already served; leaving it to that server");
 			return;
 		} catch (IOException e) {
 			throw new UncheckedIOException(e);
 		}
 		Catalogue catalogue = new Catalogue(new File(DIR, "data.json"));
 		routes(catalogue, new Members(catalogue));
-		server.createContext("/", ApiServer::serve);
-		server.setExecutor(Executors.newCachedThreadPool(task -> {
-			Thread t = new Thread(task, "api-stub");
-			t.setDaemon(true);
-			return t;
-		}));
-		server.start();
+		for (HttpServer s : new HttpServer[] { server, tlsServer }) {
+			s.createContext("/", ApiServer::serve);
+			s.setExecutor(Executors.newCachedThreadPool(task -> {
+				Thread t = new Thread(task, "api-stub");
+				t.setDaemon(true);
+				return t;
+			}));
+			s.start();
+		}
 		serving = true;
-		log("API stand-in listening on 127.0.0.1:80, data from " + DIR.getAbsolutePath());
+		log("API stand-in listening on 127.0.0.1:80 and 443, data from " + DIR.getAbsolutePath());
+	}
+
+	/** The TLS key, in the trust store file; keytool makes it the first time, for the hosts' first name. */
+	private static SSLContext tls() throws IOException {
+		File store = new File(System.getProperty("javax.net.ssl.trustStore", "target/api-stub.p12"));
+		String password = System.getProperty("javax.net.ssl.trustStorePassword", "api-stub");
+		try {
+			if (!store.isFile()) {
+				store.getAbsoluteFile().getParentFile().mkdirs();
+				new ProcessBuilder(new File(System.getProperty("java.home"), "bin/keytool").getPath(), "-genkeypair",
+						"-alias", "api-stub", "-keyalg", "RSA", "-validity", "3650", "-dname", "CN=app.shop-server.example",
+						"-ext", "SAN=dns:app.shop-server.example", "-storetype", "PKCS12", "-keystore", store.getPath(),
+						"-storepass", password).inheritIO().start().waitFor();
+			}
+			KeyStore keys = KeyStore.getInstance("PKCS12");
+			try (FileInputStream in = new FileInputStream(store)) {
+				keys.load(in, password.toCharArray());
+			}
+			KeyManagerFactory managers = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+			managers.init(keys, password.toCharArray());
+			SSLContext context = SSLContext.getInstance("TLS", "SunJSSE");
+			context.init(managers.getKeyManagers(), null, null);
+			return context;
+		} catch (GeneralSecurityException | InterruptedException e) {
+			throw new IOException(e);
+		}
 	}
 
 	/** The route table: every script the app calls. */
@@ -200,7 +242,7 @@ public final class ApiServer {
 			body = e.toString().getBytes(StandardCharsets.UTF_8);
 		}
 		String shown = type.startsWith("image") ? body.length + " bytes" : new String(body, StandardCharsets.UTF_8);
-		log(r.method + " " + r.host + r.path + " " + r.params + " -> " + code + " "
+		log(r.method + (ex instanceof HttpsExchange ? " https://" : " http://") + r.host + r.path + " " + r.params + " -> " + code + " "
 				+ (shown.length() > 300 ? shown.substring(0, 300) + "…" : shown));
 		ex.getResponseHeaders().set("Content-Type", type);
 		ex.sendResponseHeaders(code, body.length == 0 ? -1 : body.length);

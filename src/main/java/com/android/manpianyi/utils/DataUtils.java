@@ -965,9 +965,9 @@ public class DataUtils {
         params.put("uname", uname);
         params.put("password", password);
         params.put("pwd", OtherUtils.md5(uname + password + "manpianyi_login"));
-        Log.i(TAG, "login url = http://app.shop-server.example/api/login.php");
+        Log.i(TAG, "login url = https://app.shop-server.example/api/login.php");
 
-        client.post("http://app.shop-server.example/api/login.php", params, new LoginResponseHandler(h));
+        client.post("https://app.shop-server.example/api/login.php", params, new LoginResponseHandler(h));
 
     }
 
