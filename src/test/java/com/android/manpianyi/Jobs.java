@@ -167,14 +167,17 @@ public final class Jobs {
 	/** The code the stand-in's SMS gateway last wrote for this mobile and type. */
 	public static String smsCode(String mobile, int type) throws Exception {
 		String code = null;
-		List<String> lines = Files.readAllLines(Paths.get(System.getProperty("apistub.log", "target/api-stub.log")),
-				StandardCharsets.UTF_8);
-		for (String line : lines) {
+		for (String line : stubLog()) {
 			if (line.contains("SMS to " + mobile + " type " + type + " code ")) {
 				code = line.substring(line.lastIndexOf(' ') + 1);
 			}
 		}
 		return code;
+	}
+
+	/** The lines the stand-in has logged: each request, and each SMS it would text. */
+	public static List<String> stubLog() throws Exception {
+		return Files.readAllLines(Paths.get(System.getProperty("apistub.log", "target/api-stub.log")), StandardCharsets.UTF_8);
 	}
 
 	/** Prints the screen with the text and list sizes it shows. */

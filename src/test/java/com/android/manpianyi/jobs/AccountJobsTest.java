@@ -85,6 +85,8 @@ public class AccountJobsTest {
 		assertFalse(pref("credit").isEmpty());
 		assertEquals(pref("credit"), next.getStringExtra("score"));
 		Jobs.until(() -> ((ManPianYiApplication) Jobs.app()).getGlobalConfigData() != null);
+		// The password goes over TLS: the stand-in has logged no login sent in clear.
+		assertTrue(Jobs.stubLog().stream().noneMatch(line -> line.startsWith("POST http://app.shop-server.example/api/login.php")));
 	}
 
 	@Test
