@@ -1780,16 +1780,17 @@ public class DataUtils {
      * 用户抽奖详细信息
      *
      * @param jid 进入相应页面传递过来的参数  jid
+     * @param uid 用户id，返回该用户的抽奖码
      * @param h
      */
-    public static void getChouJiangDetail(String jid, final Handler h) {
+    public static void getChouJiangDetail(String jid, String uid, final Handler h) {
 
         StringBuffer url = new StringBuffer();
         StringBuffer pwd = new StringBuffer();
         url.append("http://app.shop-server.example/api/mpy/v3/").append("choujiang_info.php?");
 
         pwd.append(jid);
-        url.append("&jid=").append(jid).append("&uid=").append(mUid);
+        url.append("&jid=").append(jid).append("&uid=").append(uid);
 
         pwd.append("manpianyi_choujiang_info");
         url.append("&pwd=").append(OtherUtils.md5(pwd.toString()));

@@ -183,7 +183,7 @@ public class LuckyDetailActivity extends BaseActivity implements View.OnClickLis
 		// Type "1" loads by jid and type "3" loads by the scan result; any other or null type
 		// sends no request, so the loading view stays up.
 		if(type!=null&&type.equals("1"))
-		DataUtils.getChouJiangDetail(jid, mHandle);
+		DataUtils.getChouJiangDetail(jid, uid, mHandle);
 		else if("3".equals(type)){//扫一扫
 			DataUtils.getChouJiangDetailTwo(scanResult, mHandle);
 		}
