@@ -58,7 +58,7 @@ public class LotteryJobsTest {
 
 	/** The draw as the app loads it (choujiang_info.php). */
 	private static Goods draw(String jid) throws Exception {
-		return ((ChouJiang) Jobs.call(h -> DataUtils.getChouJiangDetail(jid, h)).obj).getInfoList().get(0);
+		return ((ChouJiang) Jobs.call(h -> DataUtils.getChouJiangDetail(jid, "", h)).obj).getInfoList().get(0);
 	}
 
 	/** A new account of the stand-in (a QQ sign-in), stored as a login stores it. */
@@ -207,6 +207,10 @@ public class LotteryJobsTest {
 		String code = entered.getStringExtra("wincode");
 		assertEquals(code, myDraws(uid).get(0).getWincode());
 		assertEquals(code, text(Jobs.start(SelectGiftOverActivity.class, entered), R.id.tv_edit));
+		// the prize page lists the signed-in user's code
+		ListView codes = (ListView) Jobs.start(LuckyDetailActivity.class, detail("2")).findViewById(R.id.lv_choujiang_jilu);
+		Jobs.until(() -> codes.getAdapter() != null);
+		assertEquals(1, codes.getAdapter().getCount());
 
 		page.findViewById(R.id.btn_commit).performClick();
 		Jobs.until(() -> "您已经参与过本次抽奖了".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
