@@ -41,6 +41,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.function.Function;
 
@@ -104,13 +105,14 @@ public final class ApiServer {
 		}
 		Catalogue catalogue = new Catalogue(new File(DIR, "data.json"));
 		routes(catalogue, new Members(catalogue));
+		ExecutorService pool = Executors.newCachedThreadPool(task -> {
+			Thread t = new Thread(task, "api-stub");
+			t.setDaemon(true);
+			return t;
+		});
 		for (HttpServer s : new HttpServer[] { server, tlsServer }) {
 			s.createContext("/", ApiServer::serve);
-			s.setExecutor(Executors.newCachedThreadPool(task -> {
-				Thread t = new Thread(task, "api-stub");
-				t.setDaemon(true);
-				return t;
-			}));
+			s.setExecutor(pool);
 			s.start();
 		}
 		serving = true;
