@@ -45,6 +45,7 @@ import com.android.manpianyi.application.ManPianYiApplication;
 import com.android.manpianyi.model.Goods;
 import com.android.manpianyi.utils.SharedPreferencesUtils;
 
+import java.util.List;
 import java.util.Random;
 
 import org.junit.Test;
@@ -69,6 +70,7 @@ public class AccountJobsTest {
 
 	@Test
 	public void loginStoresTheUserAndFollowsTheFlag() throws Exception {
+		int logged = Jobs.stubLog().size();
 		LoginActivity login = Robolectric.buildActivity(LoginActivity.class,
 				new Intent(Jobs.app(), LoginActivity.class).putExtra("flag", "duihuan")).setup().get();
 		type(login, R.id.et_login_account, Jobs.MOBILE);
@@ -85,8 +87,11 @@ public class AccountJobsTest {
 		assertFalse(pref("credit").isEmpty());
 		assertEquals(pref("credit"), next.getStringExtra("score"));
 		Jobs.until(() -> ((ManPianYiApplication) Jobs.app()).getGlobalConfigData() != null);
-		// The password goes over TLS: the stand-in has logged no login sent in clear.
-		assertTrue(Jobs.stubLog().stream().noneMatch(line -> line.startsWith("POST http://app.shop-server.example/api/login.php")));
+		// The password goes over TLS: the stand-in has logged this login, and none sent in clear.
+		List<String> lines = Jobs.stubLog();
+		lines = lines.subList(logged, lines.size());
+		assertTrue(lines.stream().anyMatch(line -> line.startsWith("POST https://app.shop-server.example/api/login.php")));
+		assertTrue(lines.stream().noneMatch(line -> line.startsWith("POST http://app.shop-server.example/api/login.php")));
 	}
 
 	@Test
